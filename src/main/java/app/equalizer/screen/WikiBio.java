@@ -1,0 +1,148 @@
+package app.equalizer.screen;
+
+import android.os.AsyncTask;
+
+import androidx.core.view.q1_2;
+
+import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
+
+import app.music.genre.GenreEqualizer;
+import app.music.DeviceUtils;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import tasks.BackgroundTask;
+
+/**
+ * Fetches the lead paragraphs of the English Wikipedia page for the current track title and
+ * reports either HTML or a BioError through the callback.
+ */
+public final class WikiBio {
+  private static String cachedBio;
+  private static String lastWikiUrl;
+
+  public static void loadBio(final FirstScreenActivity activity, final BioCallback callback) {
+    if (!DeviceUtils.isNetworkConnected(activity)) {
+      ((BioLoadCallback) callback).onResult(BioCallback.BioError.NO_CONNECTION);
+      return;
+    }
+    String artistName = GenreEqualizer.emptyTrack.title;
+    if (artistName == null) {
+      ((BioLoadCallback) callback).onResult(BioCallback.BioError.INVALID_ARTIST);
+      return;
+    }
+    if (artistName.equals("")) {
+      ((BioLoadCallback) callback).onResult(BioCallback.BioError.INVALID_ARTIST);
+      return;
+    }
+    String wikiName = artistName + "";
+    // Only the text before "feat." or "featuring" names the page. split takes a regex, so the dot
+    // in "feat." matches any character.
+    if (wikiName.contains("feat.")) {
+      wikiName = wikiName.split("feat.")[0];
+    }
+    if (wikiName.contains("featuring")) {
+      wikiName = wikiName.split("featuring")[0];
+    }
+    // Example: "Simon & Garfunkel" becomes "Simon_and_Garfunkel".
+    wikiName = wikiName.replaceAll(" ", "_").replaceAll("&", "and");
+    if (artistName.equals("")) {
+      ((BioLoadCallback) callback).onResult(BioCallback.BioError.INVALID_ARTIST);
+      return;
+    }
+    String wikiUrl = "https://en.wikipedia.org/wiki/" + wikiName;
+    // A request for the same page as last time reuses cachedBio instead of fetching again.
+    if (wikiUrl.equals(lastWikiUrl)) {
+      String s = cachedBio;
+      q1_2.h().post(new BioHtmlRunnable((BioLoadCallback) callback, artistName, s));
+      return;
+    }
+    // This is recorded before the download starts, so a repeat call for this page skips the
+    // network.
+    lastWikiUrl = wikiUrl;
+    BackgroundTask<String, BioCallback.BioError, String> htmlTask =
+        new BackgroundTask<String, BioCallback.BioError, String>() {
+      @Override
+      public final String runInBackground(String... params) {
+        String result = null;
+        if (params.length > 0) {
+          String url = params[0];
+          String html = "";
+          try {
+            Document content = Jsoup.connect(url)
+                                        .userAgent(
+                                            "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 "
+                                                + "(KHTML, like Gecko) Chrome/41.0.2228.0 "
+                                                + "Safari/537.36")
+                                        .get();
+            Elements e2 = content.select(".mw-content-ltr p");
+            // collect the leading paragraphs up to the first empty one
+            int i = 0;
+            while (i != -1) {
+              Element current = e2.get(i);
+              String temp = current.html();
+              System.out.println(current.id() + "," + current.className());
+              if (temp != null && !temp.equals("")) {
+                html += temp;
+              }
+              else {
+                break;
+              }
+              i++;
+            }
+            if (html.length() == 0) {
+              publishProgress(BioCallback.BioError.NO_BIO);
+            }
+            else {
+              // Links and footnote markers are stripped, and a source link back to the page is
+              // appended.
+              return (html.replaceAll("</?a[^>]*>", "").replaceAll("</?sup[^>]*>", "")
+                  + "<div><p>Source: <a href=\"" + wikiUrl
+                  + "\">Wikipedia</a></p></div>");
+            }
+          }
+          catch (IOException | NullPointerException | IndexOutOfBoundsException e1) {
+            // Network failures and missing elements are all reported as NO_BIO.
+            publishProgress(BioCallback.BioError.NO_BIO);
+            e1.printStackTrace();
+          }
+        }
+        return result;
+      }
+
+      @Override
+      public final void beforeExecute() {}
+
+      @Override
+      public final void onProgress(BioCallback.BioError... progress) {
+        ((BioLoadCallback) callback).onResult(BioCallback.BioError.NO_BIO);
+      }
+
+      @Override
+      public final void afterExecute(String html) {
+        if (html != null) {
+          BioLoadCallback bioCallback = (BioLoadCallback) callback;
+          q1_2.h().post(new BioHtmlRunnable(bioCallback, artistName, html));
+          // Only a successful result is cached.
+          cachedBio = html;
+        }
+        else {
+          publishProgress(BioCallback.BioError.NO_BIO);
+        }
+      }
+    };
+    // The thread pool lets this fetch run alongside other tasks instead of queueing behind them.
+    htmlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wikiUrl);
+  }
+
+  public interface BioCallback {
+    enum BioError {
+      NO_CONNECTION, NO_BIO, INVALID_ARTIST
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package app.premium.lifecycle;
+
+import android.app.Activity;
+
+import runtime.Lambda;
+import runtime.Preconditions;
+import functions.UnaryFunction;
+import paywall.Paywall;
+import core.UnitValue;
+
+/**
+ * Result handler that calls onFlowResult (true unless NONE) and then showRelaunch with the showAd
+ * flag fixed at construction.
+ */
+final class ResultFinishAction extends Lambda implements UnaryFunction {
+	final AdsLifecycleController controller;
+	final Activity activity;
+	final boolean showAd;
+
+	ResultFinishAction(AdsLifecycleController adsLifecycleController, Activity activity, boolean showAd) {
+		super(1);
+		this.controller = adsLifecycleController;
+		this.activity = activity;
+		this.showAd = showAd;
+	}
+
+	@Override
+	public final Object invoke(Object object) {
+		Paywall.Result result = (Paywall.Result) object;
+		Preconditions.checkNotNullParameter(result, "result");
+		AdsLifecycleController.onFlowResult(this.controller, result != Paywall.Result.NONE);
+		AdsLifecycleController.showRelaunch(this.controller, this.activity, this.showAd);
+		return UnitValue.INSTANCE;
+	}
+}

@@ -1,0 +1,27 @@
+package app.settings2;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
+
+import util.AppActions;
+
+import java.io.Serializable;
+
+public final class ShowToggleListener implements Preference.c_2 {
+   public final SettingsFragment fragment;
+
+   public ShowToggleListener(SettingsFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void a(Serializable value) {
+      SettingsFragment target = this.fragment;
+      int flag = SettingsFragment.DEFAULT_FLAG;
+      // Only true restarts. A host that is not an AppCompatActivity makes the cast throw.
+      if ((Boolean)value) {
+         AppActions.restartActivity((AppCompatActivity)target.h());
+      }
+
+   }
+}

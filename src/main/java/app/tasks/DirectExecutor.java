@@ -1,0 +1,13 @@
+package app.tasks;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs the runnable synchronously on the calling thread before execute returns.
+ */
+final class DirectExecutor implements Executor {
+    @Override // java.util.concurrent.Executor
+    public final void execute(Runnable runnable) {
+        runnable.run();
+    }
+}

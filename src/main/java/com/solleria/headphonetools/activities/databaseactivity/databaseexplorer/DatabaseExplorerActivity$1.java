@@ -1,0 +1,58 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer;
+
+import android.content.Context;
+
+import com.solleria.headphonetools.hpt_servlet_keys.ServeltsKeys;
+import com.solleria.headphonetools.utils.crypto.CipherKeys;
+import com.solleria.headphonetools.utils.crypto.CryptoUtils;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+import com.solleria.headphonetools.utils.server.RequestCallback;
+
+/**
+ * Check-in callback. It sets the static checkedIn flag and userName, then notifies the listener if
+ * one was given.
+ */
+final class DatabaseExplorerActivity$1 implements RequestCallback {
+  // connect sequence
+  final Context context;
+  final ConnectListener callback;
+
+  DatabaseExplorerActivity$1(Context context, ConnectListener listener) {
+    this.context = context;
+    callback = listener;
+  }
+
+  @Override
+  public final void onComplete() {
+    // update username
+    DatabaseExplorerActivity.userName = ((HeadphonesEqualizer) context.getApplicationContext())
+        .getStorage().get("credentials", String.class, "guest");
+  }
+
+  @Override
+  public final void onResponse(String digest) {
+    // set checked in flag
+    if (digest.equals(ServeltsKeys.Response.Success.checked_in)) {
+      DatabaseExplorerActivity.checkedIn = true;
+      // update username
+      DatabaseExplorerActivity.userName = ((HeadphonesEqualizer) context.getApplicationContext())
+          .getStorage().get("credentials", String.class, "guest");
+    } else {
+      // reset seed
+      ((HeadphonesEqualizer) context.getApplicationContext())
+          .getStorage().put("hp_seed",
+              CryptoUtils.encrypt(context.getApplicationContext(), "guest:dummy", CipherKeys.DEFAULT_KEY));
+      DatabaseExplorerActivity.checkedIn = false;
+    }
+    if (callback != null) {
+      callback.onLoginSuccess(DatabaseExplorerActivity.checkedIn);
+    }
+  }
+
+  /**
+   * Does nothing, so on failure the listener is not called.
+   */
+  @Override
+  public final void onFailure(String exceptionMsg) {
+  }
+}

@@ -1,0 +1,24 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer;
+
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+
+final class DatabaseExplorerActivity$5 implements ConnectListener {
+  // restart session
+  final DatabaseExplorerActivity activity;
+
+  DatabaseExplorerActivity$5(DatabaseExplorerActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Reads the name whether or not check-in succeeded. The name is shown only when checkedIn is
+   * true.
+   */
+  @Override
+  public final void onLoginSuccess(boolean checkedIn) {
+    DatabaseExplorerActivity.userName = ((HeadphonesEqualizer) activity.getApplicationContext())
+        .getStorage().get("credentials", String.class, "guest");
+    activity.showHeadphoneList();
+    activity.updateNavMenu(checkedIn);
+  }
+}

@@ -1,0 +1,22 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items;
+
+/**
+ * Delayed auto-open for mode 141. Errors are swallowed, for example when the activity is gone by
+ * then.
+ */
+final class ItemDetailFragment$2 implements Runnable {
+    final ItemDetailFragment fragment;
+
+    ItemDetailFragment$2(ItemDetailFragment owner) {
+        fragment = owner;
+    }
+
+    @Override
+    public final void run() {
+        try
+        {
+            fragment.showDownloadDialog();
+        }
+        catch(Exception ignored) { }
+    }
+}

@@ -1,0 +1,21 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items;
+
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+
+final class ItemDetailFragment$3 implements Runnable {
+    final ItemDetailFragment fragment;
+
+    ItemDetailFragment$3(ItemDetailFragment owner) {
+        fragment = owner;
+    }
+
+    @Override
+    public final void run() {
+        try
+        {
+            ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getPrefs().setValue("has user logged with google", "none");
+            fragment.showDownloadDialog();
+        }
+        catch(Exception ignored) { }
+    }
+}

@@ -1,0 +1,70 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.analytics.g;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user.OnDeviceItemsFragment;
+import com.solleria.headphonetools.items.EqBar;
+import com.solleria.headphonetools.items.Equalization;
+import com.solleria.headphonetools.items.Headphone;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+
+import java.util.ArrayList;
+
+/**
+ * Save action of the headphone chooser. It uses the index list filled by $6$3.
+ */
+final class ItemDetailFragment$6$2 implements DialogInterface.OnClickListener {
+    final ItemDetailFragment$6 outer;
+    final ArrayList headphoneIndexes;
+
+    ItemDetailFragment$6$2(ItemDetailFragment$6 owner, ArrayList indexes) {
+        outer = owner;
+        headphoneIndexes = indexes;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+                                try {
+                                    ((HeadphonesEqualizer) outer.fragment.getActivity().getApplication()).getTracker().a((new g()).a("Online database").b("Item detail").c("download eq").a());
+                                } catch (Exception ignored) {
+                                }
+                                ((DatabaseExplorerActivity) outer.fragment.getActivity()).closeAttempts += 5;
+
+                                // Each index is a position in HeadphonesEqualizer.headphones, in
+                                // the order the names were listed. An empty selection adds
+                                // nothing.
+                                for (Integer i : (ArrayList<Integer>) headphoneIndexes) {
+                                    Headphone hp = HeadphonesEqualizer.headphones
+                                            .get(i);
+                                    // attach a copy of the downloaded equalization to each chosen headphone
+                                    Equalization source = outer.fragment.selectedEqualization;
+                                    // Each chosen headphone gets its own copy, bar by bar. Editing
+                                    // one then leaves the others and selectedEqualization
+                                    // unchanged.
+                                    Equalization copy = new Equalization();
+                                    for (EqBar bar : source.bars) {
+                                        EqBar barCopy = new EqBar();
+                                        barCopy.frequency = bar.frequency;
+                                        barCopy.gain = bar.gain;
+                                        barCopy.bandwidth = bar.bandwidth;
+                                        copy.bars.add(barCopy);
+                                    }
+                                    copy.name = source.name;
+                                    // Marked as downloaded and modified, and linked to the
+                                    // headphone that owns it.
+                                    copy.downloaded = true;
+                                    copy.headphone = hp;
+                                    copy.modified = true;
+                                    hp.equalizations.add(copy);
+                                }
+                                // A failed refresh is swallowed, so the equalizations already
+                                // added stay in place.
+                                try {
+                                    OnDeviceItemsFragment.getInstance()
+                                            .refresh();
+                                } catch (Exception ignored) {
+                                }
+                            }
+}

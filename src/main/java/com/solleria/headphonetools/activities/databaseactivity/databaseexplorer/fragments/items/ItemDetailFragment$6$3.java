@@ -1,0 +1,29 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps headphoneIndexes equal to the set of checked rows.
+ */
+final class ItemDetailFragment$6$3 implements DialogInterface.OnMultiChoiceClickListener {
+    final ItemDetailFragment$6 outer;
+    final ArrayList headphoneIndexes;
+
+    ItemDetailFragment$6$3(ItemDetailFragment$6 owner, ArrayList indexes) {
+        outer = owner;
+        headphoneIndexes = indexes;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        if(isChecked) {
+            headphoneIndexes.add(which);
+        } else if(headphoneIndexes.contains(which)) {
+            // Integer.valueOf makes this remove the value. remove(int) would remove by position
+            // and drop the wrong entry.
+            headphoneIndexes.remove(Integer.valueOf(which));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items;
+
+import android.view.View;
+
+import com.solleria.headphonetools.R;
+import com.solleria.headphonetools.items.Headphone;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class ItemDetailFragment$6 implements View.OnClickListener {
+    final ItemDetailFragment fragment;
+
+    ItemDetailFragment$6(ItemDetailFragment owner) {
+        fragment = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        
+                // Shared with $6$3 and $6$2, which fill and then read the same list.
+                final ArrayList headphoneIndexes = new ArrayList();
+                // Names are stored in list order, so the dialog's row position equals the index
+                // into headphones.
+                CharSequence hpNames[] = new CharSequence[HeadphonesEqualizer.headphones.size()];
+                int i = 0;
+                Headphone hp;
+                for(Iterator iterator = HeadphonesEqualizer.headphones.iterator(); iterator.hasNext(); i++)
+                {
+                    hp = (Headphone)iterator.next();
+                    hpNames[i] = (new StringBuilder()).append(hp.name).append(" ").append(hp.modelNumber).toString();
+                }
+
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(fragment.getActivity());
+                builder.setTitle(fragment.getString(R.string.choose_headphone));
+                // A null checked-array starts every row unchecked, matching the empty index list.
+                builder.setMultiChoiceItems(hpNames, null, new ItemDetailFragment$6$3(this,headphoneIndexes))
+                .setPositiveButton(fragment.getString(R.string.save), new ItemDetailFragment$6$2(this,headphoneIndexes))
+                .setNegativeButton(fragment.getString(R.string.cancel), new ItemDetailFragment$6$1(this));
+                if(!fragment.getActivity().isFinishing())
+                    builder.create().show();
+        
+    }
+}

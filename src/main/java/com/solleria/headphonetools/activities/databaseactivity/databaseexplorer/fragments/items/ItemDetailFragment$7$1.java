@@ -1,0 +1,27 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.analytics.g;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+import com.solleria.headphonetools.utils.server.AccountService;
+
+final class ItemDetailFragment$7$1 implements DialogInterface.OnClickListener {
+    final ItemDetailFragment$7 outer;
+
+    ItemDetailFragment$7$1(ItemDetailFragment$7 owner) {
+        outer = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        try
+        {
+            ((HeadphonesEqualizer)outer.fragment.getActivity().getApplication()).getTracker().a((new g()).a("Online database").b("Item detail").c("flag item").a());
+        }
+        catch(Exception ignored) { }
+        // Sends the itemData parsed in onCreateView. A tracking failure above does not stop the
+        // request.
+        AccountService.flagItem(outer.fragment.getActivity(), new ItemDetailFragment$7$1$1(this), outer.fragment.itemData);
+    }
+}

@@ -1,0 +1,51 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
+
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.solleria.headphonetools.R;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+import com.solleria.headphonetools.utils.server.RequestCallback;
+
+final class DeleteAccountServiceCallback implements RequestCallback {
+
+	private final DeleteAccountConfirmCallback owner;
+
+	DeleteAccountServiceCallback(DeleteAccountConfirmCallback owner) {
+		this.owner = owner;
+	}
+
+    /**
+     * Any response, whatever its content, resets the stored seed and credentials to the logged-out
+     * values before the session restarts.
+     */
+    @Override
+    public final void onResponse(String result) {
+        ((HeadphonesEqualizer) owner.owner.fragment
+                .getActivity().getApplicationContext()).getPreferences().put("hp_seed", "dummy:dummy");
+        ((HeadphonesEqualizer) owner.owner.fragment
+                .getActivity().getApplicationContext()).getPreferences().put("credentials",
+                "guest");
+
+        // Shown before restartSession. A BadTokenException from a gone window is ignored so the
+        // restart still runs.
+        try {
+            Toast.makeText(owner.owner.fragment.getActivity(),
+                    owner.owner.fragment.getString(R.string.check_mail_delete),
+                    Toast.LENGTH_LONG).show();
+        } catch (WindowManager.BadTokenException e) {
+        }
+        ((DatabaseExplorerActivity) owner.owner.fragment.getActivity()).restartSession();
+    }
+
+    @Override
+    public final void onError(String result) {
+
+    }
+
+    @Override
+    public final void onStart() {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
+
+import android.view.View;
+
+import com.solleria.headphonetools.utils.account.UploadCallback;
+
+/**
+ * Upload result handler. It touches views only while the fragment still has a root view.
+ */
+final class  OnDeviceItemsFragment$3$1 implements UploadCallback {
+	
+	final OnDeviceItemsFragment$3 parent;
+	
+	final View view;
+	
+	OnDeviceItemsFragment$3$1(OnDeviceItemsFragment$3 parent, View view) {
+		super();
+		this.parent = parent;
+		this.view = view;
+	}
+	
+	@Override
+	public final void onUploadSuccess() {
+		if(parent.fragment.rootView != null){
+			((com.b.a.a.a_2) parent.listView.getAdapter()).notifyDataSetChanged();
+			// Only success clears the upload flag and re-enables the button. After an error, both
+			// stay as they were.
+			parent.fragment.uploading = false;
+			view.setEnabled(true);
+		}
+		
+	}
+
+	@Override
+	public final void onUploadError() {
+		if(parent.fragment.rootView != null){
+			((com.b.a.a.a_2) parent.listView.getAdapter()).notifyDataSetChanged();
+		}
+	}}

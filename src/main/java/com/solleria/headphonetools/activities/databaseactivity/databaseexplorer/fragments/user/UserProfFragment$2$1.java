@@ -1,0 +1,38 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
+
+import com.solleria.headphonetools.R;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
+import com.solleria.headphonetools.activities.firstscreenactivity.fragments.dialogs.ProgressDialogHelper;
+import com.solleria.headphonetools.utils.account.RequestCallback;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+
+/**
+ * Guest login result. On success it stores guest credentials and reconnects; a failure is ignored.
+ */
+final class  UserProfFragment$2$1 implements RequestCallback {
+	
+	final UserProfFragment$2 parent;
+	
+	UserProfFragment$2$1(UserProfFragment$2 parent) {
+		super();
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void onStart() {
+		// Shown until the reconnect listener dismisses it.
+		ProgressDialogHelper.show(parent.fragment.getString(R.string.connecting), parent.fragment.getActivity());
+	}
+
+	@Override
+	public final void onSuccess(String message) {
+		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getPrefs().put("hp_seed", "dummy:dummy");
+		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getPrefs().put("credentials", "guest");
+		// Connects only after the stored values are replaced, so the new session uses the guest
+		// ones.
+		DatabaseExplorerActivity.connect(parent.fragment.getActivity(), new UserProfFragment$2$1$1(this));
+		
+	}
+
+	@Override
+	public final void onFailure(String message) {}}

@@ -1,0 +1,23 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
+
+import com.solleria.headphonetools.utils.account.RequestCallback;
+
+/**
+ * Password change result; every outcome is ignored, so nothing is shown either way.
+ */
+final class  UserProfFragment$3$1$1 implements RequestCallback {
+	final UserProfFragment$3$1 parent;
+	
+	UserProfFragment$3$1$1(UserProfFragment$3$1 parent) {
+		super();
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void onStart() {}
+
+	@Override
+	public final void onSuccess(String message) {}
+
+	@Override
+	public final void onFailure(String message) {}}

@@ -1,0 +1,42 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.solleria.headphonetools.R;
+
+/**
+ * Asks for confirmation before deleting the account.
+ */
+final class UserProfFragment$4 implements View.OnClickListener {
+	final UserProfFragment fragment;
+	UserProfFragment$4(UserProfFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+		
+		try{
+			fragment.dialog.dismiss();
+		}catch(Exception e){}
+		
+		
+		AlertDialog.Builder builderDel = new AlertDialog.Builder(fragment.getActivity());
+		builderDel.setTitle(R.string.account_delete);
+		builderDel.setMessage(R.string.account_delete_msg);
+		// "Yes" sits on the negative button and "No" on the positive one. Swapping these handlers
+		// would invert the choice.
+		builderDel.setNegativeButton(R.string.yes, new UserProfFragment$4$1(this));
+		builderDel.setPositiveButton(R.string.no, new UserProfFragment$4$2(this));
+		
+		
+		if(!fragment.getActivity().isFinishing()){
+			AlertDialog delAcnt = builderDel.create();
+			delAcnt.show();
+		}
+		
+	}
+}

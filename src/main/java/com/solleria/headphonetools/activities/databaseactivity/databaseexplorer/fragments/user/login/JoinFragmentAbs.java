@@ -1,0 +1,11 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user.login;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base class of the pages shown in JoinFragment
+ *
+ */
+public abstract class JoinFragmentAbs extends Fragment {
+
+}

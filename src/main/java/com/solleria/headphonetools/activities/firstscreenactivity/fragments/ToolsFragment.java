@@ -1,0 +1,32 @@
+package com.solleria.headphonetools.activities.firstscreenactivity.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solleria.headphonetools.R;
+
+public class ToolsFragment extends Fragment {
+
+    /**
+     * Returns a new fragment on every call, unlike the detail-screen fragments that keep one
+     * static instance.
+     */
+    public static Fragment newInstance(){
+        Fragment toolsFragment = new ToolsFragment();
+        return toolsFragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // With a null root the layout's own layout params are dropped.
+        View v = inflater.inflate(R.layout.tools_fragment_v2, null);
+
+
+        return v;
+    }
+}
