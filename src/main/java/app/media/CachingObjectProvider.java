@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 
 import storage.prefs.PrefsStore;
-import storage.prefs.TypeToken;
+import storage.prefs.ClassKey;
 
 /**
  * Both overrides only delegate, so reads behave exactly like PrefsStore. Marking them final keeps
@@ -15,12 +15,12 @@ public final class CachingObjectProvider extends PrefsStore {
     }
 
     @Override
-    public final Object readTyped(TypeToken type, Object defValue, String prefName) {
+    public final Object readTyped(ClassKey type, Object defValue, String prefName) {
         return super.readTyped(type, defValue, prefName);
     }
 
     @Override
-    public final Object get(String prefName, Object defValue, Class clazz) {
+    public final <T> T get(String prefName, T defValue, Class<T> clazz) {
         return super.get(prefName, defValue, clazz);
     }
 }

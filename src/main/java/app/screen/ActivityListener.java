@@ -234,7 +234,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
             }
             // Pages other than 0 are logged as the last page selected.
             if (i != 0) {
-                ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getPreferences().logEvent(i, "last page selected");
+                ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getProvider().put(i, "last page selected");
             } else {
                 int restartNotPending = ActivityRestarter.isRestartPending() ? 0 : 1;
                 requireActivity();
@@ -319,7 +319,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
                         }
                     }, 150);
                     // The compatibility hint appears only in legacy mode, and only once.
-                    if (!TutorialHints.isShown(requireActivity(), "tutorial_compatibility reset button") && ((Boolean) ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getPreferences().getValue("pref_legacymode", Boolean.FALSE, Boolean.class)).booleanValue()) {
+                    if (!TutorialHints.isShown(requireActivity(), "tutorial_compatibility reset button") && ((Boolean) ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getProvider().get("pref_legacymode", Boolean.FALSE, Boolean.class)).booleanValue()) {
                         try {
                             TutorialHints.showCompatibility(requireActivity().getTooltip(), requireActivity());
                         } catch (NullPointerException ignored) {

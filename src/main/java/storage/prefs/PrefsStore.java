@@ -55,13 +55,13 @@ public class PrefsStore {
       return this.prefs.contains(key) ? this.jsonHolder.fromJson(this.prefs.getString(key, null), type) : defaultValue;
    }
 
-   public Object get(String key, Object defaultValue, Class type) {
+   public <T> T get(String key, T defaultValue, Class<T> type) {
       // Null only when the key is absent and no default is given.
       if (!this.prefs.contains(key) && defaultValue == null) {
          return null;
       }
 
-      return this.readTyped(new RawClassKey(type), defaultValue, key);
+      return (T) this.readTyped(new RawClassKey(type), defaultValue, key);
    }
 
    public final void put(Object value, String key) {

@@ -56,8 +56,8 @@ final class AutoGenreClickListener implements View.OnClickListener {
                 }
             } else {
                 // Same notification-access check as the media buttons.
-                boolean showPermission = ((HeadphonesEqualizer) this.activity.getApplicationContext()).getPreferences().get("SHOW_NOTIF_PERM", true, Boolean.class);
-                if (!((HeadphonesEqualizer) this.activity.getApplicationContext()).getPreferences().get("CAN_ACCESS_NOTIF", false, Boolean.class) && showPermission) {
+                boolean showPermission = ((HeadphonesEqualizer) this.activity.getApplicationContext()).getProvider().get("SHOW_NOTIF_PERM", true, Boolean.class);
+                if (!((HeadphonesEqualizer) this.activity.getApplicationContext()).getProvider().get("CAN_ACCESS_NOTIF", false, Boolean.class) && showPermission) {
                     NotificationAccessHelper.suggestAccess(this.activity, true);
                 }
 

@@ -31,12 +31,12 @@ final class AutoGenreDialogCallback extends s1.g_2.c_2 {
             ((ToggleButton) this.view).setChecked(false);
             textColor = this.view.getContext().getResources().getColor(R.color.orange);
         } else {
-            textColor = ((HeadphonesEqualizer) this.view.getContext().getApplicationContext()).getPreferences().get("TEXT_COLOR", this.view.getContext().getResources().getColor(R.color.purple), Integer.class);
+            textColor = ((HeadphonesEqualizer) this.view.getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", this.view.getContext().getResources().getColor(R.color.purple), Integer.class);
         }
 
         ((ToggleButton) this.view).setTextColor(textColor);
         EqualizerController.getInstance(dialog.getContext()).updateAutoGenre();
-        ((HeadphonesEqualizer) this.view.getContext().getApplicationContext()).getPreferences().put(Boolean.FALSE, "is first time autogenre");
+        ((HeadphonesEqualizer) this.view.getContext().getApplicationContext()).getProvider().put(Boolean.FALSE, "is first time autogenre");
     }
 
     @Override
@@ -46,7 +46,7 @@ final class AutoGenreDialogCallback extends s1.g_2.c_2 {
             ((ToggleButton) this.view).setChecked(false);
             textColor = this.view.getContext().getResources().getColor(R.color.orange);
         } else {
-            textColor = ((HeadphonesEqualizer) this.view.getContext().getApplicationContext()).getPreferences().get("TEXT_COLOR", this.view.getContext().getResources().getColor(R.color.purple), Integer.class);
+            textColor = ((HeadphonesEqualizer) this.view.getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", this.view.getContext().getResources().getColor(R.color.purple), Integer.class);
         }
 
         ((ToggleButton) this.view).setTextColor(textColor);

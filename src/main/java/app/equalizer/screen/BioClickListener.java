@@ -26,8 +26,8 @@ final class BioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ((FAButton) this.activity.findViewById(R.id.loadBio)).setIconText(ContextCompat.getColor(this.activity, R.color.gray), "BIO");
-        boolean isInitialized = ((HeadphonesEqualizer) this.activity.getApplicationContext()).getPreferences().get("SHOW_NOTIF_PERM", true, Boolean.class);
-        if (!(((HeadphonesEqualizer) this.activity.getApplicationContext()).getPreferences().get("CAN_ACCESS_NOTIF", false, Boolean.class)) && isInitialized) {
+        boolean isInitialized = ((HeadphonesEqualizer) this.activity.getApplicationContext()).getProvider().get("SHOW_NOTIF_PERM", true, Boolean.class);
+        if (!(((HeadphonesEqualizer) this.activity.getApplicationContext()).getProvider().get("CAN_ACCESS_NOTIF", false, Boolean.class)) && isInitialized) {
             NotificationAccessHelper.suggestAccess(this.activity, true);
         }
 

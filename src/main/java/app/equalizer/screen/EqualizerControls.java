@@ -223,7 +223,7 @@ public final class EqualizerControls {
         final AppCompatSeekBar loudnessSeekbar = activity.findViewById(R.id.loudnessSeekbar);
 
         // A missing "loudness compatible" entry counts as compatible.
-        final boolean loudnessCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("loudness compatible", true, Boolean.class);
+        final boolean loudnessCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("loudness compatible", true, Boolean.class);
         //Check the compatibility of the loudness enhancer
         if (loudnessCompatibility == false) {
             //Make the stuff gray
@@ -232,7 +232,7 @@ public final class EqualizerControls {
             lblLoudnessCtrlPerc.setTextColor(textColor);
 
             //Notify the user of the problem
-            final boolean loudnessNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("notify loud compatibility", true, Boolean.class);
+            final boolean loudnessNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("notify loud compatibility", true, Boolean.class);
             if (loudnessNotifyCompatibility == true) {
                 g_2.b_2 loudnessCompabilityDialogBuilder = new g_2.b_2(activity);
                 DialogStyler.apply(loudnessCompabilityDialogBuilder, activity);
@@ -253,7 +253,7 @@ public final class EqualizerControls {
                         // skip this dialog on later binds.
                         @Override
                         public void b(g_2 dialog) {
-                            ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getCache().put(false, "notify loud compatibility");
+                            ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getProvider().put(false, "notify loud compatibility");
                         }
 
                         @Override
@@ -292,10 +292,10 @@ public final class EqualizerControls {
             final short maxStep = 1500;
             loudnessSeekbar.setMax(maxStep);
 
-            final boolean loudnessState = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("loudness state", false, Boolean.class);
+            final boolean loudnessState = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("loudness state", false, Boolean.class);
             if (loudnessState) {
                 // The default -1f becomes setProgress(-1), which ProgressBar clamps to 0.
-                float loudnessLevel = ((float) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("loudness level", -1f, Float.class));
+                float loudnessLevel = ((float) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("loudness level", -1f, Float.class));
                 loudnessSeekbar.setProgress((int) (0 + loudnessLevel));
             } else {
                 loudnessSeekbar.setProgress(0);
@@ -320,11 +320,11 @@ public final class EqualizerControls {
                     // on does not send its level; that happens on a later change.
                     if ((progress > 0) && (stateLoudness == false)) {
                         stateLoudness = true;
-                        ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().put(true, "loudness state");
+                        ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().put(true, "loudness state");
                         EqualizerController.getInstance(seekBar.getContext().getApplicationContext()).sendLoudnessCommand(32);
                     } else if ((progress == 0) && (stateLoudness == true)) {
                         stateLoudness = false;
-                        ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().put(false, "loudness state");
+                        ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().put(false, "loudness state");
                         EqualizerController.getInstance(activity).sendLoudnessCommand(33);
                     } else {
                         // A level is sent only after moving at least 5 steps from the last one
@@ -350,7 +350,7 @@ public final class EqualizerControls {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     lblLoudnessCtrlPerc.setText(activity.getString(R.string.txtLoud));
-                    ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().put(seekBar.getProgress() + 0f, "loudness level");
+                    ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().put(seekBar.getProgress() + 0f, "loudness level");
                 }
             });
 
@@ -360,22 +360,22 @@ public final class EqualizerControls {
         final LedFontTextView lblBassboostPerc = activity.findViewById(R.id.txtKnobBassboost);
         final KnobView bassboostKnob = activity.findViewById(R.id.knobBassboost);
         // A stored level is shown only while "bass boost" is on; otherwise the knob shows -1.
-        boolean bassboostcheck = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("bass boost", false, Boolean.class);
+        boolean bassboostcheck = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("bass boost", false, Boolean.class);
         if (bassboostcheck) {
-            bassboostKnob.setValue((float) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("bass boost level", -1f, Float.class), true);
+            bassboostKnob.setValue((float) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("bass boost level", -1f, Float.class), true);
         } else {
             bassboostKnob.setValue(-1, true);
         }
 
         //check the compatibility of this feature
-        boolean compcheck = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("check compability", true, Boolean.class);
+        boolean compcheck = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("check compability", true, Boolean.class);
         // A missing "check compability" entry counts as compatible. When it is false, the knob is
         // disabled and gets no listener.
         if (compcheck == false) {
             bassboostKnob.setEnabled(false);
             lblBassboostPerc.setTextColor(activity.getResources().getColor(R.color.text_color_disabled));
             //Check if the message was already shown
-            final boolean bassBoostNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("notify no bass boost", true, Boolean.class);
+            final boolean bassBoostNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("notify no bass boost", true, Boolean.class);
             if (bassBoostNotifyCompatibility == true) {
                 g_2.b_2 noBassBoostCompabilityDialogBuilder = new g_2.b_2(activity);
                 DialogStyler.apply(noBassBoostCompabilityDialogBuilder, activity);
@@ -392,7 +392,7 @@ public final class EqualizerControls {
 
                         @Override
                         public void b(g_2 dialog) {
-                            ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getCache().put(false, "notify no bass boost");
+                            ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getProvider().put(false, "notify no bass boost");
                         }
 
                         @Override
@@ -408,9 +408,9 @@ public final class EqualizerControls {
             // The 1000 maximum is set only in the compatible branch.
             bassboostKnob.setMaxValue(1000f);
             //Check if there is a saved value
-            boolean enabled = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("bass boost", false, Boolean.class);
+            boolean enabled = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("bass boost", false, Boolean.class);
             if (enabled) {
-                float initValue = (float) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("bass boost level", -1f, Float.class);
+                float initValue = (float) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("bass boost level", -1f, Float.class);
                 bassboostKnob.setValue(initValue, true);
             } else {
                 bassboostKnob.setValue(-1, true);
@@ -424,14 +424,14 @@ public final class EqualizerControls {
                 @Override
                 public void onStopTracking(Context context, float value) {
                     lblBassboostPerc.setText(context.getString(R.string.txtKnobBassboost));
-                    ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(value, "bass boost level");
+                    ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "bass boost level");
                 }
 
 
                 @Override
                 public void onDisabled(Context context) {
                     lblBassboostPerc.setText(context.getString(R.string.txtKnobBassboost));
-                    ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(false, "bass boost");
+                    ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(false, "bass boost");
                     // Bass boost sends 2 on enable, 3 on a level change and 4 on disable.
                     EqualizerController.getInstance(context).sendBassCommand(4);
                 }
@@ -451,7 +451,7 @@ public final class EqualizerControls {
 
                 @Override
                 public void onEnabled(Context context) {
-                    ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(true, "bass boost");
+                    ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(true, "bass boost");
                     EqualizerController.getInstance(context).sendBassCommand(2);
                 }
             });
@@ -463,7 +463,7 @@ public final class EqualizerControls {
         knobAutoCorr.setMaxValue(100f);
         // The default -1f is the same value onDisabled stores, so a missing entry restores like a
         // disabled knob.
-        knobAutoCorr.setValue((float) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("auto corr level", -1f, Float.class), true);
+        knobAutoCorr.setValue((float) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("auto corr level", -1f, Float.class), true);
         knobAutoCorr.setKnobListener(new KnobView.KnobListener() {
 
             float lastValue = 0;
@@ -472,10 +472,10 @@ public final class EqualizerControls {
             public void onStopTracking(Context context, float value) {
                 lblAutoCorr.setText(context.getString(R.string.txtKnobAutoCorr));
                 try {
-                    ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(value, "auto corr level");
+                    ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "auto corr level");
                 } catch (NullPointerException e) {
                     try {
-                        ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(value, "auto corr level");
+                        ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "auto corr level");
                     } catch (NullPointerException e2) {}
                 }
                 // The listener's context is cast to FirstScreenActivity here and in
@@ -487,7 +487,7 @@ public final class EqualizerControls {
             @Override
             public void onDisabled(Context context) {
                 lblAutoCorr.setText(context.getString(R.string.txtKnobAutoCorr));
-                ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(-1f, "auto corr level");
+                ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(-1f, "auto corr level");
             }
 
             @Override
@@ -520,23 +520,23 @@ public final class EqualizerControls {
         virtualizerKnob.setMaxValue(1000f);
         // A stored level is shown only while "virtualizer state" is on; otherwise the knob shows
         // -1.
-        boolean enabled = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("virtualizer state", false, Boolean.class);
+        boolean enabled = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("virtualizer state", false, Boolean.class);
         if (enabled) {
-            float initValue = (float) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("virtualizer lvl", -1f, Float.class);
+            float initValue = (float) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("virtualizer lvl", -1f, Float.class);
             virtualizerKnob.setValue(initValue, true);
         } else {
             virtualizerKnob.setValue(-1, true);
         }
 
         //check the compatibility of this feature
-        boolean virtualizerCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("virtualizer compatible", true, Boolean.class);
+        boolean virtualizerCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("virtualizer compatible", true, Boolean.class);
         // A missing "virtualizer compatible" entry counts as compatible. When it is false, the
         // knob is disabled and gets no listener.
         if (virtualizerCompatibility == false) {
             virtualizerKnob.setEnabled(false);
             txtKnobVirtualizer.setTextColor(activity.getResources().getColor(R.color.text_color_disabled));
             //Check if the message was already shown
-            final boolean bassBoostNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("notify virtualizer compatibility", true, Boolean.class);
+            final boolean bassBoostNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("notify virtualizer compatibility", true, Boolean.class);
             if (bassBoostNotifyCompatibility == true) {
                 g_2.b_2 noVirtualizerCompabilityDialogBuilder = new g_2.b_2(activity);
                 DialogStyler.apply(noVirtualizerCompabilityDialogBuilder, activity);
@@ -555,7 +555,7 @@ public final class EqualizerControls {
                         // above skip this dialog on later binds.
                         @Override
                         public void b(g_2 dialog) {
-                            ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getCache().put(false, "notify virtualizer compatibility");
+                            ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getProvider().put(false, "notify virtualizer compatibility");
                         }
 
                         @Override
@@ -570,9 +570,9 @@ public final class EqualizerControls {
         } else {
             virtualizerKnob.setMaxValue(1000f);
             //Check if there is a saved value
-            boolean enabledVirt = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("virtualizer state", false, Boolean.class);
+            boolean enabledVirt = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("virtualizer state", false, Boolean.class);
             if (enabledVirt) {
-                float initValue = (float) ((HeadphonesEqualizer) activity.getApplicationContext()).getCache().get("virtualizer lvl", -1f, Float.class);
+                float initValue = (float) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("virtualizer lvl", -1f, Float.class);
                 virtualizerKnob.setValue(initValue, true);
             } else {
                 virtualizerKnob.setValue(-1, true);
@@ -587,10 +587,10 @@ public final class EqualizerControls {
                 public void onStopTracking(Context context, float value) {
                     txtKnobVirtualizer.setText(context.getString(R.string.txtKnobVirt));
                     try {
-                        ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(value, "virtualizer lvl");
+                        ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "virtualizer lvl");
                     } catch (NullPointerException e) {
                         try {
-                            ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(value, "virtualizer lvl");
+                            ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "virtualizer lvl");
                         } catch (NullPointerException e2) {}
                     }
                 }
@@ -599,7 +599,7 @@ public final class EqualizerControls {
                 @Override
                 public void onDisabled(Context context) {
                     txtKnobVirtualizer.setText(context.getString(R.string.txtKnobVirt));
-                    ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(false, "virtualizer state");
+                    ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(false, "virtualizer state");
                     // The virtualizer sends 14 on enable, 13 on a level change and 15 on disable.
                     EqualizerController.getInstance(context).sendVirtualizerCommand(15);
                 }
@@ -619,7 +619,7 @@ public final class EqualizerControls {
 
                 @Override
                 public void onEnabled(Context context) {
-                    ((HeadphonesEqualizer) context.getApplicationContext()).getCache().put(true, "virtualizer state");
+                    ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(true, "virtualizer state");
                     EqualizerController.getInstance(context).sendVirtualizerCommand(14);
                 }
             });

@@ -97,8 +97,8 @@ public final class FirstScreenControls {
                 // The notification-access suggestion appears only while CAN_ACCESS_NOTIF is false
                 // (its default) and SHOW_NOTIF_PERM is true (its default). So on first use it
                 // appears, and the media key is sent either way.
-                boolean isInitialized = ((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences().get("SHOW_NOTIF_PERM", true, Boolean.class);
-                if (!((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences().get("CAN_ACCESS_NOTIF", false, Boolean.class) && isInitialized) {
+                boolean isInitialized = ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("SHOW_NOTIF_PERM", true, Boolean.class);
+                if (!((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("CAN_ACCESS_NOTIF", false, Boolean.class) && isInitialized) {
 
                     NotificationAccessHelper.suggestAccess(activity, true);
                 }
@@ -118,8 +118,8 @@ public final class FirstScreenControls {
             @Override
             public void onClick(View v) {
                 // Same notification-access check as the play button.
-                boolean isInitialized = ((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences().get("SHOW_NOTIF_PERM", true, Boolean.class);
-                if (!((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences().get("CAN_ACCESS_NOTIF", false, Boolean.class) && isInitialized) {
+                boolean isInitialized = ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("SHOW_NOTIF_PERM", true, Boolean.class);
+                if (!((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("CAN_ACCESS_NOTIF", false, Boolean.class) && isInitialized) {
 
                     NotificationAccessHelper.suggestAccess(activity, true);
                 }
@@ -134,8 +134,8 @@ public final class FirstScreenControls {
             @Override
             public void onClick(View v) {
                 // Same notification-access check as the play button.
-                boolean isInitialized = ((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences().get("SHOW_NOTIF_PERM", true, Boolean.class);
-                if (!((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences().get("CAN_ACCESS_NOTIF", false, Boolean.class) && isInitialized) {
+                boolean isInitialized = ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("SHOW_NOTIF_PERM", true, Boolean.class);
+                if (!((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("CAN_ACCESS_NOTIF", false, Boolean.class) && isInitialized) {
 
                     NotificationAccessHelper.suggestAccess(activity, true);
                 }
@@ -170,11 +170,11 @@ public final class FirstScreenControls {
             autogenre.setChecked(false);
             autogenre.setTextColor(autogenre.getContext().getResources().getColor(R.color.orange));
         } else {
-            boolean autoGenreActive = ((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences().get("auto_genre", false, Boolean.class);
+            boolean autoGenreActive = ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("auto_genre", false, Boolean.class);
             autogenre.setChecked(autoGenreActive);
             if (autoGenreActive) {
                 // Checked text uses the stored TEXT_COLOR, or purple when none is stored.
-                int textColor = ((HeadphonesEqualizer) autogenre.getContext().getApplicationContext()).getPreferences().get("TEXT_COLOR", autogenre.getContext().getResources().getColor(R.color.purple), Integer.class);
+                int textColor = ((HeadphonesEqualizer) autogenre.getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", autogenre.getContext().getResources().getColor(R.color.purple), Integer.class);
                 autogenre.setTextColor(textColor);
             } else {
                 autogenre.setTextColor(autogenre.getContext().getResources().getColor(R.color.orange));
@@ -230,7 +230,7 @@ public final class FirstScreenControls {
         // A start task runs only when the spectrum is available, pref_spectrum is on (default
         // true) and no start task is running. Otherwise the view is hidden and, unless a start is
         // in flight, the visualizer is cleared.
-        boolean spectrumPref = ((HeadphonesEqualizer) screen.getApplicationContext()).getPreferences().get("pref_spectrum", true, Boolean.class);
+        boolean spectrumPref = ((HeadphonesEqualizer) screen.getApplicationContext()).getProvider().get("pref_spectrum", true, Boolean.class);
         if (HeadphonesEqualizer.spectrumAvailable && spectrumPref && !startingSpectrum) {
             new BackgroundTask<Void, Void, Void>() {
                 @Override
@@ -351,7 +351,7 @@ public final class FirstScreenControls {
      * background task, guarded by stoppingSpectrum and the same preconditions.
      */
     synchronized static public void stopSpectrum(final FirstScreenActivity screen) {
-        boolean spectrumPref = ((HeadphonesEqualizer) screen.getApplicationContext()).getPreferences().get("pref_spectrum", true, Boolean.class);
+        boolean spectrumPref = ((HeadphonesEqualizer) screen.getApplicationContext()).getProvider().get("pref_spectrum", true, Boolean.class);
         if (HeadphonesEqualizer.spectrumAvailable && spectrumPref && !stoppingSpectrum) {
             new BackgroundTask<Void, Void, Void>() {
                 @Override

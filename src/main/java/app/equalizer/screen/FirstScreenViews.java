@@ -55,7 +55,7 @@ public final class FirstScreenViews {
     public static void showSwitchButtons(FirstScreenActivity activity) {
         // Legacy mode is false when the preference is unset. It decides whether the reset button
         // takes part at all.
-        boolean legacyMode = (Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).preferences().get("pref_legacymode", Boolean.valueOf(false), Boolean.class);
+        boolean legacyMode = (Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("pref_legacymode", Boolean.valueOf(false), Boolean.class);
         Animation inAnimation = AnimationUtils.loadAnimation(activity, R.anim.switchbutton_reveal);
         inAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation arg0) {
@@ -86,7 +86,7 @@ public final class FirstScreenViews {
      * the mode.
      */
     public static void hideSwitchButtons(FirstScreenActivity activity) {
-        boolean legacyMode = (Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).preferences().get("pref_legacymode", Boolean.valueOf(false), Boolean.class);
+        boolean legacyMode = (Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("pref_legacymode", Boolean.valueOf(false), Boolean.class);
         FAButton mainButton = (FAButton) activity.findViewById(R.id.switch_button_main);
         FAButton resetButton = (FAButton) activity.findViewById(R.id.switch_button_reset);
         Animation outAnimation = AnimationUtils.loadAnimation(activity, R.anim.switchbutton_hide);
@@ -150,7 +150,7 @@ public final class FirstScreenViews {
         try {
             FAButton button = (FAButton) activity.findViewById(R.id.switch_button_reset);
             FAButton switchBtn = (FAButton) activity.findViewById(R.id.switch_button_main);
-            boolean legacyMode = (Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).preferences().get("pref_legacymode", Boolean.valueOf(false), Boolean.class);
+            boolean legacyMode = (Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("pref_legacymode", Boolean.valueOf(false), Boolean.class);
             int color;
             if (EqualizationService.active) {
                 if (EqualizationService.paused) {
@@ -164,7 +164,7 @@ public final class FirstScreenViews {
                     button.setIconText(ContextCompat.getColor(activity, R.color.equalizer_switch_button_text), "RESET");
                     color = ContextCompat.getColor(activity, R.color.equalizer_switch_button_background);
                 } else {
-                    int textColor = (Integer) ((HeadphonesEqualizer) activity.getApplicationContext()).preferences().get("TEXT_COLOR", Integer.valueOf(ContextCompat.getColor(activity, R.color.white)), Integer.class);
+                    int textColor = (Integer) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("TEXT_COLOR", Integer.valueOf(ContextCompat.getColor(activity, R.color.white)), Integer.class);
                     switchBtn.setIconText(textColor, "ON");
                     switchBtn.setTintColor(activity.getApplicationContext().getResources().getColor(R.color.equalizer_switch_button_background));
                     if (!legacyMode) {
@@ -327,7 +327,7 @@ public final class FirstScreenViews {
                 try {
                     if (EqualizerController.getInstance(activity).isActive()) {
                         equalizerTitle.setText(activity.currentEqualization().name + " (" + activity.getString(R.string.on) + ")");
-                        shuffleButton.getDrawable().setColorFilter(new PorterDuffColorFilter(((Integer) activity.getEqualizerApp().preferences().get("TEXT_COLOR", Integer.valueOf(ContextCompat.getColor(activity, R.color.white)), Integer.class)).intValue(), PorterDuff.Mode.SRC_ATOP));
+                        shuffleButton.getDrawable().setColorFilter(new PorterDuffColorFilter(((Integer) activity.getEqualizerApp().getProvider().get("TEXT_COLOR", Integer.valueOf(ContextCompat.getColor(activity, R.color.white)), Integer.class)).intValue(), PorterDuff.Mode.SRC_ATOP));
                         return;
                     }
                     equalizerTitle.setText(activity.currentEqualization().name);
@@ -372,7 +372,7 @@ public final class FirstScreenViews {
     public static void bindSwitchListeners(FirstScreenActivity activity) {
         FAButton switchMain = (FAButton) activity.findViewById(R.id.switch_button_main);
         FAButton switchReset = (FAButton) activity.findViewById(R.id.switch_button_reset);
-        boolean legacyMode = ((Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).preferences().get("pref_legacymode", Boolean.valueOf(false), Boolean.class)).booleanValue();
+        boolean legacyMode = ((Boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("pref_legacymode", Boolean.valueOf(false), Boolean.class)).booleanValue();
         int backgroundColorOff = ContextCompat.getColor(activity, R.color.equalizer_switch_button_background);
         if (legacyMode) {
             switchReset.setVisibility(View.VISIBLE);

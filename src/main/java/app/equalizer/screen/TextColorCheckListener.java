@@ -14,7 +14,7 @@ final class TextColorCheckListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         int textColor;
         if (isChecked) {
-            textColor = ((HeadphonesEqualizer) button.getContext().getApplicationContext()).getPreferences().get("TEXT_COLOR", button.getContext().getResources().getColor(R.color.purple), Integer.class);
+            textColor = ((HeadphonesEqualizer) button.getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", button.getContext().getResources().getColor(R.color.purple), Integer.class);
         } else {
             textColor = button.getContext().getResources().getColor(R.color.orange);
         }

@@ -18,9 +18,9 @@ final class VisualizerPreferenceListener implements AudioEffectsController.Resul
         if (!result) {
             return;
         }
-        ((HeadphonesEqualizer) activity.getApplicationContext()).getSettings().setBoolean(result,
+        ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().put(result,
                 "visualizer compatible");
-        ((HeadphonesEqualizer) activity.getApplicationContext()).getSettings().setBoolean(result,
+        ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().put(result,
                 "pref_spectrum");
         HeadphonesEqualizer.spectrumEnabled = result;
     }

@@ -98,7 +98,7 @@ public final class EqualizationAdapter extends BaseAdapter {
                     iv.setImageResource(R.drawable.ic_baseline_person_24);
                     // Only ALL_EQS tints the user icon, using the TEXT_COLOR setting, which
                     // defaults to cpLedWhite.
-                    int customObjectColor = (Integer)((HeadphonesEqualizer)context.getApplicationContext()).getSettings().getValue("TEXT_COLOR", ContextCompat.getColor(context, R.color.cpLedWhite), Integer.class);
+                    int customObjectColor = (Integer)((HeadphonesEqualizer)context.getApplicationContext()).getProvider().get("TEXT_COLOR", ContextCompat.getColor(context, R.color.cpLedWhite), Integer.class);
                     iv.setColorFilter(new PorterDuffColorFilter(customObjectColor, PorterDuff.Mode.SRC_ATOP));
                 }
                 String text = null;

@@ -477,7 +477,7 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
         // legacyMode keeps the previous preference value, then the stored preference is set to
         // false.
         legacyMode = objProv.get("pref_legacymode", false, Boolean.class);
-        ((HeadphonesEqualizer) getApplicationContext()).getObjectProvider().put(false, "pref_legacymode");
+        ((HeadphonesEqualizer) getApplicationContext()).getProvider().put(false, "pref_legacymode");
 
         HeadphoneDetailHelper.openDetail(this);
     }

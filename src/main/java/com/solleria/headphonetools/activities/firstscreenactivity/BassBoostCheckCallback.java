@@ -16,7 +16,7 @@ final class BassBoostCheckCallback implements AudioEffectsController.ResultCallb
     @Override
     public final void onResult(String outcome, boolean success) {
         //Update preference according to check outcome
-        compatibilityCallback.activity.getEqualizerApp().getPreferences().setBoolean(success, "check compability");
+        compatibilityCallback.activity.getEqualizerApp().getProvider().put(success, "check compability");
 
         //Check for virtualizer support with the next callback
         VirtualizerCheckCallback virtualizerCheckCallback =

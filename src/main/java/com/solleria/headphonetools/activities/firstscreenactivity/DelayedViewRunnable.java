@@ -49,7 +49,7 @@ final class DelayedViewRunnable implements Runnable {
         }
         //Show the info about prefs reset, only in legacy mode
         if (!TutorialHints.isTutorialShown(activity, "tutorial_compatibility reset button") &&
-                (boolean) activity.getEqualizerApp().getPreferences().getValue("pref_legacymode", Boolean.FALSE, Boolean.class)) {
+                (boolean) activity.getEqualizerApp().getProvider().get("pref_legacymode", Boolean.FALSE, Boolean.class)) {
             // Only reached while pref_legacymode is true. A missing value counts as false.
             try {
                 TutorialHints.showLegacyTutorial(activity.getTooltip(), activity);

@@ -475,7 +475,7 @@ public class FirstScreenActivity extends AppCompatActivity
                                                         getString(R.string.active) + ")");
 
                                         int currentTextColor =
-                                                (int) getEqualizerApp().getCache().get("TEXT_COLOR", ContextCompat.getColor(FirstScreenActivity.this, R.color.material_white),
+                                                (int) getEqualizerApp().getProvider().get("TEXT_COLOR", ContextCompat.getColor(FirstScreenActivity.this, R.color.material_white),
                                                         Integer.class);
 
                                         mActivateButton.getDrawable().setColorFilter(new PorterDuffColorFilter(currentTextColor,
@@ -609,7 +609,7 @@ public class FirstScreenActivity extends AppCompatActivity
             item.setIcon(R.drawable.ic_quantum_power_candy_24);
         } else {
             item.setIcon(R.drawable.ic_quantum_powergreen);
-            int textColor = (int) getEqualizerApp().getCache().get
+            int textColor = (int) getEqualizerApp().getProvider().get
                     ("TEXT_COLOR", ContextCompat.getColor
                             (FirstScreenActivity.this, R.color.material_white), Integer.class);
             item.getIcon().setColorFilter
@@ -672,11 +672,11 @@ public class FirstScreenActivity extends AppCompatActivity
         // firstrun defaults to true and is stored as false right after, so this block runs only on
         // the first launch.
         if ((boolean) getEqualizerApp().
-                getCache().get("firstrun", true,
+                getProvider().get("firstrun", true,
                         Boolean.class)) {
             androidx.preference.j_2.k(getApplicationContext());
 
-            getEqualizerApp().getCache().put(false, "firstrun");
+            getEqualizerApp().getProvider().put(false, "firstrun");
         }
 
         if ((boolean) getEqualizerApp().getCache()
@@ -1182,7 +1182,7 @@ public class FirstScreenActivity extends AppCompatActivity
         }
 
         if (!EqualizationService.active)
-            if ((boolean) getEqualizerApp().getCache().
+            if ((boolean) getEqualizerApp().getProvider().
                     get("pref_onlaunch", false, Boolean.class))
                 EqualizerController.getInstance
                         (this).enable();
@@ -1253,7 +1253,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 }
                 try {
                     // Defaults to page 1 when no last page is cached.
-                    int lastPage = (int) getEqualizerApp().getCache().get("last page selected", 1, Integer.class);
+                    int lastPage = (int) getEqualizerApp().getProvider().get("last page selected", 1, Integer.class);
                     viewPager.C(lastPage);
                 } catch (Exception e) {
 

@@ -20,7 +20,7 @@ final class HeadphoneEffectsCallback implements AudioEffectsController.ResultCal
     public final void onResult(String outcome, boolean success) {
         // Last step of the check chain. The result is stored both as a preference and in the
         // static flag, and only then is the database loaded.
-        loudnessCallback.virtualizerCallback.bassBoostCallback.compatibilityCallback.activity.getEqualizerApp().getPreferences().setBoolean(success, "visualizer compatible");
+        loudnessCallback.virtualizerCallback.bassBoostCallback.compatibilityCallback.activity.getEqualizerApp().getProvider().put(success, "visualizer compatible");
         HeadphonesEqualizer.visualizerCompatible = success;
 
         FirstScreenActivity.loadDatabase(loudnessCallback.virtualizerCallback.bassBoostCallback.compatibilityCallback.activity);

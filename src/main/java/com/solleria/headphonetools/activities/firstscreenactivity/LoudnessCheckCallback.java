@@ -16,7 +16,7 @@ final class LoudnessCheckCallback implements AudioEffectsController.ResultCallba
     @Override
     public final void onResult(String outcome, boolean success) {
         //Update preference according to loudness check outcome
-        virtualizerCallback.bassBoostCallback.compatibilityCallback.activity.getEqualizerApp().getPreferences().setBoolean(success, "loudness compatible");
+        virtualizerCallback.bassBoostCallback.compatibilityCallback.activity.getEqualizerApp().getProvider().put(success, "loudness compatible");
 
         //Check for visualizer availability with the next callback
         HeadphoneEffectsCallback headphoneEffectsCallback =

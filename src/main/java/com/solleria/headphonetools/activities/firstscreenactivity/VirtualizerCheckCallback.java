@@ -16,7 +16,7 @@ final class VirtualizerCheckCallback implements AudioEffectsController.ResultCal
     @Override
     public final void onResult(String outcome, boolean success) {
         //Update preference according to virtualizer check outcome
-        bassBoostCallback.compatibilityCallback.activity.getEqualizerApp().getPreferences().setBoolean(success, "virtualizer compatible");
+        bassBoostCallback.compatibilityCallback.activity.getEqualizerApp().getProvider().put(success, "virtualizer compatible");
 
         //Check for loudness support with the next callback
         LoudnessCheckCallback loudnessCheckCallback =

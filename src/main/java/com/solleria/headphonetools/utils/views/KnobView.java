@@ -288,7 +288,7 @@ public class KnobView extends View implements View.OnTouchListener {
         //endregion
 
         //region TINTCOLOR
-        this.tintColor = (Integer) ((HeadphonesEqualizer) this.getContext().getApplicationContext()).getPreferences().get("TEXT_COLOR", ContextCompat.getColor(this.getContext(), R.color.accent_inverse), Integer.class);
+        this.tintColor = (Integer) ((HeadphonesEqualizer) this.getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", ContextCompat.getColor(this.getContext(), R.color.accent_inverse), Integer.class);
         //endregion
     }
 

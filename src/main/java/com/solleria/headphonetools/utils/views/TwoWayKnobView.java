@@ -233,7 +233,7 @@ public class TwoWayKnobView extends View implements View.OnTouchListener {
         new PolarPoint(((float) this.radius) - (innerRadiusFactors[1] * ((float) this.radius)), centerAngle, this.center.x, this.center.y);
         setOnTouchListener(this);
         // The cast requires the application context to be HeadphonesEqualizer.
-        this.textColor = (Integer) ((HeadphonesEqualizer) getContext().getApplicationContext()).getSettings().get("TEXT_COLOR", getContext().getResources().getColor(R.color.bright_end), Integer.class);
+        this.textColor = (Integer) ((HeadphonesEqualizer) getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", getContext().getResources().getColor(R.color.bright_end), Integer.class);
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {

@@ -43,7 +43,7 @@ public class VisualizerView extends View {
     private void initResources() {
         background = getResources().getDrawable(R.mipmap.img_visualiser_background);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        int textColor = (int) ((HeadphonesEqualizer) getContext().getApplicationContext()).getSettings().get("TEXT_COLOR", getContext().getResources().getColor(R.color.bright_end), Integer.class);
+        int textColor = (int) ((HeadphonesEqualizer) getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", getContext().getResources().getColor(R.color.bright_end), Integer.class);
         paint.setColor(textColor);
         paint.setStrokeWidth(2f);
         paint.setStyle(Paint.Style.STROKE);

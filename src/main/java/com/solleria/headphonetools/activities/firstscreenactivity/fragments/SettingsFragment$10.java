@@ -19,7 +19,7 @@ final class SettingsFragment$10 implements Preference.OnPreferenceChangeListener
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean artist = (Boolean) newValue;
-        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getPrefs().put("pref_artist", (artist));
+        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getProvider().put("pref_artist", (artist));
         if (artist) {
             try {
                 FirstScreenLauncher.launch((FirstScreenActivity) fragment.getActivity());

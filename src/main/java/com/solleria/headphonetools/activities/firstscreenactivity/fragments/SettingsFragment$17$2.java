@@ -27,7 +27,7 @@ final class SettingsFragment$17$2 implements r {
         if (appContext == null)
             return;
         HeadphonesEqualizer.setBoundPlayer(0, appContext);
-        ((HeadphonesEqualizer) owner.fragment.getActivity().getApplicationContext()).getPrefs().put("bounded music player", "system");
+        ((HeadphonesEqualizer) owner.fragment.getActivity().getApplicationContext()).getProvider().put("bounded music player", "system");
         if (EqualizationService.running)
             EqualizerController.getInstance(appContext).refresh();
         owner.fragment.findPreference("pref_boundplayer").setSummary(owner.fragment.getString(R.string.system_audio));

@@ -36,7 +36,7 @@ final class SettingsFragment$22 implements Preference.OnPreferenceClickListener 
                 return false;
 
             HeadphonesEqualizer.setBoundPlayer(0, appContext);
-            ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getPrefs().put("bounded music player", "system");
+            ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getProvider().put("bounded music player", "system");
             if (EqualizationService.running)
                 EqualizerController.getInstance(appContext).refresh();
             fragment.findPreference("pref_boundplayer").setSummary(fragment.getString(R.string.system_audio));

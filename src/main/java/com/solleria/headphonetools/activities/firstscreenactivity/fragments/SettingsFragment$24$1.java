@@ -20,7 +20,7 @@ final class SettingsFragment$24$1 extends j {
         if (handled) return;
         handled = true;
 
-        ((HeadphonesEqualizer) owner.fragment.getActivity().getApplicationContext()).getPrefs().clear();
+        ((HeadphonesEqualizer) owner.fragment.getActivity().getApplicationContext()).getProvider().clear();
         // After the prefs are cleared, the screen is rebuilt from XML so the values shown match
         // the empty store. Legacy mode is set off before the relaunch.
         owner.fragment.setPreferenceScreen(null);

@@ -19,7 +19,7 @@ final class SettingsFragment$28 implements Preference.OnPreferenceChangeListener
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getPrefs().put("pref_notif_icon", (Boolean) newValue);
+        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getProvider().put("pref_notif_icon", (Boolean) newValue);
         // let the running service pick up the change
         try {
             if (EqualizationService.running) {

@@ -19,7 +19,7 @@ final class SettingsFragment$3 implements Preference.OnPreferenceChangeListener 
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getPrefs().put("pref_oldstyle_notif", (Boolean) newValue);
+        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getProvider().put("pref_oldstyle_notif", (Boolean) newValue);
         try {
             // let the running service pick up the change
             if (EqualizationService.running) {

@@ -20,7 +20,7 @@ final class SettingsFragment$5 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         int color = fragment.getActivity().getResources().getColor(R.color.led_blue);
-        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getPrefs().put("TEXT_COLOR", color);
+        ((HeadphonesEqualizer) fragment.getActivity().getApplicationContext()).getProvider().put("TEXT_COLOR", color);
         FirstScreenLauncher.launch((FirstScreenActivity) fragment.getActivity());
         return false;
     }

@@ -60,7 +60,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             pref.setSummary("");
             pref.setEnabled(true);
             // Defaults to true when pref_spectrum was never stored.
-            pref.setChecked((((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().get("pref_spectrum", Boolean.class, true)));
+            pref.setChecked((((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("pref_spectrum", Boolean.class, true)));
         }
         findPreference("pref_autobound").setOnPreferenceClickListener(new SettingsFragment$22(this));
         findPreference("pref_legacymode").setOnPreferenceClickListener(new SettingsFragment$23(this));
@@ -80,7 +80,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.getPreferenceScreen().removePreference(pref3);
             this.getPreferenceScreen().removePreference(findPreference("pref_onboot"));
-            ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("pref_onboot", false);
+            ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("pref_onboot", false);
         } else {
             pref3.setOnPreferenceChangeListener(new SettingsFragment$25(this));
         }
@@ -88,7 +88,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // The artist entry needs API 19 and is removed below it. Its click action depends on
         // CAN_ACCESS_NOTIF: detect when access is granted, request access otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().get("CAN_ACCESS_NOTIF", Boolean.class, false)) {
+            if (((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("CAN_ACCESS_NOTIF", Boolean.class, false)) {
                 pref3.setSummary(getString(R.string.artist_enabled));
                 pref3.setOnPreferenceClickListener(new SettingsFragment$26(this));
             } else {
@@ -108,14 +108,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PreferenceCategory Acategory = (PreferenceCategory) findPreference("appearance");
             Acategory.removePreference(pref3);
-            ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("pref_trasp_notif", false);
+            ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("pref_trasp_notif", false);
         } else {
             pref3.setOnPreferenceChangeListener(new SettingsFragment$2(this));
         }
         //old notify
         findPreference("pref_oldstyle_notif").setOnPreferenceChangeListener(new SettingsFragment$3(this));
         //change text color
-        int selectedColor = ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().get("TEXT_COLOR", Integer.class, getActivity().getResources().getColor(R.color.led_blue));
+        int selectedColor = ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("TEXT_COLOR", Integer.class, getActivity().getResources().getColor(R.color.led_blue));
         // The listener keeps the colour read here. A later change is seen only after the screen is
         // built again.
         findPreference("app_color").setOnPreferenceClickListener(new SettingsFragment$4(this, selectedColor));
@@ -183,7 +183,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (boundplayer == null)
             return;
 
-        String player = ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().get("bounded music player", String.class, "system");
+        String player = ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("bounded music player", String.class, "system");
         if (player.equals("system")) {
             boundplayer.setSummary(getString(R.string.system_audio));
         } else {

@@ -71,7 +71,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("auto_genre", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("auto_genre", false, Boolean.class)) {
                 startAutoGenre(EqualizationService.this);
             }
         }
@@ -129,7 +129,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 remoteControl = ((RemoteControlService.LocalBinder)arg1).getService();
                 remoteControl.registerListeners();
                 remoteControl.setCallback(remoteSession);
-                ((HeadphonesEqualizer)getApplicationContext()).getPreferences().put(true, "CAN_ACCESS_NOTIF");
+                ((HeadphonesEqualizer)getApplicationContext()).getProvider().put(true, "CAN_ACCESS_NOTIF");
                 connected = true;
                 // When the bind came from case 30 it only probes notification access:
                 // CAN_ACCESS_NOTIF is stored and the service is unbound again right away.
@@ -143,7 +143,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                ((HeadphonesEqualizer)getApplicationContext()).getPreferences().put(false, "CAN_ACCESS_NOTIF");
+                ((HeadphonesEqualizer)getApplicationContext()).getProvider().put(false, "CAN_ACCESS_NOTIF");
                 connected = false;
                 try {
                     unbindService(this);
@@ -153,7 +153,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 bindPending = false;
             } catch (NoClassDefFoundError e) {
                 e.printStackTrace();
-                ((HeadphonesEqualizer)getApplicationContext()).getPreferences().put(false, "CAN_ACCESS_NOTIF");
+                ((HeadphonesEqualizer)getApplicationContext()).getProvider().put(false, "CAN_ACCESS_NOTIF");
                 connected = false;
                 try {
                     unbindService(this);
@@ -256,7 +256,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                     // In legacy mode with effects unlocked the effects restart now; otherwise
                     // needsRefresh is only flagged.
                     if (active && !paused) {
-                        if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)
+                        if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)
                                 && !((HeadphonesEqualizer)getApplicationContext()).effectsLocked) {
                             startIfAllowed();
                         } else {
@@ -320,10 +320,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             // Like every apply method below, this does nothing unless the equalizer is active, not
             // paused, and the effect is marked compatible. In legacy mode it only writes the
             // static value into AudioEffectsController; otherwise it drives the effect directly.
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("loudness compatible", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("loudness compatible", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.loudnessGain = 0;
             } else {
                 AudioEffectsController.disableLoudnessEnhancer(false);
@@ -333,10 +333,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void applyVirtualizerZero() {
         synchronized (this) {
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("virtualizer compatible", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("virtualizer compatible", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.virtualizerStrength = 0;
             }
             else {
@@ -349,10 +349,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
         synchronized (this) {
             // The bass boost compatibility key is read under the spelling "check compability"
             // everywhere in this class.
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("check compability", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("check compability", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.bassStrength = 0;
             }
             else {
@@ -363,10 +363,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void applyLoudnessState() {
         synchronized (this) {
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("loudness compatible", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("loudness compatible", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.loudnessGain = loudnessLevel;
             }
             else {
@@ -377,10 +377,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void applyVirtualizerState() {
         synchronized (this) {
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("virtualizer compatible", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("virtualizer compatible", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.virtualizerStrength = virtualizerLevel;
             }
             else {
@@ -391,10 +391,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void applyBassBoostState() {
         synchronized (this) {
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("check compability", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("check compability", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.bassStrength = bassBoostLevel;
             }
             else {
@@ -405,10 +405,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void applyLoudness() {
         synchronized (this) {
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("loudness compatible", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("loudness compatible", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.loudnessGain = loudnessLevel;
             } else {
                 AudioEffectsController.setLoudnessGain(loudnessLevel);
@@ -418,10 +418,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void applyVirtualizer() {
         synchronized (this) {
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("virtualizer compatible", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("virtualizer compatible", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.virtualizerStrength = virtualizerLevel;
             }
             else {
@@ -432,10 +432,10 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void applyBassBoost() {
         synchronized (this) {
-            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("check compability", false, Boolean.class)) {
+            if (!active || paused || !((HeadphonesEqualizer)getApplicationContext()).getProvider().get("check compability", false, Boolean.class)) {
                 return;
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 AudioEffectsController.bassStrength = bassBoostLevel;
             }
             else {
@@ -445,15 +445,15 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     }
 
     private synchronized void toggleAutoGenre() {
-        if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("auto_genre", false, Boolean.class)) {
+        if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("auto_genre", false, Boolean.class)) {
             GenreEqualizer.enabled = false;
-            ((HeadphonesEqualizer)getApplicationContext()).getPreferences().put(false, "auto_genre");
+            ((HeadphonesEqualizer)getApplicationContext()).getProvider().put(false, "auto_genre");
         } else {
             // Auto genre is persisted as on only when startAutoGenre succeeded. On failure,
             // startAutoGenre has already stored it as off.
             boolean started = startAutoGenre(this);
             if (started) {
-                ((HeadphonesEqualizer)getApplicationContext()).getPreferences().put(true, "auto_genre");
+                ((HeadphonesEqualizer)getApplicationContext()).getProvider().put(true, "auto_genre");
             }
         }
     }
@@ -465,7 +465,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
         // paused is cleared before restarting because delayedStart returns early while paused, and
         // stopEqualizer on a paused service only resumes again.
         paused = false;
-        if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+        if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
             startIfAllowed();
         }
         else {
@@ -489,7 +489,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             // paused is set before any work so that apply requests arriving meanwhile are
             // rejected.
             paused = true;
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 (new LegacyPauseTask()).start();
             }
             else {
@@ -502,13 +502,13 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                         new LoadEffectsTask(false).executeTask(new Void[0]);
                     }
                 }
-                if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("check compability", false, Boolean.class)) {
+                if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("check compability", false, Boolean.class)) {
                     AudioEffectsController.disableBassBoost(false);
                 }
-                if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("virtualizer compatible", false, Boolean.class)) {
+                if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("virtualizer compatible", false, Boolean.class)) {
                     AudioEffectsController.disableVirtualizer(false);
                 }
-                if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("loudness compatible", false, Boolean.class)) {
+                if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("loudness compatible", false, Boolean.class)) {
                     AudioEffectsController.disableLoudnessEnhancer(false);
                 }
 
@@ -532,15 +532,15 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             return;
         }
         if (playing) {
-            if (paused && ((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_followmusic",
+            if (paused && ((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_followmusic",
                     false, Boolean.class)) {
                 resume();
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 startIfAllowed();
             }
         }
-        else if (!paused && ((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_followmusic",
+        else if (!paused && ((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_followmusic",
                     false, Boolean.class)) {
             pauseEqualizer();
         }
@@ -572,7 +572,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                     unregisterReceiver(screenOffReceiver);
                 }
             } catch (Exception e) {}
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_onhpplug", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_onhpplug", false, Boolean.class)) {
                 HeadsetplugReceiver.getInstance().unregister(this);
             }
             // Clearing the current equalization and forcing a band update makes the next start
@@ -643,7 +643,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 });
             }
             AudioEffectsController.forceBandUpdate = true;
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("auto_genre", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("auto_genre", false, Boolean.class)) {
                 startAutoGenre(this);
             }
 
@@ -665,23 +665,23 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             boolean wasAlreadyActive = active;
             active = true;
             /* Bass Boost is enabled on startup */
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("bass boost", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("bass boost", false, Boolean.class)) {
                 // The stored float is truncated toward zero, e.g. 750.9 becomes 750. A missing
                 // preference gives -1.
-                bassBoostLevel = (short)((float)0 + ((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("bass boost level", -1.0F, Float.class));
+                bassBoostLevel = (short)((float)0 + ((HeadphonesEqualizer)getApplicationContext()).getProvider().get("bass boost level", -1.0F, Float.class));
                 // The effect is enabled first and its strength set second. In legacy mode both
                 // calls only store the same level.
                 applyBassBoostState();
                 applyBassBoost();
             }
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("virtualizer state", false, Boolean.class)) {
-                virtualizerLevel = (short)((float)0 + ((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("virtualizer lvl", -1.0F, Float.class));
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("virtualizer state", false, Boolean.class)) {
+                virtualizerLevel = (short)((float)0 + ((HeadphonesEqualizer)getApplicationContext()).getProvider().get("virtualizer lvl", -1.0F, Float.class));
                 applyVirtualizerState();
                 applyVirtualizer();
             }
 
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("loudness state", false, Boolean.class)) {
-                loudnessLevel = (short)((float)0 + ((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("loudness level", -1.0F, Float.class));
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("loudness state", false, Boolean.class)) {
+                loudnessLevel = (short)((float)0 + ((HeadphonesEqualizer)getApplicationContext()).getProvider().get("loudness level", -1.0F, Float.class));
                 applyLoudnessState();
                 applyLoudness();
             }
@@ -816,7 +816,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
         }
         GenreEqualizer.enabled = false;
-        ((HeadphonesEqualizer)s.getApplicationContext()).getPreferences().put(false, "auto_genre");
+        ((HeadphonesEqualizer)s.getApplicationContext()).getProvider().put(false, "auto_genre");
         return false;
     }
 
@@ -861,7 +861,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
     private void refreshEqualization() {
         synchronized (this) {
-            if (!((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class) && active) {
+            if (!((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class) && active) {
                 try {
                     AudioEffectsController.setEqualization(currentEqualization());
                 } catch (NoSuchFieldException e) {
@@ -873,7 +873,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 }
             }
             // If no notification has been built yet, it is built before updating.
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_notification", true, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_notification", true, Boolean.class)) {
                 if (!foregroundNotified) {
                     runWithNotification(new NotifyTask() {
                         @Override
@@ -903,9 +903,9 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             if (paused) {
                 return;
             }
-            if (!((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+            if (!((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                 try {
-                    if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class)) {
+                    if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class)) {
                         return;
                     }
                     AudioEffectsController.setEqualization(currentEqualization());
@@ -932,7 +932,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     public final synchronized void setNotificationIcon(t_2 builder){
         Bitmap icon;
 
-        if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_notif_icon", true, Boolean.class) &&
+        if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_notif_icon", true, Boolean.class) &&
                 (currentEqualization().headphone.icon != null)) {
             try {
                 icon = currentEqualization().headphone.getIconBitmap();
@@ -957,7 +957,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
         try {
             notifier.e(notifBuilder.a());
         } catch (Exception e) {
-            ((HeadphonesEqualizer)getApplicationContext()).getPreferences().put(false, "pref_oldstyle_notif");
+            ((HeadphonesEqualizer)getApplicationContext()).getProvider().put(false, "pref_oldstyle_notif");
             try {
                 updateNotification();
             } catch (Exception | Error ignored) {
@@ -988,7 +988,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     }
 
     public final synchronized void updateNotification() {
-        if (active && ((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_notification", true, Boolean.class)) {
+        if (active && ((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_notification", true, Boolean.class)) {
             runWithNotification(new NotificationTask(this));
         }
     }
@@ -1031,7 +1031,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
             // Minimum priority takes effect only where channels are not used, since from API 26
             // the channel importance decides.
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_trasp_notif", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_trasp_notif", false, Boolean.class)) {
                 notifBuilder.t(Notification.PRIORITY_MIN);
             }
 
@@ -1077,7 +1077,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
             notifBuilder.i(paused ? this
                     .getString(R.string.notification_cnt_paused) : headphoneLabel(this));
-            if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_oldstyle_notif", false, Boolean.class)) {
+            if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_oldstyle_notif", false, Boolean.class)) {
 
 
                 try {
@@ -1236,7 +1236,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
         }
         // In legacy mode, a track change restarts the effects, unless the equalizer is stopped or
         // paused or effects are locked.
-        if (((HeadphonesEqualizer)getApplicationContext()).getPreferences().get("pref_legacymode", false, Boolean.class) && active &&
+        if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_legacymode", false, Boolean.class) && active &&
                 !paused) {
             startIfAllowed();
         }

@@ -27,7 +27,7 @@ public class OnBootService extends Service {
         // itself, and keeps running.
         if (ActivityRestarter.isReady()) {
             // "pref_onboot" defaults to false, so nothing starts unless it was set.
-            if (((HeadphonesEqualizer) this.getApplicationContext()).getPreferences().get("pref_onboot", false, Boolean.class))
+            if (((HeadphonesEqualizer) this.getApplicationContext()).getProvider().get("pref_onboot", false, Boolean.class))
                 EqualizerController.getInstance(this).start();
 
             this.stopSelf();

@@ -35,7 +35,7 @@ public class EqSeekBarView extends LinearLayout{
 
 		// The application context is cast to HeadphonesEqualizer; TEXT_COLOR falls back to
 		// R.color.text.
-		textColor = (Integer)((HeadphonesEqualizer)getContext().getApplicationContext()).getPreferences().getValue("TEXT_COLOR", getContext().getResources().getColor(R.color.text),Integer.class);
+		textColor = (Integer)((HeadphonesEqualizer)getContext().getApplicationContext()).getProvider().get("TEXT_COLOR", getContext().getResources().getColor(R.color.text),Integer.class);
 		
 		/* Init UI*/
 		setOrientation(LinearLayout.HORIZONTAL);

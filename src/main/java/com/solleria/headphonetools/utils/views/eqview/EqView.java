@@ -527,9 +527,9 @@ public class EqView extends View implements View.OnTouchListener {
 	public final void loadDrawPrefs() {
 		if (!this.isInEditMode()) {
 			// Each curve layer is drawn by default when no preference is stored.
-			drawEqCurve = (Boolean)((HeadphonesEqualizer) getContext().getApplicationContext()).getObjectProvider().getObject("pref_draweq", true, Boolean.class);
-			drawProfileCurve = (Boolean)((HeadphonesEqualizer) getContext().getApplicationContext()).getObjectProvider().getObject("pref_drawprofile", true, Boolean.class);
-			drawCorrectedCurve = (Boolean)((HeadphonesEqualizer) getContext().getApplicationContext()).getObjectProvider().getObject("pref_drawcorr", true, Boolean.class);
+			drawEqCurve = (Boolean)((HeadphonesEqualizer) getContext().getApplicationContext()).getProvider().get("pref_draweq", true, Boolean.class);
+			drawProfileCurve = (Boolean)((HeadphonesEqualizer) getContext().getApplicationContext()).getProvider().get("pref_drawprofile", true, Boolean.class);
+			drawCorrectedCurve = (Boolean)((HeadphonesEqualizer) getContext().getApplicationContext()).getProvider().get("pref_drawcorr", true, Boolean.class);
 		}
 	}
 	

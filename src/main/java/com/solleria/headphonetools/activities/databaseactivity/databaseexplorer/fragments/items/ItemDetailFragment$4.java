@@ -51,7 +51,7 @@ final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity())
         ExportCallback callback = new ItemDetailFragment$4$1(this, progressDialog, processor);
 
         BackupManager.addCallback(callback);
-        ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getPrefs().setValue("has add hp", Boolean.valueOf(true));
+        ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getProvider().setValue("has add hp", Boolean.valueOf(true));
         BackupManager.getInstance(fragment.getActivity());
         BackupManager.submit(new ProcessTask(ProcessCodes.ADD_HEADPHONE,fragment.selectedHeadphone));
         }

@@ -169,7 +169,7 @@ public class ItemDetailFragment extends Fragment {
 			UiHandler.get().postDelayed(new ItemDetailFragment$2(this), 500l);
 		} else if (mode == 131) {
 			if (!((String) ((HeadphonesEqualizer) getActivity()
-					.getApplicationContext()).getPrefs().getValue(
+					.getApplicationContext()).getProvider().get(
 					"has user logged with google", String.class, "none"))
 					.equals("none")) {
 				UiHandler.get().postDelayed(new ItemDetailFragment$3(this), 500l);

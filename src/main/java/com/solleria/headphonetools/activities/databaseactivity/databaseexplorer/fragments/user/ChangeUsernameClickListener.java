@@ -35,7 +35,7 @@ final class ChangeUsernameClickListener implements View.OnClickListener {
 		// Falls back to "guest" when no name is stored, which is the same value logout and account
 		// deletion write.
 		String username = ((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getPreferences().get("credentials", String.class, "guest");
+				.getApplicationContext()).getProvider().get("credentials", String.class, "guest");
 		// Appends to the label text from the layout. For example, label "Current:" and name "bob"
 		// show "Current: bob".
 		currUN.setText(currUN.getText() + " " + username);

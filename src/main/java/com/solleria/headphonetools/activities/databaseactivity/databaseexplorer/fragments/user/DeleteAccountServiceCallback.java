@@ -23,9 +23,9 @@ final class DeleteAccountServiceCallback implements RequestCallback {
     @Override
     public final void onResponse(String result) {
         ((HeadphonesEqualizer) owner.owner.fragment
-                .getActivity().getApplicationContext()).getPreferences().put("hp_seed", "dummy:dummy");
+                .getActivity().getApplicationContext()).getProvider().put("hp_seed", "dummy:dummy");
         ((HeadphonesEqualizer) owner.owner.fragment
-                .getActivity().getApplicationContext()).getPreferences().put("credentials",
+                .getActivity().getApplicationContext()).getProvider().put("credentials",
                 "guest");
 
         // Shown before restartSession. A BadTokenException from a gone window is ignored so the

@@ -29,11 +29,11 @@ final class LogoutCallback implements RequestCallback {
     @Override
 	public final void onResponse(String result) {
 		((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getPreferences().put("hp_seed", "dummy:dummy");
+				.getApplicationContext()).getProvider().put("hp_seed", "dummy:dummy");
 		((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getPreferences().put("credentials", "guest");
+				.getApplicationContext()).getProvider().put("credentials", "guest");
 		((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getPreferences().put("is user social", false);
+				.getApplicationContext()).getProvider().put("is user social", false);
 
 		// Called only after the preferences are reset, so the connection sees the logged-out
 		// values. Clearing the social flag makes the password button show again.

@@ -26,8 +26,8 @@ final class  UserProfFragment$2$1 implements RequestCallback {
 
 	@Override
 	public final void onSuccess(String message) {
-		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getPrefs().put("hp_seed", "dummy:dummy");
-		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getPrefs().put("credentials", "guest");
+		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getProvider().put("hp_seed", "dummy:dummy");
+		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getProvider().put("credentials", "guest");
 		// Connects only after the stored values are replaced, so the new session uses the guest
 		// ones.
 		DatabaseExplorerActivity.connect(parent.fragment.getActivity(), new UserProfFragment$2$1$1(this));

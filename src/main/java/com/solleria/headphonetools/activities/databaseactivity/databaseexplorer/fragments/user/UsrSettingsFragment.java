@@ -31,7 +31,7 @@ public class UsrSettingsFragment extends Fragment {
 		
 		// Social accounts have no password of their own to change
 		if (((HeadphonesEqualizer) getActivity()
-				.getApplicationContext()).getPreferences().get("is user social", Boolean.class, false)) {
+				.getApplicationContext()).getProvider().get("is user social", Boolean.class, false)) {
 			// GONE frees the button's layout space. The flag defaults to false, so when it is
 			// missing the button is shown.
 			v.findViewById(R.id.changepwBtn).setVisibility(View.GONE);

@@ -95,8 +95,8 @@ public class LogInFragment extends JoinFragmentAbs {
 								authtoken at = new authtoken().fromJson(token);
 								getActivity().setProgressBarIndeterminateVisibility(false);
 								//Saves authentication details locally
-								((HeadphonesEqualizer)getActivity().getApplicationContext()).getPreferences().put("hp_seed", CryptoUtils.encrypt(getActivity(), (userRequest.email + ":" + at.token_hash), CipherKeys.KEY));
-								((HeadphonesEqualizer)getActivity().getApplicationContext()).getPreferences().put("credentials", at.user_username);
+								((HeadphonesEqualizer)getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), (userRequest.email + ":" + at.token_hash), CipherKeys.KEY));
+								((HeadphonesEqualizer)getActivity().getApplicationContext()).getProvider().put("credentials", at.user_username);
 								((JoinFragment)getParentFragment()).onLoginSuccess();
 							} else {
 

@@ -88,8 +88,8 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                                     // the form.
                                     authtoken token = new authtoken().fromJson(result);
                                     getActivity().setProgressBarIndeterminateVisibility(false);
-                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY));
-                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("credentials", token.user_username);
+                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY));
+                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("credentials", token.user_username);
                                     ((JoinFragment) getParentFragment()).onJoined();
                                 }
                             }
@@ -110,8 +110,8 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                     enableSignUp();
                     // Clears the indicator turned on by the sign-up click.
                     getActivity().setProgressBarIndeterminateVisibility(false);
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + result, CipherKeys.SEED_KEY));
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("credentials", pendingUser.username);
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + result, CipherKeys.SEED_KEY));
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("credentials", pendingUser.username);
                     ((JoinFragment) getParentFragment()).onJoined();
                 }
             }
@@ -308,7 +308,7 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
         // Defaults to true when the key is missing, so the dialog appears until a stored false
         // stops it. One action only dismisses it, so it shows again next time. The other stores
         // false.
-        if( ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().get("is first time login", Boolean.class, true)) {
+        if( ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("is first time login", Boolean.class, true)) {
             com.afollestad.materialdialogs.i b = new com.afollestad.materialdialogs.i(getActivity());
             DialogStyler.style(b, getActivity());
             b.a(R.string.online_db_tit);
@@ -326,7 +326,7 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                 @Override
                 public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.d dialogAction) {
                     try {
-                        ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("is first time login", false);
+                        ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("is first time login", false);
                         materialDialog.dismiss();
                     } catch (NullPointerException e){
                     }
@@ -383,9 +383,9 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                     // Social sign-up replies with JSON. Besides the seed and username, it also
                     // stores whether the account is social.
                     authtoken token = new authtoken().fromJson(result);
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY));
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("credentials", token.user_username);
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getPrefs().put("is user social", token.is_social);
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY));
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("credentials", token.user_username);
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("is user social", token.is_social);
                     try {
                         Toast.makeText(getActivity(), getString(R.string.welcome) + " " + token.user_username + "!", Toast.LENGTH_LONG).show();
                     }catch (WindowManager.BadTokenException e){}
