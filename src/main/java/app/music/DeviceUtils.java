@@ -6,8 +6,9 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
-import androidx.core.view.q1_2;
 
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
@@ -121,7 +122,7 @@ public final class DeviceUtils {
         String model = Build.MODEL;
         // Case-sensitive prefix check: manufacturer "acme" with model "acme x1" gives "Acme x1",
         // with model "X1" gives "Acme X1".
-        return model.startsWith(manufacturer) ? capitalize(model) : androidx.fragment.app.a_2.d(new StringBuilder(), capitalize(manufacturer), " ", model);
+        return model.startsWith(manufacturer) ? capitalize(model) : capitalize(manufacturer) + " " + model;
     }
 
     public static boolean isMusicActive2(HeadphonesEqualizer equalizer) {
@@ -139,7 +140,7 @@ public final class DeviceUtils {
 
     public static void recreateLater(Activity activity) {
         // The 1 ms delay runs recreate after the current call returns instead of inside it.
-        q1_2.h().postDelayed(new RecreateActivityTask(activity), 1);
+        new Handler(Looper.getMainLooper()).postDelayed(new RecreateActivityTask(activity), 1);
     }
 
     // Blocks the calling thread until the timer task fires after the given delay.

@@ -3,7 +3,7 @@ package app.typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import reflection.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Carries a full generic type at runtime, e.g. new TypeToken<List<String>>() {} keeps
@@ -22,8 +22,8 @@ public class TypeToken<T> {
         if (superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        this.type = TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // Hash is computed once; type is final, so it cannot drift.
         this.hash = this.type.hashCode();
     }
@@ -31,8 +31,8 @@ public class TypeToken<T> {
     TypeToken(Type type) {
         // getClass() throws NullPointerException on a null type before any canonicalizing.
         type.getClass();
-        this.type = TypeUtils.canonicalize(type);
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -55,7 +55,7 @@ public class TypeToken<T> {
     @Override
     public final boolean equals(Object o) {
         // Compares canonical types, so tokens built separately for the same type are equal.
-        return o instanceof TypeToken && TypeUtils.equal(this.type, ((TypeToken<?>) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -65,6 +65,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.google.gson.GsonBuilder;
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.items.Headphone;
 import com.solleria.headphonetools.items.HeadphonesDB;
@@ -288,9 +289,9 @@ public final class HeadphoneDbManager {
             // such as the space in the timestamp.
             File file = new File(dataDir, headphonesDB.version.replaceAll("[^a-zA-Z0-9.-]", "_") + ".hpfdb");
             try {
-                com.google.gson.k_2 gson = new com.google.gson.k_2();
-                gson.b();
-                FileCrypto.writeFile(file, FileCrypto.encrypt(appContext, gson.a().h(headphonesDB), FileCrypto.KeyType.DEFAULT));
+                GsonBuilder gson = new GsonBuilder();
+                gson.excludeFieldsWithoutExposeAnnotation();
+                FileCrypto.writeFile(file, FileCrypto.encrypt(appContext, gson.create().toJson(headphonesDB), FileCrypto.KeyType.DEFAULT));
             } catch (Exception e) {
                 e.printStackTrace();
                 resultCallback.onResult(Result.ERROR);
@@ -426,7 +427,7 @@ public final class HeadphoneDbManager {
                     try {
                         // A file that cannot be read is renamed to end in .error, so later .hpf
                         // listings skip it once the rename succeeds.
-                        File file2 = new File(file.getName() + ".error");
+                        File file2 = new File(file.getParentFile(), file.getName() + ".error");
                         file.getCanonicalFile().renameTo(file2);
                     } catch (IOException e3) {
                         e3.printStackTrace();
@@ -463,7 +464,7 @@ public final class HeadphoneDbManager {
         } catch (PackageManager.NameNotFoundException unused) {
             packageInfo = null;
         }
-        valueOf = Integer.valueOf(Integer.parseInt(android.support.v4.media.b_2.b("").append(packageInfo == null ? "(null)" : (Object) Integer.valueOf(packageInfo.versionCode)).toString().trim()));
+        valueOf = Integer.valueOf(Integer.parseInt(new StringBuilder("").append(packageInfo == null ? "(null)" : (Object) Integer.valueOf(packageInfo.versionCode)).toString().trim()));
         // From version code 38 on, levels are stored as percentages
         if (valueOf.intValue() >= 38) {
             Iterator it = HeadphonesEqualizer.headphones.iterator();
@@ -557,9 +558,9 @@ public final class HeadphoneDbManager {
                 try {
                     new HeadphonesDB();
                     String json = FileCrypto.decrypt(appContext, FileCrypto.readFile(file), FileCrypto.KeyType.DEFAULT);
-                    com.google.gson.k_2 gson = new com.google.gson.k_2();
-                    gson.b();
-                    backups.add((HeadphonesDB) gson.a().b(HeadphonesDB.class, json));
+                    GsonBuilder gson = new GsonBuilder();
+                    gson.excludeFieldsWithoutExposeAnnotation();
+                    backups.add((HeadphonesDB) gson.create().fromJson(json, HeadphonesDB.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

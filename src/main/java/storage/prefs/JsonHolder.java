@@ -1,7 +1,7 @@
 package storage.prefs;
 
 import com.google.gson.Gson;
-import com.google.gson.p_2;
+import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -54,7 +54,7 @@ public final class JsonHolder {
       try {
          gson.toJson(src, type, gson.newJsonWriter(writer));
       } catch (IOException ex) {
-         throw new p_2(ex);
+         throw new JsonIOException(ex);
       }
 
       return writer.toString();

@@ -84,7 +84,7 @@ public final class ArtistImages {
     boolean enabled =
         (Boolean)
             ((HeadphonesEqualizer) activity.getApplicationContext())
-                .getPreferences()
+                .getProvider()
                 .getValue("pref_artist", true, Boolean.class);
     if (!enabled) {
       activity.findViewById(R.id.full_ui_container).setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public final class ArtistImages {
       enabled =
           (Boolean)
               ((HeadphonesEqualizer) activity.getApplicationContext())
-                  .getPreferences()
+                  .getProvider()
                   .getValue("pref_artist", true, Boolean.class);
       if (!enabled) {
         activity.findViewById(R.id.full_ui_container).setVisibility(View.GONE);

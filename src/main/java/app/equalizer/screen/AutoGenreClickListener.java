@@ -36,7 +36,7 @@ final class AutoGenreClickListener implements View.OnClickListener {
 
             ((ToggleButton) view).setChecked(false);
         } else {
-            CachingObjectProvider preferences = ((HeadphonesEqualizer) context.getApplicationContext()).getPreferences();
+            CachingObjectProvider preferences = ((HeadphonesEqualizer) context.getApplicationContext()).getProvider();
             // "is first time autogenre" defaults to true. The first unlocked tap shows the support
             // dialog instead of updating, and AutoGenreDialogCallback performs the update. The
             // flag is cleared only by that callback's b, so until then every tap shows the dialog

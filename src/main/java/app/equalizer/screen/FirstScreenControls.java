@@ -198,7 +198,7 @@ public final class FirstScreenControls {
 
         // pref_artist defaults to true, so the artist image and BIO button are set up unless the
         // preference is turned off.
-        if (!((HeadphonesEqualizer) activity.getApplicationContext()).getPreferences()
+        if (!((HeadphonesEqualizer) activity.getApplicationContext()).getProvider()
                 .get("pref_artist", true, Boolean.class)) {
             activity.findViewById(R.id.artistimage).setVisibility(View.INVISIBLE);
 

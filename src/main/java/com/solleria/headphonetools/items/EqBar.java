@@ -1,11 +1,11 @@
 package com.solleria.headphonetools.items;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 
 public class EqBar {
-    @Serialized public double eqFrequency;
-    @Serialized public double currentLevel;
-    @Serialized public double savedLevel;
+    @Expose public double eqFrequency;
+    @Expose public double currentLevel;
+    @Expose public double savedLevel;
 
     /**
      * A new bar has all three values at 0.0.

@@ -2,51 +2,51 @@ package com.solleria.headphonetools.items;
 
 import android.content.Context;
 
-import com.google.gson.k_2;
+import com.google.gson.GsonBuilder;
 import com.solleria.headphonetools.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 
 import app.music.DeviceUtils;
 
 public class Equalization {
 
-    @Serialized
+    @Expose
     public List<EqBar> barList = new ArrayList<>();
-    @Serialized
+    @Expose
     public int child;
-    @Serialized
+    @Expose
     public boolean hasParent;
-    @Serialized
+    @Expose
     public int parent;
     public Headphone headphone;
-    @Serialized
+    @Expose
     public String name;
-    @Serialized
+    @Expose
     public String onlineName;
-    @Serialized
+    @Expose
     public boolean isCurrent;
-    @Serialized
+    @Expose
     public boolean isPredef;
-    @Serialized
+    @Expose
     public boolean isDownloaded;
-    @Serialized
+    @Expose
     public boolean isCorrected = false;
-    @Serialized
+    @Expose
     public int version;
-    @Serialized
+    @Expose
     public boolean manuallyAdjusted;
-    @Serialized
+    @Expose
     public boolean useWithAutogenre;
-    @Serialized
+    @Expose
     public String originalMD5;
-    @Serialized
+    @Expose
     public boolean isUserBind = false;
     public boolean isMarkedForUpload = false;
-    @Serialized
+    @Expose
     public boolean hasTransformedToPercLevel;
 
     public Equalization() {
@@ -166,20 +166,20 @@ public class Equalization {
     public Equalization fromJson(String json) {
 
 
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().b(Equalization.class, json);
+        return gsonBuilder.create().fromJson(json, Equalization.class);
     }
 
 
     public String toJson() {
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().h(this);
+        return gsonBuilder.create().toJson(this);
     }
 
     /**

@@ -2,15 +2,15 @@ package com.solleria.headphonetools.items;
 
 import java.util.ArrayList;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 
 import app.music.DeviceUtils;
 
 public class HPProfile {
-    @Serialized public double preampDb;
-    @Serialized public double loudnessDb;
-    @Serialized public ArrayList measurements;
-    @Serialized public String profileName;
+    @Expose public double preampDb;
+    @Expose public double loudnessDb;
+    @Expose public ArrayList<Measurement> measurements;
+    @Expose public String profileName;
 
     /**
      * measurements must be non-null and hold only Measurement objects, otherwise this throws.
@@ -43,7 +43,7 @@ public class HPProfile {
         copy.preampDb = preampDb + 0.0;
         copy.loudnessDb = loudnessDb + 0.0;
         if (measurements != null) {
-            copy.measurements = new ArrayList();
+            copy.measurements = new ArrayList<>();
 
             for (Object measurement : measurements) {
                 Measurement originalMeasurement = (Measurement) measurement;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import com.google.gson.k_2;
+import com.google.gson.GsonBuilder;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.utils.audio.equalizer.AudioEffectsController;
 
@@ -17,53 +17,53 @@ import java.util.List;
 import app.equalizer.EqualizerBand;
 import app.equalizer.EqualizerBands;
 import app.headphone.detail.DetailEqualizerHelper;
-import app.json.Stored;
+import com.google.gson.annotations.Expose;
 import app.music.DeviceUtils;
 
 public class Headphone {
-    @Stored
+    @Expose
     public String brand;
-    @Stored
+    @Expose
     public String model;
-    @Stored
+    @Expose
     public String type;
-    @Stored
+    @Expose
     public String connection;
-    @Stored
+    @Expose
     public double impedance;
-    @Stored
+    @Expose
     public int version;
-    @Stored
+    @Expose
     public int edits;
 
     //Equalization extras
-    @Stored
+    @Expose
     public int selectedEqualization;
-    @Stored
+    @Expose
     public List<Equalization> equalizations;
 
-    @Stored
+    @Expose
     public String icon;
-    @Stored
+    @Expose
     public String id;
 
-    @Stored
+    @Expose
     public String amplifier;
-    @Stored
+    @Expose
     public double burnInTime;
 
     //For online database
-    @Stored
+    @Expose
     public String onlineName;
-    @Stored
+    @Expose
     public boolean isDownloaded;
-    @Stored
+    @Expose
     public String originalMD5;
 
     //Profile
-    @Stored
+    @Expose
     public HPProfile profile;
-    @Stored
+    @Expose
     public Equalization profileEqualization;
 
     //Not stored on database
@@ -474,16 +474,16 @@ public class Headphone {
 
 
     public String toJson() {
-        k_2 gson = new k_2();
-        gson.b();
+        GsonBuilder gson = new GsonBuilder();
+        gson.excludeFieldsWithoutExposeAnnotation();
 
-        return gson.a().h(this);
+        return gson.create().toJson(this);
     }
 
     public Headphone fromJson(String json) {
-        k_2 gson = new k_2();
-        gson.b();
+        GsonBuilder gson = new GsonBuilder();
+        gson.excludeFieldsWithoutExposeAnnotation();
 
-        return (Headphone) gson.a().b(Headphone.class, json);
+        return (Headphone) gson.create().fromJson(json, Headphone.class);
     }
 }

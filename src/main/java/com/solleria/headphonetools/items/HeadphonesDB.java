@@ -2,17 +2,17 @@ package com.solleria.headphonetools.items;
 
 import java.util.ArrayList;
 
-import app.json.Stored;
+import com.google.gson.annotations.Expose;
 
 public class HeadphonesDB {
 
-    @Stored
+    @Expose
     public String downloadUrl;
-    @Stored
+    @Expose
     public String version;
     /**
-     * A raw ArrayList, so the element type is not checked.
+     * Typed, so Gson reads the elements as Headphone.
      */
-    @Stored
-    public ArrayList headphones;
+    @Expose
+    public ArrayList<Headphone> headphones;
 }

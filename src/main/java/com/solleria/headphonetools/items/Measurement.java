@@ -1,14 +1,14 @@
 package com.solleria.headphonetools.items;
 
-import app.json.Stored;
+import com.google.gson.annotations.Expose;
 
 /**
  * One point of a measured response: the volume at a given frequency.
  */
 public class Measurement {
-    @Stored
+    @Expose
     public double frequency;
-    @Stored
+    @Expose
     public double volume;
 
     @Override

@@ -16,7 +16,9 @@ import com.solleria.headphonetools.items.Headphone;
 import headphones.db.HeadphoneDbManager;
 import app.music.DeviceUtils;
 import requests.BackupRequest;
-import styling.DialogStyler;
+import app.dialog.DialogStyler;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Helper class for FirstScreenActivity to display dialogs and restart the activity.
@@ -38,22 +40,22 @@ public final class ActivityRestarter {
             if (preset != null && preset.isUserBind) {
                 //Ask user for confirmation before deleting preset
                 try {
-                    s1.g_2.b_2 builder = new s1.g_2.b_2(activity);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                     DialogStyler.style(builder, activity);
 
                     // Dialogs are skipped for a finishing activity. A BadTokenException from a
                     // gone window is swallowed below.
                     if (!activity.isFinishing()) {
-                        s1.g_2.b_2 confirmDeleteDialog = builder
-                                .J(R.string.dialog_deleteequalization_title)
-                                .f(R.string.dialog_deleteequalization_content)
-                                .e(false)
-                                .u(R.string.dialog_deleteequalization_positive);
-                        confirmDeleteDialog.E(R.string.dialog_deleteequalization_negative);
-                        confirmDeleteDialog.d(new s1.g_2.c_2() {
+                        MaterialDialog.Builder confirmDeleteDialog = builder
+                                .title(R.string.dialog_deleteequalization_title)
+                                .content(R.string.dialog_deleteequalization_content)
+                                .cancelable(false)
+                                .negativeText(R.string.dialog_deleteequalization_positive);
+                        confirmDeleteDialog.positiveText(R.string.dialog_deleteequalization_negative);
+                        confirmDeleteDialog.callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public final void a(s1.g_2 dialog) {
-                                Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_equalization);
+                            public final void onNegative(MaterialDialog dialog) {
+                                Spinner spinner = (Spinner) activity.findViewById(R.id.spinner2);
                                 // The selected index is read again at confirm time, so it must
                                 // still point at the preset the dialog was opened for.
                                 if (selectedHeadphone.equalizations.get(selectedHeadphone.selectedEqualization).hasParent) {
@@ -72,32 +74,32 @@ public final class ActivityRestarter {
                             }
 
                             @Override
-                            public final void c(s1.g_2 dialog) {
+                            public final void onPositive(MaterialDialog dialog) {
                                 dialog.dismiss();
                             }
                         });
-                        confirmDeleteDialog.G();
+                        confirmDeleteDialog.show();
                     }
                 } catch (WindowManager.BadTokenException ignored) {
                 }
             } else {
                 //Inform user that this only works for self-created presets
                 try {
-                    s1.g_2.b_2 builder = new s1.g_2.b_2(activity);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                     DialogStyler.style(builder, activity);
 
                     if (!activity.isFinishing()) {
-                        s1.g_2.b_2 infoBuilder = builder
-                                .J(R.string.dialog_deleteequalization_title)
-                                .f(R.string.dialog_deleteequalization_loaded)
-                                .E(R.string.dialog_ok);
-                        infoBuilder.d(new s1.g_2.c_2() {
+                        MaterialDialog.Builder infoBuilder = builder
+                                .title(R.string.dialog_deleteequalization_title)
+                                .content(R.string.dialog_deleteequalization_loaded)
+                                .positiveText(R.string.dialog_ok);
+                        infoBuilder.callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public final void c(s1.g_2 dialog) {
+                            public final void onPositive(MaterialDialog dialog) {
                                 dialog.dismiss();
                             }
                         });
-                        infoBuilder.G();
+                        infoBuilder.show();
                     }
                 } catch (WindowManager.BadTokenException ignored) {
                 }
@@ -129,7 +131,7 @@ public final class ActivityRestarter {
      * @param activity Activity in which the dialog is shown
      */
     public static void showHelp(FragmentActivity activity) {
-        s1.g_2.b_2 dialog = new s1.g_2.b_2(activity);
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
         // Inflated with the application context, so the activity theme is not applied to this
         // view.
         View view = View.inflate(activity.getApplicationContext(), R.layout.dialog_help, null);
@@ -144,9 +146,9 @@ public final class ActivityRestarter {
         moreInfo.setOnClickListener(new OpenBillingInfoListener(activity));
 
         DialogStyler.style(dialog, activity.getApplicationContext());
-        dialog.j(view, true);
+        dialog.customView(view, true);
 
         if (!activity.isFinishing())
-            dialog.G();
+            dialog.show();
     }
 }

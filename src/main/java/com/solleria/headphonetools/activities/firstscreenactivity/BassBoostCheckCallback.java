@@ -21,6 +21,6 @@ final class BassBoostCheckCallback implements AudioEffectsController.ResultCallb
         //Check for virtualizer support with the next callback
         VirtualizerCheckCallback virtualizerCheckCallback =
                 new VirtualizerCheckCallback(this);
-        AudioEffectsController.checkVirtualizerSupport(virtualizerCheckCallback);
+        AudioEffectsController.checkVirtualizer(virtualizerCheckCallback);
     }
 }

@@ -1,11 +1,13 @@
 package com.solleria.headphonetools.activities.firstscreenactivity;
 
-import androidx.core.view.q1_2;
+import android.os.Handler;
+import android.os.Looper;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.utils.audio.equalizer.AudioEffectsController;
 
-import styling.DialogStyler;
+import app.dialog.DialogStyler;
 
 /**
  * Callback which is executed when the compatibility check is finished. Checks the results
@@ -24,26 +26,26 @@ final class CompatibilityCheckCallback implements AudioEffectsController.ResultC
         // database is not loaded from here.
         if (!success) {
             //Check failed: build the failure dialog and show it on the main thread
-            s1.g_2.b_2 builder = new s1.g_2.b_2(activity);
-            builder.J(2131886605);
-            builder.f(2131886604);
-            builder.E(2131886858);
-            s1.g_2.b_2 failureDialog = builder.u(R.string.dialog_ok);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.title(2131886605);
+            builder.content(2131886604);
+            builder.positiveText(2131886858);
+            MaterialDialog.Builder failureDialog = builder.negativeText(R.string.dialog_ok);
             // The check outcome is passed on as the log name that the dialog's handler writes.
-            failureDialog.d(new ExportDialogCallback(activity, outcome));
-            failureDialog.e(false);
+            failureDialog.callback(new ExportDialogCallback(activity, outcome));
+            failureDialog.cancelable(false);
             // Styling is applied after all builder settings and before the builder is handed off
             // for showing.
             DialogStyler.style(builder, activity);
             // Showing is handed to DialogDismissRunnable, which closes any progress dialog before
             // showing this one.
-            q1_2.h().post(new DialogDismissRunnable(activity, builder));
+            new Handler(Looper.getMainLooper()).post(new DialogDismissRunnable(activity, builder));
         } else {
             //Another callback to propagate result
             BassBoostCheckCallback bassBoostCheckCallback =
                     new BassBoostCheckCallback(this);
 
-            AudioEffectsController.checkBassBoostSupport(bassBoostCheckCallback);
+            AudioEffectsController.checkBassBoost(bassBoostCheckCallback);
         }
     }
 }

@@ -18,9 +18,9 @@ final class DatabaseInitListener implements HeadphoneDbManager.TaskListener {
     }
 
     @Override
-    public final void onTaskStart(HeadphoneDbManager.DatabaseTask.TaskType taskType) { }
+    public final void onTaskCompleted(HeadphoneDbManager.DatabaseTask.TaskType taskType) { }
     @Override
-    public final void onTaskFinish(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+    public final void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
         ArrayList headphones = HeadphonesEqualizer.headphones;
 
         //Check for other running DatabaseTasks before loading list, if there are, check again
@@ -32,12 +32,12 @@ final class DatabaseInitListener implements HeadphoneDbManager.TaskListener {
             FirstScreenActivity.loadDefaultDatabase(activity);
         } else {
             try {
-                onTaskFinish(taskType);
+                onQueueFinished(taskType);
             } catch (StackOverflowError ignored) {}
         }
     }
     @Override
-    public final void onAllTasksDone() {}
+    public final void onTaskStarting() {}
     @Override
-    public final void onBackupRequest(BackupRequest backupRequest) {}
+    public final void onTaskProgress(BackupRequest backupRequest) {}
 }

@@ -19,9 +19,9 @@ final class DatabaseUpdateListener implements HeadphoneDbManager.TaskListener {
     }
 
     @Override
-    public final void onTaskStart(HeadphoneDbManager.DatabaseTask.TaskType taskType) { }
+    public final void onTaskCompleted(HeadphoneDbManager.DatabaseTask.TaskType taskType) { }
     @Override
-    public final void onTaskFinish(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+    public final void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
         ArrayList headphones = HeadphonesEqualizer.headphones;
         // Removed first so the ADD_HP task enqueued below cannot call back into this listener.
         HeadphoneDbManager.removeListener(this);
@@ -40,14 +40,14 @@ final class DatabaseUpdateListener implements HeadphoneDbManager.TaskListener {
         if (!hasDefaultHp) {
             //Add the default headphone and load the selected one afterwards
             HeadphoneDbManager.addListener(new HeadphoneLoadListener(activity));
-            HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.ADD_HP, HeadphonesEqualizer.createDefaultHeadphone(activity)));
+            HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.ADD_HP, HeadphonesEqualizer.getDefaultHeadphone(activity)));
         } else {
             activity.loadSelectedHeadphone();
         }
     }
 
     @Override
-    public final void onAllTasksDone() {}
+    public final void onTaskStarting() {}
     @Override
-    public final void onBackupRequest(BackupRequest backupRequest) {}
+    public final void onTaskProgress(BackupRequest backupRequest) {}
 }

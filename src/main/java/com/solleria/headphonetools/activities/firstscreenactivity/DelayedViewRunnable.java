@@ -8,7 +8,7 @@ import com.nhaarman.supertooltips.ToolTipRelativeLayout;
 import com.nhaarman.supertooltips.ToolTipView;
 
 import app.screen.ActivityListener;
-import tutorial.TutorialHints;
+import app.tutorial.TutorialHints;
 
 /**
  * Shows first-run hints once the views exist. Each hint is guarded by its TutorialHints key, so it

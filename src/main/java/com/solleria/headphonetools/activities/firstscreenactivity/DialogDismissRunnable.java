@@ -2,7 +2,8 @@ package com.solleria.headphonetools.activities.firstscreenactivity;
 
 import android.view.WindowManager;
 
-import androidx.appcompat.app.t_2;
+import androidx.appcompat.app.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.equalizer.screen.BackupDialogs;
 
@@ -11,9 +12,9 @@ import app.equalizer.screen.BackupDialogs;
  */
 final class DialogDismissRunnable implements Runnable {
     final FirstScreenActivity activity;
-    final s1.g_2.b_2 builder;
+    final MaterialDialog.Builder builder;
 
-    DialogDismissRunnable(FirstScreenActivity firstScreenActivity, s1.g_2.b_2 build) {
+    DialogDismissRunnable(FirstScreenActivity firstScreenActivity, MaterialDialog.Builder build) {
         activity = firstScreenActivity;
         builder = build;
     }
@@ -23,7 +24,7 @@ final class DialogDismissRunnable implements Runnable {
         try {
             if (!activity.isFinishing()) {
                 //Hide progress dialog for clean switch to compatibility check dialog
-                t_2 dialog = activity.progressDialog;
+                AlertDialog dialog = activity.progressDialog;
                 // With no progress dialog of its own, the one held by BackupDialogs is dismissed
                 // instead.
                 if (dialog == null) {
@@ -39,7 +40,7 @@ final class DialogDismissRunnable implements Runnable {
                     }
                 }
 
-                builder.G();
+                builder.show();
             }
         } catch (WindowManager.BadTokenException | IllegalArgumentException ignored) {
             //Invalid window token / illegal argument is rarely thrown

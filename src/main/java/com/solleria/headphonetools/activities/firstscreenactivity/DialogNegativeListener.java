@@ -3,14 +3,17 @@ package com.solleria.headphonetools.activities.firstscreenactivity;
 /**
  * Dismisses the dialog first, then runs the Play services check on the activity.
  */
-final class DialogNegativeListener implements s1.g_2.h_2 {
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class DialogNegativeListener implements MaterialDialog.SingleButtonCallback {
     final FirstScreenActivity activity;
     DialogNegativeListener(FirstScreenActivity firstScreenActivity) {
         activity = firstScreenActivity;
     }
 
     @Override
-    public final void a(s1.g_2 dialog, s1.b_2 which) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         activity.checkPlayServices();
     }

@@ -4,11 +4,12 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import headphones.db.HeadphoneDbManager;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Callback to handle press events on buttons within the error dialog.
  */
-final class ExportDialogCallback extends s1.g_2.c_2 {
+final class ExportDialogCallback extends MaterialDialog.ButtonCallback {
     final FirstScreenActivity activity;
     final String logName;
     ExportDialogCallback(FirstScreenActivity firstScreenActivity, String name) {
@@ -17,7 +18,7 @@ final class ExportDialogCallback extends s1.g_2.c_2 {
     }
 
     @Override
-    public final void a(s1.g_2 dialog) {
+    public final void onNegative(MaterialDialog dialog) {
         // Both handlers export the database and finish the activity only on SUCCESS. Any other
         // result keeps the activity open.
         HeadphoneDbManager.exportDatabase(new HeadphoneDbManager.ResultCallback() {
@@ -29,7 +30,7 @@ final class ExportDialogCallback extends s1.g_2.c_2 {
         });
     }
     @Override
-    public final void c(s1.g_2 dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         // This handler writes the log named by the check outcome and shows a toast before
         // exporting.
         HeadphoneDbManager.writeLog(logName);

@@ -13,6 +13,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.media.audiofx.AudioEffect;
 import android.os.BadParcelableException;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,11 +28,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.q1_2;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.solleria.headphonetools.R;
@@ -47,12 +50,17 @@ import com.solleria.headphonetools.utils.views.eqview.EqView;
 import com.nhaarman.supertooltips.ToolTip;
 import com.rey.material.widget.SnackBar;
 import com.zipoapps.permissions.MultiplePermissionsRequester;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.ui.list.EqualizationAdapter;
 import app.ui.list.HeadphoneAdapter;
 import billing.PremiumStatus;
 import headphones.db.HeadphoneDbManager;
-import dialogs.DialogStyler;
+import app.dialog.DialogStyler;
 import app.settings2.AboutFragment;
 import app.settings2.AdvancedFragment;
 import app.settings2.SettingsFragment;
@@ -72,15 +80,15 @@ import app.equalizer.screen.BackupDialogs;
 import app.equalizer.screen.EqualizerControls;
 import app.equalizer.screen.FirstScreenControls;
 import app.equalizer.screen.FirstScreenViews;
-import screen.TrackInfo;
+import app.equalizer.screen.ArtistImages;
 import app.media.CachingObjectProvider;
 import tasks.BackgroundTask;
-import tutorial.TutorialHints;
+import app.tutorial.TutorialHints;
 
 import java.util.ArrayList;
 
 public class FirstScreenActivity extends AppCompatActivity
-        implements t1.a_2.h_2 {
+        implements ColorChooserDialog.ColorCallback {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -92,9 +100,9 @@ public class FirstScreenActivity extends AppCompatActivity
     private boolean receiversRegistered;
 
     static void finishSetup(FirstScreenActivity activity) {
-        FirstScreenViews.initViews(activity);
-        FirstScreenViews.updateColors(activity);
-        FirstScreenViews.initButtons(activity);
+        FirstScreenViews.bindClickListeners(activity);
+        FirstScreenViews.updateSwitchButtonStyles(activity);
+        FirstScreenViews.bindSwitchListeners(activity);
         if (activity.headphoneAdapter == null) {
             activity.headphoneAdapter = new HeadphoneAdapter(activity,
                     HeadphonesEqualizer.headphones);
@@ -132,13 +140,13 @@ public class FirstScreenActivity extends AppCompatActivity
         headphonesSpinner.setOnItemSelectedListener(dropdownListener);
         equalizationSpinner.setOnItemSelectedListener(dropdownListener);
 
-        FirstScreenViews.refresh(activity);
-        EqualizerControls.initSliders(activity);
-        EqualizerControls.initPresetControls(activity);
-        FirstScreenControls.init(activity);
+        FirstScreenViews.updateEqView(activity);
+        EqualizerControls.bindEqualizerKnobs(activity);
+        EqualizerControls.bindEffectKnobs(activity);
+        FirstScreenControls.setupViews(activity);
 
         activity.startServices();
-        HeadphoneDbManager.setListener(new ActivityListener(activity));
+        HeadphoneDbManager.addListener(new ActivityListener(activity));
 
         // The activity's own dialog takes priority; a failed dismiss leaves the field set.
         if (activity.progressDialog != null) {
@@ -151,8 +159,8 @@ public class FirstScreenActivity extends AppCompatActivity
             BackupDialogs.dismissProgress();
         }
         activity.findViewById(R.id.framerepeat).setVisibility(View.VISIBLE);
-        q1_2.h()
-                .postDelayed(new PostSetupRunnable(activity), 650);
+        new Handler(Looper.getMainLooper())
+                .postDelayed(new DelayedViewRunnable(activity), 650);
         // Setting contentReady true and layoutInflated false together marks setup as finished.
         // onStart and onPostResume do their work only in this state, and setupLayout will not run
         // again once it is set.
@@ -189,24 +197,24 @@ public class FirstScreenActivity extends AppCompatActivity
                 // "<package>.playstatechanged" and "<package>.metachanged" for each player
                 // package.
                 if (action.endsWith("playstatechanged")) {
-                    FirstScreenControls.refreshPlayState(FirstScreenActivity.this);
+                    FirstScreenControls.updatePlayIcon(FirstScreenActivity.this);
                 }
                 if ((action.endsWith("metachanged")
                         || action.endsWith("metadatachanged")) && GenreEqualizer.emptyTrack != null) {
                     ActivityHolder titleHolder = new ActivityListener(FirstScreenActivity.this);
                     String title = GenreEqualizer.emptyTrack.getDisplayName(context);
                     try {
-                        FirstScreenControls.showTitle(titleHolder.getActivity(), title);
+                        FirstScreenControls.setStatusText(titleHolder.requireActivity(), title);
                     } catch (NullPointerException | DetachedException e) {
                         e.printStackTrace();
                     }
                     ActivityListener infoListener = new ActivityListener(FirstScreenActivity.this);
                     Song track = GenreEqualizer.emptyTrack;
                     try {
-                        TrackInfo.update(infoListener.getActivity(), track);
+                        ArtistImages.refreshArtistImage(infoListener.requireActivity(), track);
                     } catch (NullPointerException | DetachedException e) {
                         e.printStackTrace();
-                        infoListener.release();
+                        infoListener.detach();
                     }
                 }
             } catch (BadParcelableException e) {
@@ -222,7 +230,7 @@ public class FirstScreenActivity extends AppCompatActivity
             if (EqualizationService.active) {
                 return;
             }
-            boolean autoBound = (boolean) getEqualizerApp().getCache()
+            boolean autoBound = (boolean) getEqualizerApp().getProvider()
                     .get("pref_autobound", true,
                             Boolean.class);
 
@@ -243,7 +251,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 }
                 try {
                     String value = intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME);
-                    FirstScreenActivity.this.getEqualizerApp().getCache()
+                    FirstScreenActivity.this.getEqualizerApp().getProvider()
                             .put(value, "bounded music player");
                 } catch (Exception e) {
                 }
@@ -251,7 +259,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 try {
                     SettingsFragment pagerFragment = EqualizerIntentReceiver.settingsFragment;
                     if (pagerFragment != null) {
-                        pagerFragment.refresh();
+                        pagerFragment.updateBoundPlayerSummary();
                     }
                 } catch (Exception e) {
                 }
@@ -259,7 +267,7 @@ public class FirstScreenActivity extends AppCompatActivity
             } else if (intent.getAction()
                     .equals(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION) || !autoBound) {
 
-                FirstScreenActivity.this.getEqualizerApp().getCache()
+                FirstScreenActivity.this.getEqualizerApp().getProvider()
                         .put("system", "bounded music player");
                 HeadphonesEqualizer.setAudioSession(0, context);
             }
@@ -291,20 +299,20 @@ public class FirstScreenActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle toggle =
                 new DrawerToggle(this, drawer, toolbar);
-        drawer.x(toggle);
-        getSupportActionBar().q(true);
-        getSupportActionBar().s("");
-        toggle.f();
+        drawer.addDrawerListener(toggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        toggle.syncState();
 
         NavigationView nav = (NavigationView) findViewById(R.id
                 .nav_view);
 
-        nav.h().findItem(R.id.restore).setVisible(!PremiumStatus
+        nav.getMenu().findItem(R.id.restore).setVisible(!PremiumStatus
                 .isPremium());
 
         // ColorStateList uses the first row whose states match, so the order of these rows decides
         // which color is shown.
-        nav.l(
+        nav.setItemTextColor(
                 new ColorStateList(
                         new int[][] {
                                 new int[] {android.R.attr.state_enabled}, // enabled
@@ -326,7 +334,7 @@ public class FirstScreenActivity extends AppCompatActivity
         updateMenuIcon();
 
         ((NavigationView) findViewById(R.id.nav_view))
-                .m(new
+                .setNavigationItemSelectedListener(new
                         ActivityListener(this));
 
         if (viewPager == null) {
@@ -342,16 +350,16 @@ public class FirstScreenActivity extends AppCompatActivity
         // If setting the adapter throws IllegalStateException, a fresh adapter is built on the
         // current fragment manager and set instead.
         try {
-            viewPager.B(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
         } catch (IllegalStateException e) {
             pagerAdapter = new
                     FirstScreenPagerAdapter(getSupportFragmentManager());
-            viewPager.B(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
         }
 
-        viewPager.G(pagerAdapter.c());
-        viewPager.C(1);
-        viewPager.c(new ActivityListener(this));
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        viewPager.setCurrentItem(1);
+        viewPager.addOnPageChangeListener(new ActivityListener(this));
         // The repeat frame is looked up in onPreExecute and onProgressUpdate, every 75 ms, and
         // finishSetup runs only once it exists.
         new BackgroundTask() {
@@ -384,7 +392,7 @@ public class FirstScreenActivity extends AppCompatActivity
                     finishSetup(FirstScreenActivity.this);
                 } catch (Exception e) {
                     try {
-                        ActivityRestarter.restart(FirstScreenActivity.this);
+                        ActivityRestarter.restartActivity(FirstScreenActivity.this);
                     } catch (Exception e2) {
                         // just finish activity
                         FirstScreenActivity.this.finish();
@@ -455,12 +463,12 @@ public class FirstScreenActivity extends AppCompatActivity
             @Override
             public void onPostExecute(Object result) {
                 if (!EqualizationService.active) {
-                    FirstScreenViews.refresh(FirstScreenActivity.this);
+                    FirstScreenViews.updateEqView(FirstScreenActivity.this);
                 }
                 // After a 15 ms delay the label shows "name (active)" and the button is tinted
                 // with the cached TEXT_COLOR, or the name alone with the disabled color. A
                 // NullPointerException from missing views is swallowed.
-                q1_2.h().postDelayed(
+                new Handler(Looper.getMainLooper()).postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -543,14 +551,14 @@ public class FirstScreenActivity extends AppCompatActivity
                     // Without spinner2 the layout is not in place, so the activity is restarted
                     // instead of updating the adapter.
                     if (eqSpinner == null) {
-                        ActivityRestarter.restart
+                        ActivityRestarter.restartActivity
                                 (FirstScreenActivity.this);
                         return;
                     }
 
                     eqSpinner.setAdapter(
                             equalizationAdapter);
-                    getEqualizerApp().getCache()
+                    getEqualizerApp().getProvider()
                             .put(position, "headphones spinner position");
 
                     selectSpinnerEqualization(currentHeadphone().equalizations.get(currentHeadphone().selectedEqualization));
@@ -570,10 +578,10 @@ public class FirstScreenActivity extends AppCompatActivity
         if (receiversRegistered) {
             SettingsFragment pagerFragment = EqualizerIntentReceiver.settingsFragment;
 
-            playbackController.unregister();
+            playbackController.detach();
             if (durable) {
                 ActivityListener activityListener = new ActivityListener(this);
-                activityListener.release();
+                activityListener.detach();
             }
 
             EqualizerController.getInstance(this).stateListener = null;
@@ -592,7 +600,7 @@ public class FirstScreenActivity extends AppCompatActivity
     }
 
     @Override
-    public void b() {
+    public void onColorChooserDismissed(ColorChooserDialog dialog) {
         // Acts only when the last c() call saw a new color. The services are released durably
         // because the activity is about to be recreated.
         if (themeChanged) {
@@ -603,7 +611,7 @@ public class FirstScreenActivity extends AppCompatActivity
 
     public void updateMenuIcon() {
         MenuItem item =
-                ((NavigationView) findViewById(R.id.nav_view)).h()
+                ((NavigationView) findViewById(R.id.nav_view)).getMenu()
                         .findItem(R.id.equalization);
         if (!EqualizationService.active || EqualizationService.paused) {
             item.setIcon(R.drawable.ic_quantum_power_candy_24);
@@ -624,8 +632,8 @@ public class FirstScreenActivity extends AppCompatActivity
      * themeChanged; passing the same value clears it.
      */
     @Override
-    public void c(int newColor) {
-        CachingObjectProvider cache = getEqualizerApp().getCache();
+    public void onColorSelection(ColorChooserDialog dialog, int newColor) {
+        CachingObjectProvider cache = getEqualizerApp().getProvider();
         int storedVal = (int) cache.get("TEXT_COLOR",
                 (int) ContextCompat.getColor(this, R.color.material_white),
                 Integer.class);
@@ -654,12 +662,11 @@ public class FirstScreenActivity extends AppCompatActivity
 
                 lastNotification = notification;
 
-                if (viewPager.m() != 1) {
+                if (viewPager.getCurrentItem() != 1) {
                     SnackBar snackBar = new SnackBar(this);
-                    snackBar.m(lastNotification);
-                    snackBar.i();
-                    snackBar.a(2131951999);
-                    snackBar.l(this);
+                    snackBar.text(lastNotification);
+                    snackBar.applyStyle(2131951999);
+                    snackBar.show(this);
                 }
             }
         }
@@ -674,28 +681,28 @@ public class FirstScreenActivity extends AppCompatActivity
         if ((boolean) getEqualizerApp().
                 getProvider().get("firstrun", true,
                         Boolean.class)) {
-            androidx.preference.j_2.k(getApplicationContext());
+            PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.preferences, false);
 
             getEqualizerApp().getProvider().put(false, "firstrun");
         }
 
-        if ((boolean) getEqualizerApp().getCache()
+        if ((boolean) getEqualizerApp().getProvider()
                 .get("pref_screenon", false, Boolean.class))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // With the service inactive, setup continues through the debug report listener. Otherwise
         // the database is loaded directly, in the same way as loadDatabase.
         if (!EqualizationService.active) {
-            AudioEffectsController.buildDebugReport(this, new EqualizerReadyListener
+            AudioEffectsController.checkEqualizer(this, new CompatibilityCheckCallback
                     (this));
         } else {
             PremiumStatus.isPremium();
             ArrayList h = HeadphonesEqualizer.headphones;
             if (HeadphoneDbManager.busy) {
-                HeadphoneDbManager.setListener(new DatabaseInitListener(this));
+                HeadphoneDbManager.addListener(new DatabaseInitListener(this));
             } else {
-                HeadphoneDbManager.setListener(new DatabaseUpdateListener(this));
-                HeadphoneDbManager.submit(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
+                HeadphoneDbManager.addListener(new DatabaseUpdateListener(this));
+                HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
             }
         }
     }
@@ -707,15 +714,15 @@ public class FirstScreenActivity extends AppCompatActivity
     private void startServices() {
         try {
             if (currentPage() == 3) {
-                FirstScreenControls.attach(FirstScreenActivity.this);
+                FirstScreenControls.startSpectrum(FirstScreenActivity.this);
                 try {
-                    FirstScreenControls.showTitle(FirstScreenActivity.this, GenreEqualizer.emptyTrack.getDisplayName(this));
+                    FirstScreenControls.setStatusText(FirstScreenActivity.this, GenreEqualizer.emptyTrack.getDisplayName(this));
                 } catch (NullPointerException e) {
 
                 }
             }
 
-            FirstScreenViews.refresh(this);
+            FirstScreenViews.updateEqView(this);
             selectSpinnerEqualization(currentEqualization());
         } catch (NullPointerException e) {
         }
@@ -751,7 +758,7 @@ public class FirstScreenActivity extends AppCompatActivity
             // match the current preference.
             if ((boolean) ((HeadphonesEqualizer)
                     getApplicationContext())
-                    .getCache()
+                    .getProvider()
                     .get("pref_onhpplug", false, Boolean
                             .class)) {
                 HeadsetplugReceiver.getInstance().register(this);
@@ -794,17 +801,17 @@ public class FirstScreenActivity extends AppCompatActivity
         } catch (NullPointerException e) {
             if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FirstScreenActivity.this);
-                builder.g();
-                builder.d();
-                progressDialog = builder.a();
+                builder.setView(R.layout.dialog_progress);
+                builder.setCancelable(false);
+                progressDialog = builder.create();
                 progressDialog.show();
             }
         }
 
-        com.google.android.gms.common.a_2 googleApiAvailability =
-                com.google.android.gms.common.a_2.g();
+        GoogleApiAvailability googleApiAvailability =
+                GoogleApiAvailability.getInstance();
         int result =
-                googleApiAvailability.h(this);
+                googleApiAvailability.isGooglePlayServicesAvailable(this);
 
         boolean available = true;
         // A nonzero result never calls initializeApp from here. Only the listed codes get a
@@ -815,7 +822,7 @@ public class FirstScreenActivity extends AppCompatActivity
             boolean resolvable = result == 1 || result == 2 || result == 3 || result == 9;
 
             if (resolvable && !isFinishing())
-                googleApiAvailability.e
+                googleApiAvailability.getErrorDialog
                         (this,
                                 result,
                                 1972, null)
@@ -836,7 +843,7 @@ public class FirstScreenActivity extends AppCompatActivity
         synchronized (this.getApplicationContext()) {
             HeadphonesEqualizer app =
                     this.getEqualizerApp();
-            CachingObjectProvider cache = app.getCache();
+            CachingObjectProvider cache = app.getProvider();
             int headphoneIndex =
                     (int) cache.get("headphones spinner position", 0, Integer
                             .class);
@@ -850,7 +857,7 @@ public class FirstScreenActivity extends AppCompatActivity
 
                 Headphone selectedHeadphone = (Headphone) HeadphonesEqualizer.headphones
                         .get(headphoneIndex);
-                this.getEqualizerApp().setCurrentHeadphone
+                this.getEqualizerApp().setHeadphone
                         (selectedHeadphone);
             } catch (IndexOutOfBoundsException e) {
 
@@ -859,15 +866,15 @@ public class FirstScreenActivity extends AppCompatActivity
                 if (HeadphonesEqualizer.headphones.
                         size() == 0) {
                     if (HeadphoneDbManager.busy)
-                        HeadphoneDbManager.setListener(new DatabaseInitListener(this));
+                        HeadphoneDbManager.addListener(new DatabaseInitListener(this));
                     else {
-                        HeadphoneDbManager.setListener(new DatabaseUpdateListener(this));
-                        HeadphoneDbManager.submit(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
+                        HeadphoneDbManager.addListener(new DatabaseUpdateListener(this));
+                        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
                     }
                 }
 
                 Headphone selectedHeadphone = (Headphone) HeadphonesEqualizer.headphones.get(0);
-                this.getEqualizerApp().setCurrentHeadphone(selectedHeadphone);
+                this.getEqualizerApp().setHeadphone(selectedHeadphone);
             }
 
             if (!EqualizationService.active)
@@ -888,12 +895,12 @@ public class FirstScreenActivity extends AppCompatActivity
     public int currentPage() {
         return
                 viewPager
-                        .m();
+                        .getCurrentItem();
     }
 
     public Equalization currentEqualization() {
         return ((HeadphonesEqualizer) getApplicationContext())
-                .getCurrentEqualization();
+                .getEqualization();
     }
 
     public HeadphonesEqualizer getEqualizerApp() {
@@ -902,7 +909,7 @@ public class FirstScreenActivity extends AppCompatActivity
 
     public Headphone currentHeadphone() {
         return ((HeadphonesEqualizer) getApplicationContext())
-                .getCurrentHeadphone();
+                .getHeadphone();
     }
 
     /**
@@ -935,12 +942,12 @@ public class FirstScreenActivity extends AppCompatActivity
                 // The "has add hp" flag is cleared before polling, so the selection is made only
                 // once per add. The first check runs after 1 s, then every 500 ms, until more than
                 // one headphone exists; the last entry is then chosen, e.g. position 2 of 3.
-                CachingObjectProvider cache = getEqualizerApp().getCache();
+                CachingObjectProvider cache = getEqualizerApp().getProvider();
                 boolean settingUp = (boolean) cache.get("has add hp", false, Boolean.class);
                 if (settingUp) {
                     // select the newly added headphone once it is in the list
                     cache.put(false, "has add hp");
-                    q1_2.h().postDelayed(
+                    new Handler(Looper.getMainLooper()).postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -953,32 +960,32 @@ public class FirstScreenActivity extends AppCompatActivity
                                             e.printStackTrace();
                                         }
                                     } else
-                                        q1_2.h().postDelayed(this, 500);
+                                        new Handler(Looper.getMainLooper()).postDelayed(this, 500);
                                 }
                             }, 1000);
                 }
             }
     }
 
-    private s1.g_2 dialog;
+    private MaterialDialog dialog;
 
 
     /**
      * Five pages with indexes 0 to 4; any other index gets null, so c() must stay in step with the
      * cases in o().
      */
-    public static final class FirstScreenPagerAdapter extends h0_2 {
+    public static final class FirstScreenPagerAdapter extends FragmentPagerAdapter {
         public FirstScreenPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 5;
         }
 
         @Override
-        public Fragment o(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return new SettingsPageFragment();
@@ -1008,7 +1015,7 @@ public class FirstScreenActivity extends AppCompatActivity
             } catch (Exception e) {
 
             }
-            ActivityRestarter.restart(FirstScreenActivity.this);
+            ActivityRestarter.restartActivity(FirstScreenActivity.this);
         }
     };
 
@@ -1029,7 +1036,7 @@ public class FirstScreenActivity extends AppCompatActivity
         if (icResultsToDisplay) {
 
             ArrayList<String> packageNames = new ArrayList<>();
-            final w1.a_2 appAdapter = new w1.a_2(new ResolverHandler(this, packageNames));
+            final MaterialSimpleListAdapter appAdapter = new MaterialSimpleListAdapter(new ResolverHandler(this, packageNames));
             // Entries from this package or labelled with its package name are left out, and so are
             // system and updated system apps. Labels and packageNames are added in the same order,
             // so their indexes line up.
@@ -1041,11 +1048,10 @@ public class FirstScreenActivity extends AppCompatActivity
                     // skip system apps and updated system apps
                     if ((resolveInfo.activityInfo.applicationInfo.flags
                             & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
-                        w1.b_2.a_2 choiceItemBuilder = new w1.b_2.a_2(this);
+                        MaterialSimpleListItem.Builder choiceItemBuilder = new MaterialSimpleListItem.Builder(this);
 
-                        choiceItemBuilder.b(resolveInfo.loadLabel(getPackageManager()).toString());
-                        choiceItemBuilder.c();
-                        appAdapter.d(choiceItemBuilder.a());
+                        choiceItemBuilder.content(resolveInfo.loadLabel(getPackageManager()).toString());
+                        appAdapter.add(choiceItemBuilder.build());
                         packageNames.add(resolveInfo.activityInfo.packageName);
                     }
                 }
@@ -1060,18 +1066,18 @@ public class FirstScreenActivity extends AppCompatActivity
                 filter.addDataScheme("package");
                 registerReceiver(packageRemovedReceiver, filter);
 
-                s1.g_2.b_2 b = new s1.g_2.b_2(this);
-                b.a(appAdapter);
-                b.J(R.string.ic_detected);
+                MaterialDialog.Builder b = new MaterialDialog.Builder(this);
+                b.adapter(appAdapter, null);
+                b.title(R.string.ic_detected);
 
-                b.e(false);
-                b.f(R.string.ic_detected_notification);
-                b.E(R.string.open_settings);
-                b.k(new DialogPositiveListener(this));
+                b.cancelable(false);
+                b.content(R.string.ic_detected_notification);
+                b.positiveText(R.string.open_settings);
+                b.dismissListener(new DialogPositiveListener(this));
 
-                b.C(new DialogNegativeListener(this));
+                b.onPositive(new DialogNegativeListener(this));
                 DialogStyler.style(b, this);
-                dialog = b.c();
+                dialog = b.build();
                 dialog.show();
 
             } else {
@@ -1121,13 +1127,13 @@ public class FirstScreenActivity extends AppCompatActivity
         if (contentReady)
 
             try {
-                if (HeadphonesEqualizer.database != null)
-                    HeadphoneDbManager.submit(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_DB));
+                if (HeadphonesEqualizer.databaseHandler != null)
+                    HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_DB));
             } catch (NullPointerException e) {
             }
 
         try {
-            FirstScreenControls.detach(this);
+            FirstScreenControls.stopSpectrum(this);
         } catch (NoClassDefFoundError | RuntimeException | OutOfMemoryError e) {
         }
 
@@ -1138,7 +1144,7 @@ public class FirstScreenActivity extends AppCompatActivity
         }
 
         if (contentReady)
-            HeadphoneDbManager.close();
+            HeadphoneDbManager.pruneListeners();
     }
 
     /**
@@ -1160,20 +1166,19 @@ public class FirstScreenActivity extends AppCompatActivity
 
         try {
             if (PremiumStatus.isPremium()) {
-                CachingObjectProvider cache = getEqualizerApp().getCache();
+                CachingObjectProvider cache = getEqualizerApp().getProvider();
                 boolean isFirstTime = (boolean) cache.get("congratulate user",
                         false, Boolean.class);
                 // A one-shot message for premium users. The flag is cleared even when the activity
                 // is finishing and the dialog was not shown.
                 if (isFirstTime) {
-                    s1.g_2.b_2 builder = new s1.g_2.b_2(this);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                     DialogStyler.style(builder, this);
-                    builder.f(R.string.completed_tut_notify);
-                    builder.p();
-                    builder.J(R.string.congrats);
+                    builder.content(R.string.completed_tut_notify);
+                    builder.title(R.string.congrats);
                     if (!isFinishing())
-                        builder.G();
-                    getEqualizerApp().getCache()
+                        builder.show();
+                    getEqualizerApp().getProvider()
                             .put(false, "congratulate user");
                 }
             }
@@ -1216,21 +1221,21 @@ public class FirstScreenActivity extends AppCompatActivity
                 try {
                     findViewById(R.id.spinner2);
                 } catch (Exception e) {
-                    ActivityRestarter.restart(FirstScreenActivity.this);
+                    ActivityRestarter.restartActivity(FirstScreenActivity.this);
                 }
 
                 try {
-                    HeadphoneDbManager.setListener(new ActivityListener(FirstScreenActivity.this));
+                    HeadphoneDbManager.addListener(new ActivityListener(FirstScreenActivity.this));
 
                     if (viewPager != null) {
                         if (currentPage() == 3)
-                            FirstScreenControls.attach(FirstScreenActivity.this);
-                        FirstScreenViews.refresh(FirstScreenActivity.this);
-                        FirstScreenControls.refreshPlayState(FirstScreenActivity.this);
-                        FirstScreenControls.showTitle(FirstScreenActivity.this, GenreEqualizer.emptyTrack.getDisplayName(FirstScreenActivity.this));
+                            FirstScreenControls.startSpectrum(FirstScreenActivity.this);
+                        FirstScreenViews.updateEqView(FirstScreenActivity.this);
+                        FirstScreenControls.updatePlayIcon(FirstScreenActivity.this);
+                        FirstScreenControls.setStatusText(FirstScreenActivity.this, GenreEqualizer.emptyTrack.getDisplayName(FirstScreenActivity.this));
 
                         EqView levelView = (EqView) findViewById(R.id.anim_view);
-                        levelView.refresh();
+                        levelView.loadDrawPrefs();
                         levelView.invalidate();
                         selectSpinnerEqualization(currentEqualization());
                     }
@@ -1238,7 +1243,7 @@ public class FirstScreenActivity extends AppCompatActivity
                     if (headphoneAdapter != null)
                         headphoneAdapter.notifyDataSetChanged();
                 } catch (NullPointerException e) {
-                    ActivityRestarter.restart(FirstScreenActivity.this);
+                    ActivityRestarter.restartActivity(FirstScreenActivity.this);
                 }
 
                 if (!TutorialHints.wasShown(FirstScreenActivity.this,
@@ -1254,7 +1259,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 try {
                     // Defaults to page 1 when no last page is cached.
                     int lastPage = (int) getEqualizerApp().getProvider().get("last page selected", 1, Integer.class);
-                    viewPager.C(lastPage);
+                    viewPager.setCurrentItem(lastPage);
                 } catch (Exception e) {
 
                 }
@@ -1262,7 +1267,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 try {
                     if (FirstScreenActivity.this.currentPage() == 3) {
                         try {
-                            TrackInfo.update(FirstScreenActivity.this, GenreEqualizer.emptyTrack);
+                            ArtistImages.refreshArtistImage(FirstScreenActivity.this, GenreEqualizer.emptyTrack);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1280,19 +1285,19 @@ public class FirstScreenActivity extends AppCompatActivity
 
                 try {
                     NavigationView nav = ((NavigationView) findViewById(R.id.nav_view));
-                    int currentPosition = viewPager.m();
+                    int currentPosition = viewPager.getCurrentItem();
                     // Only pages 1 to 3 have a matching drawer item; pages 0 and 4 leave the
                     // drawer selection unchanged.
                     if (currentPosition == 1 || currentPosition == 2 || currentPosition == 3) {
                         switch (currentPosition) {
                             case 2:
-                                nav.k(R.id.themes);
+                                nav.setCheckedItem(R.id.themes);
                                 break;
                             case 1:
-                                nav.k(R.id.equalization);
+                                nav.setCheckedItem(R.id.equalization);
                                 break;
                             case 3:
-                                nav.k(R.id.playing);
+                                nav.setCheckedItem(R.id.playing);
                                 break;
                         }
                     }
@@ -1301,7 +1306,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 }
 
                 try {
-                    FirstScreenViews.updateColors(FirstScreenActivity.this);
+                    FirstScreenViews.updateSwitchButtonStyles(FirstScreenActivity.this);
                 } catch (Exception e) {
                 }
             }
@@ -1322,7 +1327,7 @@ public class FirstScreenActivity extends AppCompatActivity
         NavigationView nav = (NavigationView) findViewById(R.id
                 .nav_view);
         if (nav != null)
-            nav.h().findItem(R.id
+            nav.getMenu().findItem(R.id
                     .restore).setVisible(!PremiumStatus.isPremium());
 
     }
@@ -1337,8 +1342,8 @@ public class FirstScreenActivity extends AppCompatActivity
         } catch (NullPointerException e) {
         }
         try {
-            if (contentReady && HeadphonesEqualizer.database != null)
-                HeadphoneDbManager.submit(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_DB));
+            if (contentReady && HeadphonesEqualizer.databaseHandler != null)
+                HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_DB));
         } catch (NullPointerException e) {
         }
     }
@@ -1409,13 +1414,13 @@ public class FirstScreenActivity extends AppCompatActivity
             }
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id
                     .drawer);
-            if (drawer.p()) {
-                drawer.e();
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawers();
                 return;
             }
-            int currentPage = viewPager.m();
+            int currentPage = viewPager.getCurrentItem();
             if (currentPage != 1) {
-                viewPager.C(1);
+                viewPager.setCurrentItem(1);
                 return;
             }
 
@@ -1449,23 +1454,23 @@ public class FirstScreenActivity extends AppCompatActivity
      */
     static void loadDefaultDatabase(FirstScreenActivity activity) {
         ArrayList h = HeadphonesEqualizer.headphones;
-        HeadphoneDbManager.setListener(new DatabaseUpdateListener(activity));
-        HeadphoneDbManager.submit(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
+        HeadphoneDbManager.addListener(new DatabaseUpdateListener(activity));
+        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
     }
 
     static void loadDatabase(FirstScreenActivity activity) {
         PremiumStatus.isPremium();
         ArrayList h = HeadphonesEqualizer.headphones;
         if (HeadphoneDbManager.busy) {
-            HeadphoneDbManager.setListener(new DatabaseInitListener(activity));
+            HeadphoneDbManager.addListener(new DatabaseInitListener(activity));
         } else {
-            HeadphoneDbManager.setListener(new DatabaseUpdateListener(activity));
-            HeadphoneDbManager.submit(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
+            HeadphoneDbManager.addListener(new DatabaseUpdateListener(activity));
+            HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
         }
     }
 
     static void setHeadphone(FirstScreenActivity activity, Headphone headphone) {
-        ((HeadphonesEqualizer) activity.getApplicationContext()).setCurrentHeadphone(headphone);
+        ((HeadphonesEqualizer) activity.getApplicationContext()).setHeadphone(headphone);
     }
 
     /**

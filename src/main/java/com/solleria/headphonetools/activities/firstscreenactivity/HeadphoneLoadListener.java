@@ -18,15 +18,15 @@ final class HeadphoneLoadListener implements HeadphoneDbManager.TaskListener {
     }
 
     @Override
-    public final void onTaskStart(HeadphoneDbManager.DatabaseTask.TaskType taskType) { }
+    public final void onTaskCompleted(HeadphoneDbManager.DatabaseTask.TaskType taskType) { }
     @Override
-    public final void onTaskFinish(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+    public final void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
         ArrayList headphones = HeadphonesEqualizer.headphones;
         HeadphoneDbManager.removeListener(this);
         activity.loadSelectedHeadphone();
     }
     @Override
-    public final void onAllTasksDone() {}
+    public final void onTaskStarting() {}
     @Override
-    public final void onBackupRequest(BackupRequest backupRequest) {}
+    public final void onTaskProgress(BackupRequest backupRequest) {}
 }

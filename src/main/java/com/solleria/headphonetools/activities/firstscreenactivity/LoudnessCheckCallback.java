@@ -23,6 +23,6 @@ final class LoudnessCheckCallback implements AudioEffectsController.ResultCallba
                 new HeadphoneEffectsCallback(this);
         // This callback is passed on so the next step can reach the activity through the same
         // chain.
-        AudioEffectsController.checkHeadphoneEffects(virtualizerCallback.bassBoostCallback.compatibilityCallback.activity, headphoneEffectsCallback);
+        AudioEffectsController.checkExtraEffects(virtualizerCallback.bassBoostCallback.compatibilityCallback.activity, headphoneEffectsCallback);
     }
 }

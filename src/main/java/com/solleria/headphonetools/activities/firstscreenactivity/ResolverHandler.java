@@ -10,12 +10,14 @@ import com.solleria.headphonetools.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import chooser.AppChooserAdapter;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
 
 /**
  * Opens the system uninstall screen for the package at the clicked position in packageNames.
  */
-final class ResolverHandler implements AppChooserAdapter.OnItemClickListener {
+final class ResolverHandler implements MaterialSimpleListAdapter.Callback {
     final FirstScreenActivity activity;
     final List packageNames;
     ResolverHandler(FirstScreenActivity firstScreenActivity, ArrayList arrayList) {
@@ -24,7 +26,7 @@ final class ResolverHandler implements AppChooserAdapter.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onMaterialListItemSelected(MaterialDialog dialog, int position, MaterialSimpleListItem item) {
         try {
             // The entry is first parsed as the whole URI. If that fails, the fallback builds a
             // "package:" URI from the same entry.

@@ -21,6 +21,6 @@ final class VirtualizerCheckCallback implements AudioEffectsController.ResultCal
         //Check for loudness support with the next callback
         LoudnessCheckCallback loudnessCheckCallback =
                 new LoudnessCheckCallback(this);
-        AudioEffectsController.checkLoudnessSupport(loudnessCheckCallback);
+        AudioEffectsController.checkLoudnessEnhancer(loudnessCheckCallback);
     }
 }

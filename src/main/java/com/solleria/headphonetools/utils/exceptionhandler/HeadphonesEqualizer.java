@@ -27,10 +27,10 @@ import android.os.Build;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import c8.PermissionHelper;
+import checks.PermissionHelper;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
@@ -43,12 +43,12 @@ import com.zipoapps.ads.config.AdManagerConfiguration;
 import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfiguration;
 import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker;
 
-import k8.BackupRequest;
+import requests.BackupRequest;
 
 import kc.ConfigEnums;
 import kc.ConfigOptions;
 
-import t8.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -70,6 +70,12 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
     public static ActivityListener activityListener;
     public static boolean visualizerCompatible;
     public static ArrayList<Object> registry = new ArrayList<>();
+    public static ArrayList<Headphone> headphones = new ArrayList<>();
+    public static boolean spectrumCapturing;
+    public static boolean spectrumEnabled;
+    public static boolean equalizerRunning;
+    public static int headphoneVersion;
+    public boolean inBackground;
     private EqualizerIntentReceiver intentReceiver;
     public static boolean initialized = false;
     public static boolean silenced = false;
@@ -653,7 +659,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
     public final void onCreate() {
         super.onCreate();
 
-        m_2.H();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         PremiumHelperConfiguration.a_2 builder = new PremiumHelperConfiguration.a_2(0);
         ConfigOptions.Builder optionsBuilder = new ConfigOptions.Builder();

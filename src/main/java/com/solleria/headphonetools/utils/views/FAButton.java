@@ -30,11 +30,6 @@ public class FAButton extends FloatingActionButton {
         // Text size follows the current width: a 120 px button gives 40 for up to three characters
         // and 30 for longer text. Before layout the width is 0, so the size is 0.
         final int size = str.length() > 3 ? this.getWidth() / 4 : this.getWidth() / 3;
-        y1.a_2.a_3 builder = y1.a_2.a();
-        builder.e = color;
-        builder.k();
-        builder.h();
-        builder.j(size);
-        this.setImageDrawable(builder.i(ContextCompat.getColor(this.getContext(), android.R.color.transparent), str));
+        this.setImageDrawable(new TextDrawable(str, color, size, ContextCompat.getColor(this.getContext(), android.R.color.transparent)));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class PagerContainer extends FrameLayout implements ViewPager.h_2 {
+public class PagerContainer extends FrameLayout implements ViewPager.OnPageChangeListener {
 
     boolean isScrolling = false;
     private ViewPager pager;
@@ -33,17 +33,17 @@ public class PagerContainer extends FrameLayout implements ViewPager.h_2 {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void h(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Any state other than SCROLL_STATE_IDLE counts as scrolling.
         isScrolling = state != ViewPager.SCROLL_STATE_IDLE;
     }
 
     @Override
-    public final void i(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Redraws the container on each of these callbacks while scrolling.
         if (isScrolling)
             invalidate();
@@ -55,7 +55,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.h_2 {
         // end in this IllegalStateException.
         try {
             pager = (ViewPager) getChildAt(0);
-            pager.H(this);
+            pager.addOnPageChangeListener(this);
         } catch (Exception e) {
             throw new IllegalStateException("The root child of PagerContainer must be a ViewPager");
         }

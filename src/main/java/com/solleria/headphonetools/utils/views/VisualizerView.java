@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.view.q1_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
@@ -90,13 +91,13 @@ public class VisualizerView extends View {
                     }
                     VisualizerView.this.invalidate();
                     VisualizerView.this.stopRequested = false;
-                    q1_2.h().removeCallbacks(this);
+                    new Handler(Looper.getMainLooper()).removeCallbacks(this);
                     return;
                 }
-                q1_2.h().postDelayed(this, 50);
+                new Handler(Looper.getMainLooper()).postDelayed(this, 50);
             }
         };
-        q1_2.h().post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import f8.EqPreset;
 import app.equalizer.EqualizerBands;
 import app.music.DeviceUtils;
-import t8.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -89,10 +89,10 @@ public final class AudioEffectsController {
             @Override
             public final Object runInBackground(Object[] params) {
                 synchronized (HeadphonesEqualizer.class) {
-                    HeadphonesEqualizer.initEqualizer();
-                    HeadphonesEqualizer.initBassBoost();
-                    HeadphonesEqualizer.initVirtualizer();
-                    HeadphonesEqualizer.initLoudnessEnhancer();
+                    HeadphonesEqualizer.getEqualizer();
+                    HeadphonesEqualizer.getBassBoost();
+                    HeadphonesEqualizer.getVirtualizer();
+                    HeadphonesEqualizer.getLoudness();
                 }
                 return null;
             }
@@ -122,7 +122,8 @@ public final class AudioEffectsController {
         catch (RuntimeException exception) {
             exception.printStackTrace();
         }
-        HeadphonesEqualizer.initBassBoost();
+        HeadphonesEqualizer.releaseBassBoost();
+        HeadphonesEqualizer.getBassBoost();
     }
 
     /**
@@ -135,7 +136,8 @@ public final class AudioEffectsController {
         }
         catch (RuntimeException ignored) {
         }
-        HeadphonesEqualizer.initEqualizer();
+        HeadphonesEqualizer.releaseEqualizer();
+        HeadphonesEqualizer.getEqualizer();
     }
 
     /**
@@ -144,12 +146,13 @@ public final class AudioEffectsController {
      */
     private static synchronized void resetLoudnessEnhancer() {
         try {
-            HeadphonesEqualizer.getLoudnessEnhancer().release();
+            HeadphonesEqualizer.getLoudness().release();
         }
         catch (RuntimeException exception) {
             exception.printStackTrace();
         }
-        HeadphonesEqualizer.initLoudnessEnhancer();
+        HeadphonesEqualizer.releaseLoudness();
+        HeadphonesEqualizer.getLoudness();
     }
 
     /**
@@ -161,7 +164,8 @@ public final class AudioEffectsController {
         }
         catch (RuntimeException ignored) {
         }
-        HeadphonesEqualizer.initVirtualizer();
+        HeadphonesEqualizer.releaseVirtualizer();
+        HeadphonesEqualizer.getVirtualizer();
     }
 
     /**
@@ -575,8 +579,8 @@ public final class AudioEffectsController {
      */
     static synchronized void applyLoudnessGain() {
         try {
-            if (!HeadphonesEqualizer.getLoudnessEnhancer().getEnabled()) {
-                HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+            if (!HeadphonesEqualizer.getLoudness().getEnabled()) {
+                HeadphonesEqualizer.getLoudness().setEnabled(true);
             }
             if (loudnessGain < 0) {
                 // Clamps to 0..1500 millibels, which is the unit of the LoudnessEnhancer target
@@ -590,22 +594,22 @@ public final class AudioEffectsController {
                 try {
                     // The gain is written only when it differs from the current target gain. The
                     // retry path below writes it unconditionally.
-                    if (HeadphonesEqualizer.getLoudnessEnhancer().getTargetGain() != loudnessGain) {
-                        HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
+                    if (HeadphonesEqualizer.getLoudness().getTargetGain() != loudnessGain) {
+                        HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
                     }
                 }
                 catch (UnsupportedOperationException unsupportedOperationException) {
-                    HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(false);
-                    HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
-                    HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+                    HeadphonesEqualizer.getLoudness().setEnabled(false);
+                    HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
+                    HeadphonesEqualizer.getLoudness().setEnabled(true);
                 }
             }
         }
         catch (RuntimeException runtimeException) {
             DeviceUtils.waitForTimer(100L);
             resetLoudnessEnhancer();
-            if (!HeadphonesEqualizer.getLoudnessEnhancer().getEnabled()) {
-                HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+            if (!HeadphonesEqualizer.getLoudness().getEnabled()) {
+                HeadphonesEqualizer.getLoudness().setEnabled(true);
             }
             if (loudnessGain < 0) {
                 loudnessGain = 0;
@@ -616,12 +620,12 @@ public final class AudioEffectsController {
             try {
                 if (loudnessGain >= 0 && loudnessGain <= 1500) {
                     try {
-                        HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
+                        HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
                     }
                     catch (UnsupportedOperationException unsupportedOperationException) {
-                        HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(false);
-                        HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
-                        HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+                        HeadphonesEqualizer.getLoudness().setEnabled(false);
+                        HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
+                        HeadphonesEqualizer.getLoudness().setEnabled(true);
                     }
                     catch (RuntimeException runtimeException2) {
                         resetLoudnessEnhancer();
@@ -633,8 +637,8 @@ public final class AudioEffectsController {
                 throwable.printStackTrace();
                 resetLoudnessEnhancer();
                 try {
-                    if (!HeadphonesEqualizer.getLoudnessEnhancer().getEnabled()) {
-                        HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+                    if (!HeadphonesEqualizer.getLoudness().getEnabled()) {
+                        HeadphonesEqualizer.getLoudness().setEnabled(true);
                     }
                     if (loudnessGain < 0) {
                         loudnessGain = 0;
@@ -644,12 +648,12 @@ public final class AudioEffectsController {
                     }
                     if (loudnessGain >= 0 && loudnessGain <= 1500) {
                         try {
-                            HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
+                            HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
                         }
                         catch (UnsupportedOperationException unsupportedOperationException) {
-                            HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(false);
-                            HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
-                            HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+                            HeadphonesEqualizer.getLoudness().setEnabled(false);
+                            HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
+                            HeadphonesEqualizer.getLoudness().setEnabled(true);
                         }
                     }
                 }
@@ -690,15 +694,15 @@ public final class AudioEffectsController {
                     try {
                         // Waits until the service is active and not paused before enabling the effect.
                         do {
-                            if (HeadphonesEqualizer.getLoudnessEnhancer().getEnabled()) {
+                            if (HeadphonesEqualizer.getLoudness().getEnabled()) {
                                 if (loudnessGain >= 0 && loudnessGain <= 1500) {
                                     try {
-                                        HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
+                                        HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
                                     }
                                     catch (UnsupportedOperationException unsupportedOperationException) {
-                                        HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(false);
-                                        HeadphonesEqualizer.getLoudnessEnhancer().setTargetGain(loudnessGain);
-                                        HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+                                        HeadphonesEqualizer.getLoudness().setEnabled(false);
+                                        HeadphonesEqualizer.getLoudness().setTargetGain(loudnessGain);
+                                        HeadphonesEqualizer.getLoudness().setEnabled(true);
                                     }
                                 }
                                 return null;
@@ -1086,7 +1090,7 @@ public final class AudioEffectsController {
             @Override
             public final Object runInBackground(Object[] params) {
                 try {
-                    HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(true);
+                    HeadphonesEqualizer.getLoudness().setEnabled(true);
                 }
                 catch (RuntimeException runtimeException) {
                     try {
@@ -1275,7 +1279,7 @@ public final class AudioEffectsController {
             @Override
             public final Object runInBackground(Object[] params) {
                 try {
-                    HeadphonesEqualizer.getLoudnessEnhancer().setEnabled(false);
+                    HeadphonesEqualizer.getLoudness().setEnabled(false);
                 }
                 catch (RuntimeException runtimeException) {
                     try {
@@ -1548,7 +1552,7 @@ public final class AudioEffectsController {
                 @Override
                 public final Object runInBackground(Object[] params) {
                     try {
-                        AudioEffect audioEffect = HeadphonesEqualizer.getLoudnessEnhancer();
+                        AudioEffect audioEffect = HeadphonesEqualizer.getLoudness();
                         // Only whether these calls throw matters; a null descriptor name also
                         // counts as unsupported.
                         audioEffect.getId();

@@ -630,7 +630,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             // startForeground is called before anything that can fail, so the service is already
             // foreground when a start is attempted.
             startForeground(2131886465, notifBuilder.a());
-            CachingObjectProvider prefs = ((HeadphonesEqualizer)getApplicationContext()).getPreferences();
+            CachingObjectProvider prefs = ((HeadphonesEqualizer)getApplicationContext()).getProvider();
             // From API 26 the notification is refreshed even when pref_notification is off. It is
             // refreshed only if none has been built yet.
             if ((Build.VERSION.SDK_INT >= 26 || prefs.get("pref_notification", true, Boolean.class))
@@ -970,7 +970,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     public final void refreshOrRemoveNotification(Service service) {
         synchronized (this) {
             if (active) {
-                if (((HeadphonesEqualizer)getApplicationContext()).getPreferences()
+                if (((HeadphonesEqualizer)getApplicationContext()).getProvider()
                         .get("pref_notification", true, Boolean.class)) {
                     runWithNotification(new NotifyTask() {
                         @Override

@@ -60,7 +60,7 @@ public class HeadsetplugReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         // The application object must be HeadphonesEqualizer, otherwise this cast throws.
-        CachingObjectProvider provider = ((HeadphonesEqualizer) context.getApplicationContext()).getPreferences();
+        CachingObjectProvider provider = ((HeadphonesEqualizer) context.getApplicationContext()).getProvider();
 
         if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
             // "state" is 0 when unplugged and 1 when plugged; a missing extra gives -1, which

@@ -22,7 +22,7 @@ import app.media.Point2f;
 
 import java.util.ArrayList;
 
-import callbacks.ChangeListener;
+import app.listeners.ChangeListener;
 
 public class EqView extends View implements View.OnTouchListener {
 

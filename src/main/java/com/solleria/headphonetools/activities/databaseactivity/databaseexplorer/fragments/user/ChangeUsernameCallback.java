@@ -39,7 +39,7 @@ final class ChangeUsernameCallback implements RequestCallback {
 				} catch (WindowManager.BadTokenException e) {
 				}
 				((HeadphonesEqualizer) owner.owner.fragment
-						.getActivity().getApplicationContext()).getPreferences()
+						.getActivity().getApplicationContext()).getProvider()
 						.put("credentials", newUsername);
 				((DatabaseExplorerActivity) owner.owner.fragment
 						.getActivity())

@@ -1,0 +1,8 @@
+package app.listeners;
+
+/**
+ * Click on a list row, by position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

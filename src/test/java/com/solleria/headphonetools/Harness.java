@@ -1,0 +1,127 @@
+package com.solleria.headphonetools;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts an activity as Android would (the Application is already created from the manifest by
+ * Robolectric), lets its main-thread and background work run, and describes the screen.
+ */
+public final class Harness {
+    /** Uncaught exceptions of any thread; the app's own handler would end the JVM. */
+    public static final List<Throwable> crashes = new ArrayList<>();
+
+    private Harness() {
+    }
+
+    public static void catchCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            synchronized (crashes) {
+                crashes.add(e);
+            }
+            e.printStackTrace();
+        });
+    }
+
+    public static Intent launcherIntent() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        catchCrashes();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        controller.setup();
+        settle(20);
+        return controller;
+    }
+
+    /** Runs the main looper and lets background threads work for the given simulated seconds. */
+    public static void settle(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        out.append("Activity ").append(activity.getClass().getName()).append('\n');
+        View decor = activity.getWindow().getDecorView();
+        dump(decor, 0, out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                out.append("Dialog ").append(dialog.getClass().getName()).append('\n');
+                dump(dialog.getWindow().getDecorView(), 1, out);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        for (int i = 0; i < depth; i++) out.append("  ");
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException ignored) {
+            }
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            out.append(view.getVisibility() == View.GONE ? " [gone]" : " [invisible]");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            out.append(" items=").append(((AdapterView<?>) view).getAdapter().getCount())
+                    .append(" selected=").append(((AdapterView<?>) view).getSelectedItemPosition());
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    public static void writePng(Activity activity, File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
