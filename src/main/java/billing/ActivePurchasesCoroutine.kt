@@ -5,6 +5,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.e_2
 import com.zipoapps.premiumhelper.AcknowledgePurchaseWorker
 import com.zipoapps.premiumhelper.PremiumHelper
@@ -63,4 +64,20 @@ private suspend fun Billing.activePurchases(client: e_2): AdLoadResult<List<Purc
         logger.log("Purchases: $allPurchases")
         return@coroutineScope AdLoadResult.AdLoadSuccess(allPurchases)
     }
+}
+
+/**
+ * Both types are queried concurrently; a failure in either cancels the other. In-app items come
+ * first.
+ */
+private suspend fun Billing.queryActivePurchases(params: BillingClient) = coroutineScope {
+    val inAppPurchases = async {
+        queryPurchases(params, BillingClient.SkuType.INAPP)
+    }
+
+    val subsPurchases = async {
+        queryPurchases(params, BillingClient.SkuType.SUBS)
+    }
+
+    inAppPurchases.await() + subsPurchases.await()
 }

@@ -82,6 +82,10 @@ public class PremiumHelper {
     public void ignoreNextAppStart() {
     }
 
+    /** The real SDK may show the rate dialog or an ad at a happy moment; the stand-in shows none. */
+    public void onHappyMoment(AppCompatActivity activity) {
+    }
+
     /** No offers without billing. */
     public void showPremiumOffering(AppCompatActivity activity, int theme, int requestCode, String source) {
     }

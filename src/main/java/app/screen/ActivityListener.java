@@ -1,16 +1,20 @@
 package app.screen;
 
 import android.media.audiofx.Visualizer;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.view.q1_2;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.backup.BackupRequest;
+import requests.BackupRequest;
 import app.equalizer.screen.FirstScreenControls;
 import app.equalizer.screen.FirstScreenViews;
 import app.listeners.ChangeListener;
@@ -29,31 +33,33 @@ import com.solleria.headphonetools.utils.views.VisualizerView;
 import com.solleria.headphonetools.utils.views.eqview.EqView;
 import com.nhaarman.supertooltips.ToolTipView;
 import headphones.db.HeadphoneDbManager;
+import purchase.PurchaseHelper;
+import ui.DialogListener;
 
 /**
  * Routes callbacks from the database, equalizer, spinners, tooltips, visualizer, pager and
  * navigation to the held activity. A DetachedException detaches the holder. A NullPointerException
  * from a missing view or value is logged or ignored, and the holder stays attached.
  */
-public final class ActivityListener extends ActivityHolder implements ViewPager.h_2, HeadphoneDbManager.TaskListener, ChangeListener, AdapterView.OnItemSelectedListener, ToolTipView.OnToolTipViewClickedListener, Visualizer.OnDataCaptureListener, NavigationView.b_2 {
+public final class ActivityListener extends ActivityHolder implements ViewPager.OnPageChangeListener, HeadphoneDbManager.TaskListener, ChangeListener, AdapterView.OnItemSelectedListener, ToolTipView.OnToolTipViewClickedListener, Visualizer.OnDataCaptureListener, NavigationView.OnNavigationItemSelectedListener, DialogListener {
     public ActivityListener(FirstScreenActivity firstScreenActivity) {
         super(firstScreenActivity);
     }
 
     @Override
-    public final void onTaskStarted(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+    public final void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
     }
 
     @Override
-    public final void onTasksFinished() {
+    public final void onTaskStarting() {
     }
 
     @Override
-    public final void onEqualizationChanged(final Equalization equalization) {
+    public final void onTrackingStopped(final Equalization equalization) {
         TextView textView;
         try {
             FirstScreenViews.showSwitchButtons(requireActivity());
-            textView = (TextView) findView(R.id.equalizationName);
+            textView = (TextView) findView(R.id.eqname);
         } catch (DetachedException e) {
             e.printStackTrace();
             detach();
@@ -63,10 +69,10 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
             return;
         }
         try {
-            textView.setText(EqualizerController.getInstance(requireActivity()).isLiveEdit() ? ((HeadphonesEqualizer) requireActivity().getApplicationContext()).currentHeadphone().name + " (" + requireActivity().getString(R.string.live_edit_post_tag) + ")" : ((HeadphonesEqualizer) requireActivity().getApplicationContext()).currentHeadphone().name);
+            textView.setText(EqualizerController.getInstance(requireActivity()).isLiveEdit() ? ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getHeadphone().model + " (" + requireActivity().getString(R.string.live_edit_post_tag) + ")" : ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getHeadphone().model);
             // Runs only after the label text was set. A NullPointerException on the line above
-            // skips it.
-            ActivityRestarter.restart(requireActivity());
+            // skips it. Redraws the preview with the released equalization.
+            FirstScreenViews.updateEqView(requireActivity());
         } catch (NullPointerException ignored) {
         } catch (DetachedException e5) {
             e5.printStackTrace();
@@ -75,11 +81,11 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
     }
 
     @Override
-    public final void onTaskProgress(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void onTaskUpdate(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
     }
 
     @Override // android.media.audiofx.Visualizer.OnDataCaptureListener
@@ -87,7 +93,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
     }
 
     @Override
-    public final void onSwitchHidden() {
+    public final void onTrackingStarted() {
         try {
             // Activates the equalizer before hiding the switches. The reset-switch hint is shown
             // only once per stored key.
@@ -130,7 +136,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
         switch (taskType) {
             case ADD_HP:
                 try {
-                    Spinner spinner = (Spinner) findView(R.id.headphones_selector);
+                    Spinner spinner = (Spinner) findView(R.id.spinner);
                     // Selects the last entry, which expects the added headphone to be appended at
                     // the end of the adapter.
                     spinner.setSelection(spinner.getAdapter().getCount() - 1);
@@ -159,15 +165,15 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
         // Unregisters and drops the static references to this listener and related shared objects
         // before releasing the activity.
         HeadphoneDbManager.removeListener(this);
-        EqualizerController.getInstance(null).listener = null;
-        EqualizerController.getInstance(null).callback = null;
+        EqualizerController.getInstance(null).stateListener = null;
+        EqualizerController.getInstance(null).equalizationListener = null;
         EqualizationService.audioEffects = null;
-        HeadphonesEqualizer.instance = null;
+        HeadphonesEqualizer.activityListener = null;
         super.detach();
     }
 
     @Override
-    public final void onBackupRequested(BackupRequest backupRequest) {
+    public final void onTaskProgress(BackupRequest backupRequest) {
         BaseAdapter baseAdapter;
         try {
             switch (backupRequest.type) {
@@ -184,7 +190,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
                     // so the spinner no longer shows it.
                     HeadphonesEqualizer.headphones.remove(backupRequest.headphone);
                     requireActivity().headphoneAdapter.notifyDataSetChanged();
-                    Spinner spinner = (Spinner) findView(R.id.headphones_selector);
+                    Spinner spinner = (Spinner) findView(R.id.spinner);
                     System.out.println("REMOVED HP");
                     return;
                 }
@@ -214,7 +220,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
     @Override // android.media.audiofx.Visualizer.OnDataCaptureListener
     public final void onFftDataCapture(Visualizer visualizer, byte[] bArr, int i) {
         try {
-            ((VisualizerView) findView(R.id.visualizerView)).updateVisualizer(bArr);
+            ((VisualizerView) findView(R.id.visualizerView)).updateWaveform(bArr);
         } catch (Exception unused) {
             try {
                 FirstScreenControls.stopSpectrum(requireActivity());
@@ -225,7 +231,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
     }
 
     @Override
-    public final void a(final int i) {
+    public final void onPageSelected(final int i) {
         try {
             if (i == 4) {
                 ((TextView) findView(R.id.previewText)).setText(requireActivity().getString(R.string.information_nav).toUpperCase());
@@ -241,7 +247,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
                 // On page 0 with no restart pending, this returns early and skips the navigation
                 // and premium-helper calls below.
                 if (restartNotPending != 0) {
-                    requireActivity().viewPager.C(0);
+                    requireActivity().viewPager.setCurrentItem(0);
                     return;
                 }
             }
@@ -250,16 +256,16 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
             // still reaches the premium-helper call.
             if (i == 3) {
                 try {
-                    ((FAButton) requireActivity().findViewById(R.id.genreSwitchButton)).setIconText(androidx.core.content.a_2.c(requireActivity(), R.color.otherGreyLight), "BIO");
-                    navigationView.h().findItem(R.id.nav_player_page).setChecked(true);
+                    ((FAButton) requireActivity().findViewById(R.id.loadBio)).setIconText(ContextCompat.getColor(requireActivity(), R.color.otherGreyLight), "BIO");
+                    navigationView.getMenu().findItem(R.id.playing).setChecked(true);
                     FirstScreenControls.refreshVolumeKnob(requireActivity());
                     FirstScreenControls.updatePlayIcon(requireActivity());
                     FirstScreenControls.startSpectrum(requireActivity());
-                    FirstScreenControls.setStatusText(requireActivity(), GenreEqualizer.emptyTrack.getLabel(requireActivity()));
+                    FirstScreenControls.setStatusText(requireActivity(), GenreEqualizer.emptyTrack.getDisplayName(requireActivity()));
                     if (!TutorialHints.isShown(requireActivity(), "tutorial_has shown music controls")) {
                         // The music-controls hint is posted 650 ms later. The activity is
                         // re-checked when it runs, and a lost activity is only logged there.
-                        q1_2.h().postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override // java.lang.Runnable
                             public final void run() {
                                 try {
@@ -280,8 +286,8 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
                 } catch (NullPointerException unused) {
                 }
                 if (i == 1) {
-                    navigationView.h().findItem(R.id.nav_equalizer_page).setChecked(true);
-                    final EqView eqView = (EqView) findView(R.id.eqView);
+                    navigationView.getMenu().findItem(R.id.equalization).setChecked(true);
+                    final EqView eqView = (EqView) findView(R.id.anim_view);
                     eqView.loadDrawPrefs();
                     eqView.invalidate();
                     // The equalization is pushed into the view only once the controller reports
@@ -305,11 +311,11 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
                     requireActivity().headphoneAdapter.notifyDataSetChanged();
                     // The label is set 150 ms later. Every exception inside the runnable is
                     // swallowed, and it never detaches.
-                    q1_2.h().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             try {
-                                TextView textView = (TextView) ActivityListener.this.requireActivity().findViewById(R.id.equalizationName);
+                                TextView textView = (TextView) ActivityListener.this.requireActivity().findViewById(R.id.eqname);
                                 try {
                                     textView.setText(EqualizerController.getInstance(ActivityListener.this.requireActivity()).isLiveEdit() ? ActivityListener.this.requireActivity().currentEqualization().name + " (" + ActivityListener.this.requireActivity().getString(R.string.live_edit_post_tag) + ")" : ActivityListener.this.requireActivity().currentEqualization().name);
                                 } catch (NullPointerException ignoredNull) {
@@ -326,11 +332,11 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
                         }
                     }
                 } else if (i == 2) {
-                    navigationView.h().findItem(R.id.nav_tuner_page).setChecked(true);
+                    navigationView.getMenu().findItem(R.id.themes).setChecked(true);
                     if (!TutorialHints.isShown(requireActivity(), "tutorial_has shown knobs")) {
                         // The knobs hint is posted 650 ms later, with the same run-time activity
                         // check as the music hint.
-                        q1_2.h().postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override // java.lang.Runnable
                             public final void run() {
                                 try {
@@ -345,7 +351,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
             }
             // Reached for every page except the page-0 early return.
             FirstScreenActivity requireActivity = requireActivity();
-            com.zipoapps.premiumhelper.a_2.a_3.a().R(requireActivity, null, false, true);
+            com.zipoapps.premiumhelper.PremiumHelper.getInstance().showInterstitialAd(requireActivity, null, false, true);
         } catch (DetachedException e) {
             e.printStackTrace();
             detach();
@@ -354,7 +360,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
     }
 
     @Override
-    public final void onEqualizationSelected(Equalization equalization) {
+    public final void onLevelChanged(Equalization equalization) {
         try {
             // Activates the equalizer before applying, so the selection takes effect right away.
             EqualizerController.getInstance(requireActivity()).setActive(true);
@@ -372,10 +378,10 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
         try {
             // Dispatches by spinner id. Selections from any other AdapterView are ignored.
             int id = adapterView.getId();
-            if (id == R.id.equalizations_selector) {
+            if (id == R.id.spinner2) {
                 requireActivity().selectEqualization(i);
             } else {
-                if (id != R.id.headphones_selector) {
+                if (id != R.id.spinner) {
                     return;
                 }
                 requireActivity().selectHeadphone(i);
@@ -384,6 +390,33 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
             e.printStackTrace();
             detach();
         }
+    }
+
+    /**
+     * Drawer items: the three page items move the pager, restore opens the purchase (the item is
+     * shown only while not premium). The drawer is closed afterwards.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        try {
+            int id = menuItem.getItemId();
+            if (id == R.id.equalization) {
+                requireActivity().viewPager.setCurrentItem(1);
+            } else if (id == R.id.themes) {
+                requireActivity().viewPager.setCurrentItem(2);
+            } else if (id == R.id.playing) {
+                requireActivity().viewPager.setCurrentItem(3);
+            } else if (id == R.id.restore) {
+                PurchaseHelper.launchPurchase(requireActivity(), requireActivity().getString(R.string.donations_name));
+            }
+            ((DrawerLayout) findView(R.id.drawer)).closeDrawers();
+        } catch (DetachedException e) {
+            e.printStackTrace();
+            detach();
+        } catch (NullPointerException e2) {
+            e2.printStackTrace();
+        }
+        return true;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -34,7 +34,7 @@ public final class PlaybackController extends ActivityHolder {
                         // The Wi-Fi switch is synced only while a restart is pending and the genre
                         // equalizer is enabled.
                         if ((ActivityRestarter.isRestartPending() | false) && GenreEqualizer.enabled) {
-                            ((ToggleButton) PlaybackController.this.requireActivity().findViewById(R.id.genreWifiSwitchButton)).setChecked(DeviceUtils.isNetworkConnected(context));
+                            ((ToggleButton) PlaybackController.this.requireActivity().findViewById(R.id.autogenre)).setChecked(DeviceUtils.isNetworkConnected(context));
                             return;
                         }
                         return;

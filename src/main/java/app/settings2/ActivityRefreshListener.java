@@ -18,7 +18,7 @@ final class ActivityRefreshListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        ActivityRestarter.restart((FirstScreenActivity) owner.getActivity());
+        ActivityRestarter.restartActivity((FirstScreenActivity) owner.getActivity());
         return true;
     }
 }

@@ -26,22 +26,22 @@ final class AppColorClickListener implements Preference.OnPreferenceClickListene
    public final boolean onPreferenceClick(Preference preference) {
       // No dialog is shown for a finishing host. Returning false leaves the click to the
       // Preference's default handling.
-      if (this.fragment.h().isFinishing()) {
+      if (this.fragment.getActivity().isFinishing()) {
          return false;
       }
-      FirstScreenActivity activity = (FirstScreenActivity) this.fragment.h();
+      FirstScreenActivity activity = (FirstScreenActivity) this.fragment.getActivity();
       final ColorPickerDialog.ColorPickerBuilder builder = new ColorPickerDialog.ColorPickerBuilder();
       builder.withBrightness();
       builder.withPresets();
       builder.withAlpha();
       builder.withBorder();
       builder.setColor(this.color);
-      final FragmentManager manager = this.fragment.l();
+      final FragmentManager manager = this.fragment.getParentFragmentManager();
       final ColorPickerDialog dialog = new ColorPickerDialog();
       final Bundle arguments = new Bundle();
       // The builder is passed as a Serializable argument, so it must stay Serializable.
       arguments.putSerializable("builder", builder);
-      dialog.y0(arguments);
+      dialog.setArguments(arguments);
       dialog.show(manager);
       return false;
    }

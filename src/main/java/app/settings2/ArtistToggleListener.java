@@ -6,9 +6,8 @@ import com.solleria.headphonetools.activities.firstscreenactivity.ActivityRestar
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-import java.io.Serializable;
 
-final class ArtistToggleListener implements Preference.c_2 {
+final class ArtistToggleListener implements Preference.OnPreferenceChangeListener {
    final SettingsFragment fragment;
 
    ArtistToggleListener(SettingsFragment fragment) {
@@ -16,17 +15,18 @@ final class ArtistToggleListener implements Preference.c_2 {
    }
 
    @Override
-   public final void a(Serializable value) {
+   public final boolean onPreferenceChange(Preference preference, Object value) {
       boolean enabled = (Boolean)value;
-      ((HeadphonesEqualizer)this.fragment.h().getApplicationContext()).getProvider().setValue(enabled, "pref_artist");
+      ((HeadphonesEqualizer)this.fragment.getActivity().getApplicationContext()).getProvider().put(enabled, "pref_artist");
       // The value is stored either way, but only enabling restarts the screen. A failed restart is
       // swallowed.
       if (enabled) {
          try {
-            ActivityRestarter.restart((FirstScreenActivity)this.fragment.h());
+            ActivityRestarter.restartActivity((FirstScreenActivity)this.fragment.getActivity());
          } catch (Exception ignored) {
          }
       }
 
+      return true;
    }
 }

@@ -5,9 +5,8 @@ import androidx.preference.Preference;
 
 import util.AppActions;
 
-import java.io.Serializable;
 
-public final class BackupToggleListener implements Preference.c_2 {
+public final class BackupToggleListener implements Preference.OnPreferenceChangeListener {
    public final SettingsFragment fragment;
 
    public BackupToggleListener(SettingsFragment fragment) {
@@ -15,13 +14,14 @@ public final class BackupToggleListener implements Preference.c_2 {
    }
 
    @Override
-   public final void a(Serializable value) {
+   public final boolean onPreferenceChange(Preference preference, Object value) {
       SettingsFragment target = this.fragment;
       int flag = SettingsFragment.DEFAULT_FLAG;
       // Only true restarts. The host must be an AppCompatActivity, or the cast throws.
       if ((Boolean)value) {
-         AppActions.restartActivity((AppCompatActivity)target.h());
+         AppActions.restartActivity((AppCompatActivity)target.getActivity());
       }
 
+      return true;
    }
 }

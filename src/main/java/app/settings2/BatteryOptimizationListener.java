@@ -1,5 +1,7 @@
 package app.settings2;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
@@ -57,14 +59,14 @@ final class BatteryOptimizationListener implements Preference.OnPreferenceClickL
                 if (!powerManager.isIgnoringBatteryOptimizations(packageName)
                         && !this.owner.getActivity().isFinishing()) {
 
-                    s1.g_2.b_2 builder = new s1.g_2.b_2(this.owner.getActivity());
-                    builder.J(R.string.battery_optimizations_title);
-                    builder.f(R.string.battery_optimizations_content);
-                    builder.E(R.string.ok);
-                    builder = builder.u(R.string.cancel);
-                    builder.C(new s1.g_2.h_2() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this.owner.getActivity());
+                    builder.title(R.string.battery_optimizations_title);
+                    builder.content(R.string.battery_optimizations_content);
+                    builder.positiveText(R.string.ok);
+                    builder = builder.negativeText(R.string.cancel);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public final void a(s1.g_2 dialog, s1.b_2 action) {
+                        public final void onClick(MaterialDialog dialog, DialogAction action) {
                             try {
                                 Intent intent = new Intent();
                                 // Opens the system list of battery optimization exemptions.
@@ -86,9 +88,9 @@ final class BatteryOptimizationListener implements Preference.OnPreferenceClickL
                             }
                         }
                     });
-                    builder.A(new s1.g_2.h_2() {
+                    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public final void a(s1.g_2 dialog, s1.b_2 action) {
+                        public final void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             try {
                                 Toast.makeText(BatteryOptimizationListener.this.owner.getActivity(),
@@ -97,7 +99,7 @@ final class BatteryOptimizationListener implements Preference.OnPreferenceClickL
                             }
                         }
                     });
-                    builder.c().show();
+                    builder.build().show();
                 }
             } catch (Exception e) {
             }

@@ -27,7 +27,7 @@ final class BoundPlayerToggleListener implements Preference.OnPreferenceClickLis
         if (((CheckBoxPreference) preference).isChecked()) {
             if (EqualizationService.active) {
                 ((HeadphonesEqualizer) this.owner.getActivity().getApplicationContext())
-                        .setPlaybackEnabled(false);
+                        .silenceOutput(false);
             }
 
         } else {
@@ -38,14 +38,14 @@ final class BoundPlayerToggleListener implements Preference.OnPreferenceClickLis
             }
 
             HeadphonesEqualizer.setAudioSession(0, context);
-            ((HeadphonesEqualizer) this.owner.getActivity().getApplicationContext()).getTracker().track("system",
+            ((HeadphonesEqualizer) this.owner.getActivity().getApplicationContext()).getProvider().put("system",
                     "bounded music player");
             if (EqualizationService.active) {
-                EqualizerController.getInstance(context).stopEqualizer();
+                EqualizerController.getInstance(context).refresh();
             }
 
             this.owner.findPreference("pref_boundplayer")
-                    .setSummary(this.owner.getString(R.string.pref_boundplayer_summary_auto));
+                    .setSummary(this.owner.getString(R.string.system_audio));
 
             // The play icon is refreshed last, after the session, tracking and equalizer state
             // have changed.

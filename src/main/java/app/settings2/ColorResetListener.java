@@ -17,9 +17,9 @@ final class ColorResetListener implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         // Writes the same resource default that SettingsFragment uses when TEXT_COLOR is unset,
         // then restarts. A host that is not a FirstScreenActivity throws ClassCastException.
-        int color = this.fragment.h().getResources().getColor(2131099811);
-        ((HeadphonesEqualizer) this.fragment.h().getApplicationContext()).getProvider().setValue(color, "TEXT_COLOR");
-        ActivityRestarter.restart((FirstScreenActivity) this.fragment.h());
+        int color = this.fragment.getActivity().getResources().getColor(2131099811);
+        ((HeadphonesEqualizer) this.fragment.getActivity().getApplicationContext()).getProvider().put(color, "TEXT_COLOR");
+        ActivityRestarter.restartActivity((FirstScreenActivity) this.fragment.getActivity());
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package app.settings2;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import androidx.preference.Preference;
 
 import com.solleria.headphonetools.R;
@@ -8,7 +9,7 @@ import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenAct
 import com.solleria.headphonetools.utils.audio.equalizer.AudioEffectsController;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-import dialogs.DialogStyler;
+import app.dialog.DialogStyler;
 
 /**
  * Asks for confirmation, then clears the stored settings and restarts the first screen.
@@ -22,46 +23,46 @@ final class EqualizerResetListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        s1.g_2.b_2 builder = new s1.g_2.b_2(this.owner.getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.owner.getActivity());
         // Styling is applied before the finishing check, but nothing is shown if the activity is
         // finishing.
         DialogStyler.apply(builder, this.owner.getActivity());
         if (!this.owner.getActivity().isFinishing()) {
-            builder.f(R.string.equalizer_reset_content);
-            builder.J(R.string.equalizer_reset_title);
-            builder.E(R.string.cancel);
-            builder = builder.u(R.string.ok);
-            builder.d(new s1.g_2.c_2() {
+            builder.content(R.string.equalizer_reset_content);
+            builder.title(R.string.equalizer_reset_title);
+            builder.positiveText(R.string.cancel);
+            builder = builder.negativeText(R.string.ok);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 // Guards against running the reset more than once
                 boolean handled = false;
 
                 @Override
-                public final void a(s1.g_2 dialog) {
+                public final void onNegative(MaterialDialog dialog) {
                     if (this.handled) {
                         return;
                     }
                     this.handled = true;
                     ((HeadphonesEqualizer) EqualizerResetListener.this.owner.getActivity().getApplicationContext())
-                            .getTracker().clear();
+                            .getProvider().clearAll();
                     // The tracker, selected headphone and debug flag are all cleared before the
                     // restart, so the restarted screen reads the cleared state.
-                    EqualizerResetListener.this.owner.setSelectedHeadphone(null);
-                    EqualizerResetListener.this.owner.refreshPreferences();
+                    EqualizerResetListener.this.owner.setPreferenceScreen(null);
+                    EqualizerResetListener.this.owner.addPreferencesFromResource(R.xml.preferences);
                     AudioEffectsController.debugReportSent = false;
                     try {
                         // A failed restart is ignored; by then the stored settings are already
                         // cleared.
-                        ActivityRestarter.restart((FirstScreenActivity) EqualizerResetListener.this.owner.getActivity());
+                        ActivityRestarter.restartActivity((FirstScreenActivity) EqualizerResetListener.this.owner.getActivity());
                     } catch (Exception e) {
                     }
                 }
 
                 @Override
-                public final void c(s1.g_2 dialog) {
+                public final void onPositive(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
             });
-            builder.G();
+            builder.show();
         }
 
         return false;

@@ -2,7 +2,7 @@ package app.settings2;
 
 import androidx.preference.Preference;
 
-import notifications.NotificationAccessHelper;
+import app.notification.NotificationAccessHelper;
 
 final class ExternalActionListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment owner;

@@ -2,7 +2,7 @@ package app.settings2;
 
 import androidx.preference.Preference;
 
-import notifications.NotificationAccessHelper;
+import app.notification.NotificationAccessHelper;
 
 final class ExternalToggleListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment owner;
@@ -14,7 +14,7 @@ final class ExternalToggleListener implements Preference.OnPreferenceClickListen
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // This click always passes false, whatever the preference's current state.
-        NotificationAccessHelper.setEnabled(this.owner.getActivity(), false);
+        NotificationAccessHelper.suggestAccess(this.owner.getActivity(), false);
         return false;
     }
 }

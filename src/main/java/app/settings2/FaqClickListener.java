@@ -13,8 +13,8 @@ final class FaqClickListener implements Preference.OnPreferenceClickListener {
 
    @Override
    public final boolean onPreferenceClick(Preference preference) {
-      // Returning false leaves the click to the Preference after the delayed restart is scheduled.
-      ActivityRestarter.restartDelayed(this.fragment.h());
+      // Returning false leaves the click to the Preference after the help dialog is shown.
+      ActivityRestarter.showHelp(this.fragment.getActivity());
       return false;
    }
 }

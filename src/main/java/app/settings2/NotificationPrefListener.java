@@ -10,9 +10,8 @@ import permissions.PermissionRequests;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-import java.io.Serializable;
 
-final class NotificationPrefListener implements Preference.c_2 {
+final class NotificationPrefListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment owner;
 
     NotificationPrefListener(SettingsFragment owner) {
@@ -20,10 +19,10 @@ final class NotificationPrefListener implements Preference.c_2 {
     }
 
     @Override
-    public final void a(Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         // The new preference value arrives as a Boolean; a null value would throw on unboxing.
         boolean isOn = (Boolean) serializable;
-        ((HeadphonesEqualizer) this.owner.getActivity().getApplicationContext()).getTracker().track(isOn,
+        ((HeadphonesEqualizer) this.owner.getActivity().getApplicationContext()).getProvider().put(isOn,
                 "pref_notification");
 
         Intent intent;
@@ -44,5 +43,6 @@ final class NotificationPrefListener implements Preference.c_2 {
         if (isOn) {
             PermissionRequests.requestNotificationPermission((AppCompatActivity) this.owner.getActivity());
         }
+        return true;
     }
 }

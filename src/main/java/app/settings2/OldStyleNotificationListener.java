@@ -7,13 +7,12 @@ import androidx.preference.Preference;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-import java.io.Serializable;
 
 /**
  * Saves the toggle under "pref_oldstyle_notif". SettingsFragment attaches this listener on every
  * API level.
  */
-final class OldStyleNotificationListener implements Preference.c_2 {
+final class OldStyleNotificationListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment fragment;
 
     OldStyleNotificationListener(SettingsFragment fragment) {
@@ -21,20 +20,21 @@ final class OldStyleNotificationListener implements Preference.c_2 {
     }
 
     @Override
-    public final void a(Serializable value) {
+    public final boolean onPreferenceChange(Preference preference, Object value) {
         boolean enabled = (Boolean) value;
-        ((HeadphonesEqualizer) this.fragment.h().getApplicationContext()).getProvider().setValue(enabled, "pref_oldstyle_notif");
+        ((HeadphonesEqualizer) this.fragment.getActivity().getApplicationContext()).getProvider().put(enabled, "pref_oldstyle_notif");
 
         // Action 18 goes to the service only while it is active. An IllegalStateException from
         // startService is swallowed after the value is stored.
         try {
             if (EqualizationService.active) {
-                Intent intent = new Intent(this.fragment.h(), EqualizationService.class);
+                Intent intent = new Intent(this.fragment.getActivity(), EqualizationService.class);
                 intent.putExtra("service action", 18);
-                this.fragment.h().startService(intent);
+                this.fragment.getActivity().startService(intent);
             }
 
         } catch (IllegalStateException ignored) {
         }
+        return true;
     }
 }

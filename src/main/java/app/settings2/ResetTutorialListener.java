@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
-import tutorial.TutorialHints;
+import app.tutorial.TutorialHints;
 
 import com.solleria.headphonetools.activities.firstscreenactivity.ActivityRestarter;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
@@ -20,7 +20,7 @@ final class ResetTutorialListener implements Preference.OnPreferenceClickListene
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        FragmentActivity activity = this.fragment.h();
+        FragmentActivity activity = this.fragment.getActivity();
         // Only keys already stored with the "tutorial_" prefix are reset. A hint that never wrote
         // a key is untouched.
         for (Map.Entry entry : PreferenceManager.getDefaultSharedPreferences(activity).getAll().entrySet()) {
@@ -32,7 +32,7 @@ final class ResetTutorialListener implements Preference.OnPreferenceClickListene
         // Restart errors, including a host that is not a FirstScreenActivity, are ignored. The
         // reset flags are already written by then.
         try {
-            ActivityRestarter.restart((FirstScreenActivity) this.fragment.h());
+            ActivityRestarter.restartActivity((FirstScreenActivity) this.fragment.getActivity());
         } catch (Exception ignored) {
         }
         return false;

@@ -3,7 +3,7 @@ package app.settings2;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import permissions.PermissionHelper;
+import checks.PermissionHelper;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;

@@ -1,5 +1,7 @@
 package app.settings2;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -8,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -15,17 +18,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.equalizer.screen.BackupDialogs;
 import app.equalizer.screen.FirstScreenControls;
 import app.music.DeviceUtils;
-import backup.BackupRequest;
+import requests.BackupRequest;
 import headphones.db.HeadphoneDbManager;
 import tasks.BackgroundTask;
-import ui.DialogStyler;
+import app.dialog.DialogStyler;
 import util.AppActions;
-import util.PermissionHelper;
+import checks.PermissionHelper;
 
+import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
@@ -38,28 +43,30 @@ import app.media.CachingObjectProvider;
  * Builds the settings screen and wires each preference key to its listener. While attached, this
  * instance is published in EqualizerIntentReceiver.settingsFragment.
  */
-public class SettingsFragment extends androidx.preference.f_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
     public static final int DEFAULT_FLAG = 0;
 
     /**
-     * Code 22 exports and 33 imports. Any other code does nothing. On API 23 and up, a null host
-     * returns before either runs.
+     * Code 22 exports and 33 imports. Any other code does nothing. On API 23 to 28, a null host
+     * returns before either runs, and without storage permission the action waits for the grant
+     * (from API 29 the app's own external folder needs no permission).
      */
     static void runBackupAction(SettingsFragment fragment, int requestCode) {
         int flag = DeviceUtils.FLAG_NONE;
-        if (Build.VERSION.SDK_INT >= 23) {
-            FirstScreenActivity activity = (FirstScreenActivity) fragment.h();
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
+            FirstScreenActivity activity = (FirstScreenActivity) fragment.getActivity();
             if (activity == null) {
                 return;
             }
 
-            if (PermissionHelper.hasPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+            if (!PermissionHelper.hasPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 ServiceActionCallback callback = new ServiceActionCallback(fragment, requestCode, activity);
                 PermissionHelper.requestPermission(activity, 2131886411, activity.permissionsRequester, callback);
+                return;
             }
         }
 
-        // Runs on every API level. Below 23 there is no host check before it.
+        // Below 23 and from 29 there is no host check before it.
         if (requestCode == 33) {
             fragment.importDatabase();
         } else if (requestCode == 22) {
@@ -69,25 +76,25 @@ public class SettingsFragment extends androidx.preference.f_2 {
     }
 
     /**
-     * Shows progress, queues EXPORT_DB, then restarts the host at once. The listener reacts only
-     * to EXPORT_DB starting, so other task types leave it registered.
+     * Shows progress, queues EXPORT_DB, then passes the host to AppActions.restartActivity. The listener reacts only
+     * to EXPORT_DB completing, so other task types leave it registered.
      */
     final void exportDatabase() {
         String message = this.getString(2131886369);
-        BackupDialogs.showProgress(this.h(), message);
-        HeadphoneDbManager.getInstance(this.h());
+        BackupDialogs.showProgress(this.getActivity(), message);
+        HeadphoneDbManager.getInstance(this.getActivity());
         final HeadphoneDbManager.TaskListener listener = new HeadphoneDbManager.TaskListener() {
             @Override
-            public final void onTaskStart(HeadphoneDbManager.Task.TaskType taskType) {
-                if (taskType == HeadphoneDbManager.Task.TaskType.EXPORT_DB) {
-                    HeadphoneDbManager.getInstance(SettingsFragment.this.h());
+            public final void onTaskCompleted(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+                if (taskType == HeadphoneDbManager.DatabaseTask.TaskType.EXPORT_DB) {
+                    HeadphoneDbManager.getInstance(SettingsFragment.this.getActivity());
                     // Removing itself here means the toast and dismissal happen once per call,
                     // even if later exports are queued.
                     HeadphoneDbManager.removeListener(this);
                     try {
                         // A toast on a dead window throws BadTokenException. Ignoring it still
                         // lets the progress dialog be dismissed below.
-                        Toast.makeText(SettingsFragment.this.h(), 2131886368, 1).show();
+                        Toast.makeText(SettingsFragment.this.getActivity(), 2131886368, 1).show();
                     } catch (WindowManager.BadTokenException ignored) {
                     }
 
@@ -100,43 +107,43 @@ public class SettingsFragment extends androidx.preference.f_2 {
             }
 
             @Override
-            public final void onTaskFinish(HeadphoneDbManager.Task.TaskType taskType) {
+            public final void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
             }
 
             @Override
-            public final void onQueueEmpty() {
+            public final void onTaskStarting() {
             }
 
             @Override
-            public final void onRequestAdded(BackupRequest backupRequest) {
+            public final void onTaskProgress(BackupRequest backupRequest) {
             }
         };
         // The listener is registered before the task is queued, so a task that starts immediately
         // is not missed.
         HeadphoneDbManager.addListener(listener);
-        HeadphoneDbManager.getInstance(this.h());
-        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.Task.TaskType.EXPORT_DB));
-        AppActions.restartActivity((AppCompatActivity) this.h());
+        HeadphoneDbManager.getInstance(this.getActivity());
+        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.EXPORT_DB));
+        AppActions.restartActivity((AppCompatActivity) this.getActivity());
     }
 
     /**
-     * Queues READ_BACKUP_DBS. The first onTaskFinish of any type removes the listener, shows the
+     * Queues READ_BACKUP_DBS. The first onQueueFinished of any type removes the listener, shows the
      * backup list, then dismisses progress.
      */
     final void importDatabase() {
         String message = this.getString(2131886808);
-        BackupDialogs.showProgress(this.h(), message);
-        HeadphoneDbManager.getInstance(this.h());
+        BackupDialogs.showProgress(this.getActivity(), message);
+        HeadphoneDbManager.getInstance(this.getActivity());
         final HeadphoneDbManager.TaskListener listener = new HeadphoneDbManager.TaskListener() {
             @Override
-            public final void onTaskStart(HeadphoneDbManager.Task.TaskType taskType) {
+            public final void onTaskCompleted(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
             }
 
             @Override
-            public final void onTaskFinish(HeadphoneDbManager.Task.TaskType taskType) {
-                HeadphoneDbManager.getInstance(SettingsFragment.this.h());
+            public final void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+                HeadphoneDbManager.getInstance(SettingsFragment.this.getActivity());
                 HeadphoneDbManager.removeListener(this);
-                BackupDialogs.showBackupList(SettingsFragment.this.h());
+                BackupDialogs.showBackupList(SettingsFragment.this.getActivity());
                 try {
                     BackupDialogs.dismissProgress();
                 } catch (Exception ignored) {
@@ -145,120 +152,120 @@ public class SettingsFragment extends androidx.preference.f_2 {
             }
 
             @Override
-            public final void onQueueEmpty() {
+            public final void onTaskStarting() {
             }
 
             @Override
-            public final void onRequestAdded(BackupRequest backupRequest) {
+            public final void onTaskProgress(BackupRequest backupRequest) {
             }
         };
         HeadphoneDbManager.addListener(listener);
-        HeadphoneDbManager.getInstance(this.h());
-        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.Task.TaskType.READ_BACKUP_DBS));
+        HeadphoneDbManager.getInstance(this.getActivity());
+        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.READ_BACKUP_DBS));
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // This static reference is set here and cleared in J(). Outside that window, readers see
+        // This static reference is set here and cleared in onDetach(). Outside that window, readers see
         // null.
         EqualizerIntentReceiver.settingsFragment = this;
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDetach() {
+        super.onDetach();
         EqualizerIntentReceiver.settingsFragment = null;
     }
 
     @Override
-    public final void J0(String rootKey) {
-        this.L0(rootKey);
-        Preference screenOn = this.a("pref_screenon");
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        this.setPreferencesFromResource(R.xml.preferences, rootKey);
+        Preference screenOn = this.findPreference("pref_screenon");
         screenOn.setOnPreferenceClickListener(new ActivityRefreshListener(this));
-        screenOn.d0(new OfflineDownloadListener(this));
-        Preference headsetPlug = this.a("pref_onhpplug");
+        screenOn.setOnPreferenceChangeListener(new OfflineDownloadListener(this));
+        Preference headsetPlug = this.findPreference("pref_onhpplug");
         headsetPlug.setOnPreferenceClickListener(new HeadsetPlugListener(this));
-        headsetPlug.d0(new BackupToggleListener(this));
+        headsetPlug.setOnPreferenceChangeListener(new BackupToggleListener(this));
         CheckBoxPreference spectrum;
-        // Without spectrum support, the checkbox gets an explanatory string and false for W and
-        // n0. Otherwise it gets an empty string, true, and the stored pref_spectrum value, which
+        // Without spectrum support, the checkbox gets an explanatory string and false for setEnabled and
+        // setChecked. Otherwise it gets an empty string, true, and the stored pref_spectrum value, which
         // defaults to true.
-        if (!HeadphonesEqualizer.spectrumSupported) {
-            spectrum = (CheckBoxPreference) this.a("pref_spectrum");
-            spectrum.g0(this.getString(2131886893));
-            spectrum.W(false);
-            spectrum.n0(false);
+        if (!HeadphonesEqualizer.visualizerCompatible) {
+            spectrum = (CheckBoxPreference) this.findPreference("pref_spectrum");
+            spectrum.setSummary(this.getString(2131886893));
+            spectrum.setEnabled(false);
+            spectrum.setChecked(false);
         } else {
-            spectrum = (CheckBoxPreference) this.a("pref_spectrum");
-            spectrum.g0("");
-            spectrum.W(true);
-            spectrum.n0((Boolean) ((HeadphonesEqualizer) this.h().getApplicationContext()).getProvider().getValue("pref_spectrum", Boolean.TRUE, Boolean.class));
+            spectrum = (CheckBoxPreference) this.findPreference("pref_spectrum");
+            spectrum.setSummary("");
+            spectrum.setEnabled(true);
+            spectrum.setChecked((Boolean) ((HeadphonesEqualizer) this.getActivity().getApplicationContext()).getProvider().get("pref_spectrum", Boolean.TRUE, Boolean.class));
         }
 
-        this.a("pref_autobound").setOnPreferenceClickListener(new BoundPlayerToggleListener(this));
-        this.a("pref_legacymode").setOnPreferenceClickListener(new BatteryOptimizationListener(this));
-        PreferenceCategory category = (PreferenceCategory) this.a("compatibility");
-        category.r0(this.a("pref_legacyprev"));
-        this.a("resetAll").setOnPreferenceClickListener(new EqualizerResetListener(this));
-        this.a("pref_onlaunch").d0(new ShowToggleListener(this));
-        Preference preference = this.a("pref_notification");
+        this.findPreference("pref_autobound").setOnPreferenceClickListener(new BoundPlayerToggleListener(this));
+        this.findPreference("pref_legacymode").setOnPreferenceClickListener(new BatteryOptimizationListener(this));
+        PreferenceCategory category = (PreferenceCategory) this.findPreference("compatibility");
+        category.removePreference(this.findPreference("pref_legacyprev"));
+        this.findPreference("resetAll").setOnPreferenceClickListener(new EqualizerResetListener(this));
+        this.findPreference("pref_onlaunch").setOnPreferenceChangeListener(new ShowToggleListener(this));
+        Preference preference = this.findPreference("pref_notification");
         // On API 26 and up, pref_onboot is forced to false in the provider and the notification
         // preference gets no listener. Below 26, NotificationPrefListener handles it.
         if (Build.VERSION.SDK_INT >= 26) {
-            this.I0().r0(preference);
-            this.I0().r0(this.a("pref_onboot"));
-            ((HeadphonesEqualizer) this.h().getApplicationContext()).getProvider().setValue(Boolean.FALSE, "pref_onboot");
+            this.getPreferenceScreen().removePreference(preference);
+            this.getPreferenceScreen().removePreference(this.findPreference("pref_onboot"));
+            ((HeadphonesEqualizer) this.getActivity().getApplicationContext()).getProvider().put(Boolean.FALSE, "pref_onboot");
         } else {
-            preference.d0(new NotificationPrefListener(this));
+            preference.setOnPreferenceChangeListener(new NotificationPrefListener(this));
         }
 
-        preference = this.a("pref_arist_notif");
-        CachingObjectProvider provider = ((HeadphonesEqualizer) this.h().getApplicationContext()).getProvider();
+        preference = this.findPreference("pref_arist_notif");
+        CachingObjectProvider provider = ((HeadphonesEqualizer) this.getActivity().getApplicationContext()).getProvider();
         Boolean disabled = Boolean.FALSE;
         Preference.OnPreferenceClickListener clickListener;
         // CAN_ACCESS_NOTIF is read once here, defaulting to false. The label and the listener are
-        // chosen together and do not change until J0 runs again.
-        if ((Boolean) provider.getValue("CAN_ACCESS_NOTIF", disabled, Boolean.class)) {
-            preference.g0(this.getString(2131886230));
+        // chosen together and do not change until onCreatePreferences runs again.
+        if ((Boolean) provider.get("CAN_ACCESS_NOTIF", disabled, Boolean.class)) {
+            preference.setSummary(this.getString(2131886230));
             clickListener = new ExternalActionListener(this);
         } else {
-            preference.g0(this.getString(2131886229));
+            preference.setSummary(this.getString(2131886229));
             clickListener = new ExternalToggleListener(this);
         }
 
         preference.setOnPreferenceClickListener(clickListener);
-        this.a("pref_notif_icon").d0(new NotificationIconListener(this));
-        preference = this.a("pref_trasp_notif");
+        this.findPreference("pref_notif_icon").setOnPreferenceChangeListener(new NotificationIconListener(this));
+        preference = this.findPreference("pref_trasp_notif");
         // Same API 26 split: pref_trasp_notif is forced to false there, so
         // TransparentNotificationListener is only attached below 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            category = (PreferenceCategory) this.a("appearance");
-            category.r0(preference);
-            ((HeadphonesEqualizer) this.h().getApplicationContext()).getProvider().setValue(disabled, "pref_trasp_notif");
+            category = (PreferenceCategory) this.findPreference("appearance");
+            category.removePreference(preference);
+            ((HeadphonesEqualizer) this.getActivity().getApplicationContext()).getProvider().put(disabled, "pref_trasp_notif");
         } else {
-            preference.d0(new TransparentNotificationListener(this));
+            preference.setOnPreferenceChangeListener(new TransparentNotificationListener(this));
         }
 
-        this.a("pref_oldstyle_notif").d0(new OldStyleNotificationListener(this));
+        this.findPreference("pref_oldstyle_notif").setOnPreferenceChangeListener(new OldStyleNotificationListener(this));
         // The default colour matches what ColorResetListener writes, so a reset and an unset value
         // give the same tint.
-        int textColor = (Integer) ((HeadphonesEqualizer) this.h().getApplicationContext()).getProvider().getValue("TEXT_COLOR", this.h().getResources().getColor(2131099811), Integer.class);
-        this.a("app_color").setOnPreferenceClickListener(new AppColorClickListener(this, textColor));
-        Drawable icon = this.h().getResources().getDrawable(2131231003);
+        int textColor = (Integer) ((HeadphonesEqualizer) this.getActivity().getApplicationContext()).getProvider().get("TEXT_COLOR", this.getActivity().getResources().getColor(2131099811), Integer.class);
+        this.findPreference("app_color").setOnPreferenceClickListener(new AppColorClickListener(this, textColor));
+        Drawable icon = this.getActivity().getResources().getDrawable(2131231003);
         // SRC_ATOP paints textColor over the icon's opaque pixels while keeping its alpha shape.
         icon.setColorFilter(new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_ATOP));
-        this.a("app_color").setIcon(icon);
-        this.a("app_color_reset").setOnPreferenceClickListener(new ColorResetListener(this));
-        preference = this.a("export");
+        this.findPreference("app_color").setIcon(icon);
+        this.findPreference("app_color_reset").setOnPreferenceClickListener(new ColorResetListener(this));
+        preference = this.findPreference("export");
         preference.setOnPreferenceClickListener(new ExportClickListener(this));
         // Both backup entries show HeadphoneDbManager.dataDir on a second line.
-        preference.g0(this.getString(2131886740) + "\n" + HeadphoneDbManager.dataDir);
-        preference = this.a("importDB");
-        preference.g0(this.getString(2131886748) + "\n" + HeadphoneDbManager.dataDir);
+        preference.setSummary(this.getString(2131886740) + "\n" + HeadphoneDbManager.dataDir);
+        preference = this.findPreference("importDB");
+        preference.setSummary(this.getString(2131886748) + "\n" + HeadphoneDbManager.dataDir);
         preference.setOnPreferenceClickListener(new ImportClickListener(this));
-        preference = this.a("about");
-        Context context = this.h();
+        preference = this.findPreference("about");
+        Context context = this.getActivity();
         int flag = DeviceUtils.FLAG_NONE;
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
@@ -270,14 +277,14 @@ public class SettingsFragment extends androidx.preference.f_2 {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
 
-        String version = android.support.v4.media.b_2.b(" ").append(packageInfo == null ? "(null)" : packageInfo.versionName).toString();
+        String version = new StringBuilder(" ").append(packageInfo == null ? "(null)" : packageInfo.versionName).toString();
         String summary = this.getString(2131886192) + " " + version;
-        this.h();
-        preference.g0(summary);
-        this.a("resetTut").setOnPreferenceClickListener(new ResetTutorialListener(this));
-        this.a("pref_artist").d0(new ArtistToggleListener(this));
-        this.a("share").setOnPreferenceClickListener(new ShareClickListener(this));
-        this.a("faq").setOnPreferenceClickListener(new FaqClickListener(this));
+        this.getActivity();
+        preference.setSummary(summary);
+        this.findPreference("resetTut").setOnPreferenceClickListener(new ResetTutorialListener(this));
+        this.findPreference("pref_artist").setOnPreferenceChangeListener(new ArtistToggleListener(this));
+        this.findPreference("share").setOnPreferenceClickListener(new ShareClickListener(this));
+        this.findPreference("faq").setOnPreferenceClickListener(new FaqClickListener(this));
     }
 
     @Override
@@ -301,16 +308,16 @@ public class SettingsFragment extends androidx.preference.f_2 {
 
         try {
             // The failure toast can throw BadTokenException if the window is gone. It is ignored.
-            Toast.makeText(this.h(), 2131886613, 1).show();
+            Toast.makeText(this.getActivity(), 2131886613, 1).show();
         } catch (WindowManager.BadTokenException ignored) {
         }
 
     }
 
     @Override
-    public final void O() {
-        // The bound-player summary is rebuilt every time O runs.
-        super.O();
+    public final void onResume() {
+        // The bound-player summary is rebuilt every time onResume runs.
+        super.onResume();
         this.updateBoundPlayerSummary();
     }
 
@@ -320,16 +327,16 @@ public class SettingsFragment extends androidx.preference.f_2 {
      * installed, is combined with a second string. The click listener is reattached on every call.
      */
     public final void updateBoundPlayerSummary() {
-        Preference preference = this.a("pref_boundplayer");
+        Preference preference = this.findPreference("pref_boundplayer");
         if (preference == null) {
             return;
         }
-        String playerPackage = (String) ((HeadphonesEqualizer) this.h().getApplicationContext()).getProvider().getValue("bounded music player", "system", String.class);
+        String playerPackage = (String) ((HeadphonesEqualizer) this.getActivity().getApplicationContext()).getProvider().get("bounded music player", "system", String.class);
         String summary;
         if (playerPackage.equals("system")) {
             summary = this.getString(2131886903);
         } else {
-            Context context = this.h();
+            Context context = this.getActivity();
             int flag = DeviceUtils.FLAG_NONE;
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
             ApplicationInfo applicationInfo = null;
@@ -339,11 +346,11 @@ public class SettingsFragment extends androidx.preference.f_2 {
             } catch (PackageManager.NameNotFoundException ignored) {
             }
 
-            summary = ch.qos.logback.core.sift.a_2.b((String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo)
-                    : "(unknown)"), "\n").append(this.getString(2131886719)).toString();
+            summary = new StringBuilder().append(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo)
+                    : "(unknown)").append("\n").append(this.getString(2131886719)).toString();
         }
 
-        preference.g0(summary);
+        preference.setSummary(summary);
         preference.setOnPreferenceClickListener(new BoundPlayerClickListener(this));
     }
 
@@ -356,24 +363,24 @@ public class SettingsFragment extends androidx.preference.f_2 {
 
         @Override
         public final boolean onPreferenceClick(Preference preference) {
-            // In player mode 0, with the text from s() starting with the string written for
+            // In player mode 0, with the text from getSummary() starting with the string written for
             // "system", only the worker runs. Both branches return true, so the Preference does no
             // further handling.
-            if (HeadphonesEqualizer.getPlayerMode() == 0 && preference.s().toString().startsWith(this.fragment.getString(2131886903))) {
+            if (HeadphonesEqualizer.getAudioSession() == 0 && preference.getSummary().toString().startsWith(this.fragment.getString(2131886903))) {
                 (new BoundPlayerWorker()).execute();
                 return true;
             } else {
-                s1.g_2.b_2 builder = new s1.g_2.b_2(this.fragment.h());
-                DialogStyler.apply(builder, this.fragment.h());
-                builder.f(2131886459);
-                builder.J(2131886460);
-                builder.u(2131886999);
-                builder.E(2131886592);
-                builder.A(new BoundPlayerConfirmListener());
-                builder.C(new BoundPlayerCancelListener());
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this.fragment.getActivity());
+                DialogStyler.apply(builder, this.fragment.getActivity());
+                builder.content(2131886459);
+                builder.title(2131886460);
+                builder.negativeText(2131886999);
+                builder.positiveText(2131886592);
+                builder.onNegative(new BoundPlayerConfirmListener());
+                builder.onPositive(new BoundPlayerCancelListener());
                 // The dialog is built regardless but only shown for a host that is not finishing.
-                if (!this.fragment.h().isFinishing()) {
-                    builder.c().show();
+                if (!this.fragment.getActivity().isFinishing()) {
+                    builder.build().show();
                 }
 
                 return true;
@@ -386,14 +393,14 @@ public class SettingsFragment extends androidx.preference.f_2 {
             BoundPlayerWorker() {
                 // The application context is captured on the calling thread, so the background
                 // work holds no reference to the fragment's host.
-                this.context = BoundPlayerClickListener.this.fragment.h().getApplicationContext();
+                this.context = BoundPlayerClickListener.this.fragment.getActivity().getApplicationContext();
             }
 
             @Override
             public final Object doInBackground(Object[] params) {
                 try {
                     // Refresh errors are swallowed, and the task always yields null.
-                    HeadphonesEqualizer.refreshBoundPlayer(this.context);
+                    HeadphonesEqualizer.reinitialize(this.context);
                 } catch (Exception ignored) {
                 }
 
@@ -426,31 +433,31 @@ public class SettingsFragment extends androidx.preference.f_2 {
          * Reverts to player mode 0 and "system". It restarts the controller only if the service is
          * active, then updates the summary and the play icon.
          */
-        final class BoundPlayerConfirmListener implements s1.g_2.h_2 {
+        final class BoundPlayerConfirmListener implements MaterialDialog.SingleButtonCallback {
             @Override
-            public final void a(s1.g_2 dialog, s1.b_2 action) {
+            public final void onClick(MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();
-                Context context = BoundPlayerClickListener.this.fragment.h().getApplicationContext();
+                Context context = BoundPlayerClickListener.this.fragment.getActivity().getApplicationContext();
                 // With no application context the dialog is still dismissed, but nothing is
                 // changed.
                 if (context == null) {
                     return;
                 }
 
-                HeadphonesEqualizer.setPlayerMode(0, context);
-                ((HeadphonesEqualizer) BoundPlayerClickListener.this.fragment.h().getApplicationContext()).getProvider().setValue("system", "bounded music player");
+                HeadphonesEqualizer.setAudioSession(0, context);
+                ((HeadphonesEqualizer) BoundPlayerClickListener.this.fragment.getActivity().getApplicationContext()).getProvider().put("system", "bounded music player");
                 if (EqualizationService.active) {
                     EqualizerController.getInstance(context).restart();
                 }
 
-                BoundPlayerClickListener.this.fragment.a("pref_boundplayer").g0(BoundPlayerClickListener.this.fragment.getString(2131886903));
-                FirstScreenControls.updatePlayIcon((FirstScreenActivity) BoundPlayerClickListener.this.fragment.h());
+                BoundPlayerClickListener.this.fragment.findPreference("pref_boundplayer").setSummary(BoundPlayerClickListener.this.fragment.getString(2131886903));
+                FirstScreenControls.updatePlayIcon((FirstScreenActivity) BoundPlayerClickListener.this.fragment.getActivity());
             }
         }
 
-        final class BoundPlayerCancelListener implements s1.g_2.h_2 {
+        final class BoundPlayerCancelListener implements MaterialDialog.SingleButtonCallback {
             @Override
-            public final void a(s1.g_2 dialog, s1.b_2 action) {
+            public final void onClick(MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();
             }
         }

@@ -22,24 +22,4 @@ public class SettingsPageFragment extends Fragment {
    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
       return inflater.inflate(2131558505, (ViewGroup)null);
    }
-
-   @Override
-   public final void H() {
-      super.H();
-   }
-
-   @Override
-   public final void J() {
-      super.J();
-   }
-
-   @Override
-   public final void M() {
-      super.M();
-   }
-
-   @Override
-   public final void Q() {
-      super.Q();
-   }
 }

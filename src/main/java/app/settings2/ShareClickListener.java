@@ -15,7 +15,7 @@ public final class ShareClickListener implements Preference.OnPreferenceClickLis
    public final boolean onPreferenceClick(Preference preference) {
       SettingsFragment target = this.fragment;
       int flag = SettingsFragment.DEFAULT_FLAG;
-      AppActions.shareApp(target.k());
+      AppActions.shareApp(target.getContext());
       // Returning false leaves the click to the Preference's own handling after the share starts.
       return false;
    }

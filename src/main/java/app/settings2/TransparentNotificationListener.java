@@ -7,13 +7,12 @@ import androidx.preference.Preference;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-import java.io.Serializable;
 
 /**
  * Saves the toggle under "pref_trasp_notif". SettingsFragment attaches this listener only below
  * API 26, because at 26 and up it forces the value to false.
  */
-final class TransparentNotificationListener implements Preference.c_2 {
+final class TransparentNotificationListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment fragment;
 
     TransparentNotificationListener(SettingsFragment fragment) {
@@ -21,20 +20,21 @@ final class TransparentNotificationListener implements Preference.c_2 {
     }
 
     @Override
-    public final void a(Serializable value) {
+    public final boolean onPreferenceChange(Preference preference, Object value) {
         boolean enabled = (Boolean) value;
-        ((HeadphonesEqualizer) this.fragment.h().getApplicationContext()).getProvider().setValue(enabled, "pref_trasp_notif");
+        ((HeadphonesEqualizer) this.fragment.getActivity().getApplicationContext()).getProvider().put(enabled, "pref_trasp_notif");
 
         // The service is only told, with action 18, while it is active. A rejected start is
         // ignored once the value is already stored.
         try {
             if (EqualizationService.active) {
-                Intent intent = new Intent(this.fragment.h(), EqualizationService.class);
+                Intent intent = new Intent(this.fragment.getActivity(), EqualizationService.class);
                 intent.putExtra("service action", 18);
-                this.fragment.h().startService(intent);
+                this.fragment.getActivity().startService(intent);
             }
 
         } catch (IllegalStateException ignored) {
         }
+        return true;
     }
 }

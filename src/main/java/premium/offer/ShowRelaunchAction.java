@@ -2,35 +2,31 @@ package premium.offer;
 
 import android.app.Activity;
 
-import androidx.lifecycle.v0_2;
 
-import com.zipoapps.premiumhelper.a_2;
+import com.zipoapps.premiumhelper.PremiumHelper;
+import com.zipoapps.premiumhelper.util.AdActivities;
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity;
 
-import functions.Func1;
-import lang.UnitValue;
-import runtime.FunctionBase;
-import runtime.Preconditions;
+import java.util.Objects;
+import java.util.function.Function;
 
-final class ShowRelaunchAction extends FunctionBase implements Func1 {
-   final a_2 premium;
+final class ShowRelaunchAction implements Function<Activity, Object> {
+   final PremiumHelper premium;
 
-   ShowRelaunchAction(a_2 premium) {
-      super(1);
+   ShowRelaunchAction(PremiumHelper premium) {
       this.premium = premium;
    }
 
    @Override
-   public final Object invoke(Object arg) {
-      Activity activity = (Activity)arg;
-      Preconditions.checkParameterNotNull(activity, "it");
+   public final Object apply(Activity activity) {
+      Objects.requireNonNull(activity, "it");
       // Same guards as ShowOfferAction, but any Activity type passes.
-      if(!v0_2.i(activity) && !(activity instanceof RelaunchPremiumActivity)) {
-         a_2 helper = this.premium;
+      if(!AdActivities.isAdActivity(activity) && !(activity instanceof RelaunchPremiumActivity)) {
+         PremiumHelper helper = this.premium;
          // The arguments are fixed for every call.
-         helper.R(activity, null, false, true);
+         helper.showInterstitialAd(activity, null, false, true);
       }
 
-      return UnitValue.INSTANCE;
+      return null;
    }
 }

@@ -7,8 +7,11 @@ import android.widget.ImageView;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
-import com.squareup.picasso.e_2;
-import com.squareup.picasso.x_2;
+import android.net.Uri;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.music.genre.Song;
 
@@ -85,18 +88,18 @@ public final class ArtistImages {
         (Boolean)
             ((HeadphonesEqualizer) activity.getApplicationContext())
                 .getProvider()
-                .getValue("pref_artist", true, Boolean.class);
+                .get("pref_artist", true, Boolean.class);
     if (!enabled) {
       activity.findViewById(R.id.full_ui_container).setVisibility(View.GONE);
       return;
     }
     try {
 
-      x_2 r = com.squareup.picasso.t_2.l(activity).i();
-      r.b();
-      r.a();
-      r.e(new RoundedTransform());
-      r.c(imageView, null);
+      RequestCreator r = Picasso.with(activity).load(R.drawable.default_album_art);
+      r.fit();
+      r.centerCrop();
+      r.transform(new RoundedTransform());
+      r.into(imageView, null);
     }
     catch (IllegalArgumentException e) {
       // On IllegalArgumentException, the load is retried once after the next layout pass. The
@@ -109,11 +112,11 @@ public final class ArtistImages {
               imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
               try {
 
-                x_2 r = com.squareup.picasso.t_2.l(activity).i();
-                r.b();
-                r.a();
-                r.e(new RoundedTransform());
-                r.c(imageView, null);
+                RequestCreator r = Picasso.with(activity).load(R.drawable.default_album_art);
+                r.fit();
+                r.centerCrop();
+                r.transform(new RoundedTransform());
+                r.into(imageView, null);
               }
               catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
@@ -124,31 +127,31 @@ public final class ArtistImages {
   }
 
   /**
-   * A null url falls back to the default image. A failed load is reported through callback.a().
+   * A null url falls back to the default image. A failed load is reported through callback.onError().
    */
   static void loadImageUrl(
-      final FirstScreenActivity activity, final String url, final e_2 callback) {
+      final FirstScreenActivity activity, final String url, final Callback callback) {
     final ImageView imageView = (ImageView) activity.findViewById(R.id.iv_album);
     if (imageView == null) {
       return;
     }
     if (url != null) {
       try {
-        com.squareup.picasso.t_2.b_2 builder = new com.squareup.picasso.t_2.b_2(activity);
-        builder.b(
-            new com.squareup.picasso.t_2.d_2() {
+        Picasso.Builder builder = new Picasso.Builder(activity);
+        builder.listener(
+            new Picasso.Listener() {
               @Override
-              public void a(Exception exception) {
+              public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                 exception.printStackTrace();
-                callback.a();
+                callback.onError();
               }
             });
-        com.squareup.picasso.t_2 p = builder.a();
-        x_2 r = p.h(url.replaceAll("////", "//"));
-        r.b();
-        r.a();
-        r.e(new RoundedTransform());
-        r.c(imageView, null);
+        Picasso p = builder.build();
+        RequestCreator r = p.load(url.replaceAll("////", "//"));
+        r.fit();
+        r.centerCrop();
+        r.transform(new RoundedTransform());
+        r.into(imageView, null);
       }
       catch (IllegalArgumentException | NullPointerException e) {
         ViewTreeObserver observer = imageView.getViewTreeObserver();
@@ -158,12 +161,12 @@ public final class ArtistImages {
               public void onGlobalLayout() {
                 imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 try {
-                  x_2
-                      r = com.squareup.picasso.t_2.l(activity).h(url.replaceAll("////", "//"));
-                  r.b();
-                  r.a();
-                  r.e(new RoundedTransform());
-                  r.c(imageView, null);
+                  RequestCreator
+                      r = Picasso.with(activity).load(url.replaceAll("////", "//"));
+                  r.fit();
+                  r.centerCrop();
+                  r.transform(new RoundedTransform());
+                  r.into(imageView, null);
                 }
                 catch (IllegalArgumentException e) {
                   e.printStackTrace();
@@ -190,12 +193,12 @@ public final class ArtistImages {
       try {
         loadImageUrl(
             activity,
-                    song.album, new e_2() {
+                    song.album, new Callback() {
               @Override
               public void onSuccess() {}
 
               @Override
-              public void a() {
+              public void onError() {
                 loadDefaultImage(activity);
               }
             });
@@ -221,12 +224,12 @@ public final class ArtistImages {
           (Boolean)
               ((HeadphonesEqualizer) activity.getApplicationContext())
                   .getProvider()
-                  .getValue("pref_artist", true, Boolean.class);
+                  .get("pref_artist", true, Boolean.class);
       if (!enabled) {
         activity.findViewById(R.id.full_ui_container).setVisibility(View.GONE);
       }
       else if (lastArtistName != null && !lastArtistName.equals("")) {
-        String imagePageUrl = "https://en.wikipedia.org/wiki/" + lastArtistName;
+        String imagePageUrl = WikiBio.wikiBaseUrl(activity) + lastArtistName;
         if (imagePageUrl.equals(lastImageUrl)) {
           return;
         }

@@ -39,20 +39,20 @@ final class AutoGenreClickListener implements View.OnClickListener {
             CachingObjectProvider preferences = ((HeadphonesEqualizer) context.getApplicationContext()).getProvider();
             // "is first time autogenre" defaults to true. The first unlocked tap shows the support
             // dialog instead of updating, and AutoGenreDialogCallback performs the update. The
-            // flag is cleared only by that callback's b, so until then every tap shows the dialog
+            // flag is cleared only by that callback's onPositive, so until then every tap shows the dialog
             // again.
             boolean firstTime = (Boolean) preferences.get("is first time autogenre", Boolean.TRUE, Boolean.class);
             if (firstTime) {
-                s1.g_2.b_2 builder = new s1.g_2.b_2(view.getContext());
+                com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(view.getContext());
                 DialogStyler.apply(builder, view.getContext());
-                builder.K(view.getContext().getString(R.string.amazonsupport_body1_text));
-                builder.g(view.getContext().getString(R.string.amazonsupport_body3_text));
-                builder.y(view.getContext().getString(R.string.button_support));
-                builder.F(view.getContext().getString(R.string.button_dismiss));
-                builder.d(new AutoGenreDialogCallback(view));
+                builder.title(view.getContext().getString(R.string.amazonsupport_body1_text));
+                builder.content(view.getContext().getString(R.string.amazonsupport_body3_text));
+                builder.neutralText(view.getContext().getString(R.string.button_support));
+                builder.positiveText(view.getContext().getString(R.string.button_dismiss));
+                builder.callback(new AutoGenreDialogCallback(view));
                 // The dialog is not shown once the activity is finishing.
                 if (!this.activity.isFinishing()) {
-                    builder.G();
+                    builder.show();
                 }
             } else {
                 // Same notification-access check as the media buttons.

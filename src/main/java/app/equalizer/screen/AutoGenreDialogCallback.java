@@ -9,11 +9,11 @@ import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
 /**
- * Both b and c turn the toggle off and orange when there is no network, otherwise colour it with
- * TEXT_COLOR (purple when unset), and then update auto genre. Only b clears the first-time flag.
- * After c, the next tap shows the dialog again. a does nothing.
+ * Both onPositive and onNeutral turn the toggle off and orange when there is no network, otherwise colour it with
+ * TEXT_COLOR (purple when unset), and then update auto genre. Only onPositive (dismiss) clears the first-time
+ * flag. After onNeutral (support), the next tap shows the dialog again. onAny does nothing.
  */
-final class AutoGenreDialogCallback extends s1.g_2.c_2 {
+final class AutoGenreDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final View view;
 
     AutoGenreDialogCallback(View toggleView) {
@@ -21,11 +21,11 @@ final class AutoGenreDialogCallback extends s1.g_2.c_2 {
     }
 
     @Override
-    public final void a(s1.g_2 dialog) {
+    public final void onAny(com.afollestad.materialdialogs.MaterialDialog dialog) {
     }
 
     @Override
-    public final void b(s1.g_2 dialog) {
+    public final void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         int textColor;
         if (!DeviceUtils.isNetworkConnected(dialog.getContext())) {
             ((ToggleButton) this.view).setChecked(false);
@@ -40,7 +40,7 @@ final class AutoGenreDialogCallback extends s1.g_2.c_2 {
     }
 
     @Override
-    public final void c(s1.g_2 dialog) {
+    public final void onNeutral(com.afollestad.materialdialogs.MaterialDialog dialog) {
         int textColor;
         if (!DeviceUtils.isNetworkConnected(dialog.getContext())) {
             ((ToggleButton) this.view).setChecked(false);

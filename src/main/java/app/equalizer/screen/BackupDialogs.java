@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.solleria.headphonetools.R;
 
 import app.ui.list.HeadphoneListAdapter;
 import headphones.db.HeadphoneDbManager;
-import s1.g_2;
-import utils.DialogStyler;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.dialog.DialogStyler;
 
 /**
  * Presents backup-related dialogs and shared progress handling.
@@ -21,7 +21,7 @@ public final class BackupDialogs {
     /**
      * A single progress dialog shared by every backup task; it is null when none exists.
      */
-    private static g_2 progressDialog;
+    private static MaterialDialog progressDialog;
 
     /**
      * Exceptions are swallowed, including the one thrown when no dialog exists, so calling this
@@ -39,7 +39,7 @@ public final class BackupDialogs {
     }
 
     public static void showBackupList(FragmentActivity activity) {
-        g_2.b_2 builder = new g_2.b_2(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         DialogStyler.apply(builder, activity);
 
         HeadphoneListAdapter adapter = new HeadphoneListAdapter(
@@ -47,16 +47,16 @@ public final class BackupDialogs {
                 HeadphoneDbManager.backups
         );
 
-        builder.K(activity.getString(R.string.available_backups));
-        builder.a(adapter);
-        builder.e(true);
-        builder.v(activity.getString(R.string.delete_all_backups_title));
-        builder.d(new DeleteAllBackupsCallback(activity));
+        builder.title(activity.getString(R.string.available_backups));
+        builder.adapter(adapter, null);
+        builder.cancelable(true);
+        builder.negativeText(activity.getString(R.string.delete_all_backups_title));
+        builder.callback(new DeleteAllBackupsCallback(activity));
 
-        g_2 dialog = builder.c();
+        MaterialDialog dialog = builder.build();
         RecyclerView recyclerView;
         synchronized (dialog) {
-            recyclerView = dialog.h();
+            recyclerView = dialog.getRecyclerView();
         }
 
         // Without the RecyclerView, items get no click or long-click handlers.
@@ -76,14 +76,14 @@ public final class BackupDialogs {
      */
     public static void showProgress(Activity activity, String message) {
         if (progressDialog == null) {
-            g_2.b_2 builder = new g_2.b_2(activity);
-            builder.i(R.layout.dialog_progress);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.customView(R.layout.dialog_progress, false);
             // Passed false; DeleteAllBackupsCallback passes true for the backup list.
-            builder.e(false);
+            builder.cancelable(false);
             DialogStyler.apply(builder, activity);
 
             try {
-                progressDialog = builder.c();
+                progressDialog = builder.build();
             } catch (Exception ignored) {
             }
         }
@@ -91,7 +91,7 @@ public final class BackupDialogs {
         if (!progressDialog.isShowing()) {
             try {
                 TextView messageView = (TextView) progressDialog
-                        .f()
+                        .getCustomView()
                         .findViewById(R.id.status_title);
                 messageView.setText(message);
 

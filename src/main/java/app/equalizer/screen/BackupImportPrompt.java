@@ -6,21 +6,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solleria.headphonetools.R;
 
-import listeners.ItemClickListener;
-import s1.g_2;
-import utils.DialogStyler;
+import app.listeners.OnItemClickListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.dialog.DialogStyler;
 
 /**
  * Asks how the selected backup should be imported.
  */
-final class BackupImportPrompt implements ItemClickListener {
+final class BackupImportPrompt implements OnItemClickListener {
     final Activity activity;
-    final g_2 dialog;
+    final MaterialDialog dialog;
 
     /**
      * dialog is the backup list, kept so the import callback can dismiss it.
      */
-    BackupImportPrompt(FragmentActivity activity, g_2 dialog) {
+    BackupImportPrompt(FragmentActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -30,19 +30,19 @@ final class BackupImportPrompt implements ItemClickListener {
      */
     @Override
     public void onItemClick(int index) {
-        g_2.b_2 builder = new g_2.b_2(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         DialogStyler.apply(builder, activity);
 
         // No prompt is shown once the activity is finishing.
         if (!activity.isFinishing()) {
-            builder.K(activity.getString(R.string.import_backup_title));
-            builder.f(R.string.import_backup_msg);
-            g_2.b_2 promptBuilder =
-                    builder.u(R.string.replace_contents)
-                            .x(R.string.add_contents);
-            promptBuilder.F(activity.getString(R.string.add));
-            promptBuilder.d(new ImportBackupCallback(this, index));
-            promptBuilder.G();
+            builder.title(activity.getString(R.string.import_backup_title));
+            builder.content(R.string.import_backup_msg);
+            MaterialDialog.Builder promptBuilder =
+                    builder.negativeText(R.string.replace_contents)
+                            .neutralText(R.string.add_contents);
+            promptBuilder.positiveText(activity.getString(R.string.add));
+            promptBuilder.callback(new ImportBackupCallback(this, index));
+            promptBuilder.show();
         }
     }
 }

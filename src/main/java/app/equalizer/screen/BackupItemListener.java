@@ -3,18 +3,18 @@ package app.equalizer.screen;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.solleria.headphonetools.R;
 
-import listeners.ItemLongClickListener;
-import s1.g_2;
-import utils.DialogStyler;
+import app.listeners.OnItemLongClickListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.dialog.DialogStyler;
 
 /**
  * Offers to delete the selected backup.
  */
-final class BackupItemListener implements ItemLongClickListener {
+final class BackupItemListener implements OnItemLongClickListener {
     /**
      * Stored as an Activity; used for dialogs and strings.
      */
@@ -34,18 +34,18 @@ final class BackupItemListener implements ItemLongClickListener {
      */
     @Override
     public void onItemLongClick(int index) {
-        g_2.b_2 builder = new g_2.b_2(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         DialogStyler.apply(builder, activity);
 
-        builder.K(activity.getString(R.string.delete_backup_title));
-        builder.g(activity.getString(R.string.delete_backup_msg));
+        builder.title(activity.getString(R.string.delete_backup_title));
+        builder.content(activity.getString(R.string.delete_backup_msg));
 
         // The dialog is not shown once the activity is finishing.
         if (!activity.isFinishing()) {
-            builder.v(activity.getString(R.string.no));
-            builder.E(R.string.delete);
-            builder.d(new DeleteBackupCallback(this, index));
-            builder.G();
+            builder.negativeText(activity.getString(R.string.no));
+            builder.positiveText(R.string.delete);
+            builder.callback(new DeleteBackupCallback(this, index));
+            builder.show();
         }
     }
 }

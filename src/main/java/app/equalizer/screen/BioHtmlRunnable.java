@@ -24,18 +24,18 @@ final class BioHtmlRunnable implements Runnable {
 
     @Override
     public final void run() {
-        s1.g_2.b_2 builder = new s1.g_2.b_2(this.callback.clickListener.activity);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this.callback.clickListener.activity);
         DialogStyler.apply(builder, this.callback.clickListener.activity);
-        builder.K(this.title);
+        builder.title(this.title);
         TextView bioView = new TextView(this.callback.clickListener.activity);
         bioView.setMovementMethod(LinkMovementMethod.getInstance());
 
         try {
             bioView.setText(Html.fromHtml(this.bioHtml));
-            builder.j(bioView, true);
+            builder.customView(bioView, true);
             // The dialog is not shown once the activity is finishing.
             if (!this.callback.clickListener.activity.isFinishing()) {
-                builder.G();
+                builder.show();
             }
         } catch (NullPointerException e) {
             this.callback.onResult(WikiBio.BioCallback.BioError.NO_BIO);

@@ -1,6 +1,7 @@
 package app.equalizer.screen;
 
-import androidx.core.view.q1_2;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Wraps each error result in a BioResultToast and posts it, instead of showing a toast inside
@@ -14,7 +15,7 @@ final class BioLoadCallback implements WikiBio.BioCallback {
     }
 
     public final void onResult(WikiBio.BioCallback.BioError error) {
-        q1_2.h().post(new BioResultToast(this, error));
+        new Handler(Looper.getMainLooper()).post(new BioResultToast(this, error));
     }
 
 }

@@ -22,7 +22,7 @@ final class CancelEqualizerListener implements View.OnClickListener {
         // If the pager or spinner is null, the activity is finished instead of returning to the
         // headphone page.
         try {
-            activity.viewPager.selectHeadphone(1);
+            activity.viewPager.setCurrentItem(1);
             spinner.setOnItemSelectedListener(null);
             spinner.setAdapter(null);
         } catch (NullPointerException ex) {

@@ -1,12 +1,12 @@
 package app.equalizer.screen;
 
-import s1.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * c closes the received dialog. Used by the default-headphone notice.
+ * The positive button (OK) closes the received dialog. Used by the default-headphone notice.
  */
-final class DefaultDialogDismisser extends g_2.c_2 {
-    public void c(g_2 dialog) {
+final class DefaultDialogDismisser extends MaterialDialog.ButtonCallback {
+    public void onPositive(MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

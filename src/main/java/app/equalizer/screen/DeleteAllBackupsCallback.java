@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.solleria.headphonetools.R;
 
 import headphones.db.HeadphoneDbManager;
-import s1.g_2;
-import tasks.BackupRequest;
-import utils.DialogStyler;
+import com.afollestad.materialdialogs.MaterialDialog;
+import requests.BackupRequest;
+import app.dialog.DialogStyler;
 
 /**
  * Confirms deletion of every available backup.
  */
-final class DeleteAllBackupsCallback extends g_2.c_2 {
+final class DeleteAllBackupsCallback extends MaterialDialog.ButtonCallback {
     final Activity activity;
 
     /**
@@ -31,25 +31,25 @@ final class DeleteAllBackupsCallback extends g_2.c_2 {
      * finishing.
      */
     @Override
-    public void a(final g_2 dialog) {
-        g_2.b_2 builder = new g_2.b_2(activity);
+    public void onNegative(final MaterialDialog dialog) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         DialogStyler.apply(builder, activity);
 
         if (!activity.isFinishing()) {
-            builder.J(R.string.delete_all_backups_title);
-            builder.f(R.string.delete_all_backups_msg);
-            builder.F(activity.getString(R.string.delete));
-            builder.v(activity.getString(R.string.no));
+            builder.title(R.string.delete_all_backups_title);
+            builder.content(R.string.delete_all_backups_msg);
+            builder.positiveText(activity.getString(R.string.delete));
+            builder.negativeText(activity.getString(R.string.no));
             // The confirmation's own callbacks.
-            builder.d(new g_2.c_2() {
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(final g_2 dialog) {
+                public void onPositive(final MaterialDialog dialog) {
                     // The listener is registered before the task is queued, so the start and
                     // completion callbacks cannot be missed.
                     HeadphoneDbManager.getInstance(activity)
                             .addListener(new HeadphoneDbManager.TaskListener() {
                                 @Override
-                                public void onTaskFailed(BackupRequest backupRequest) {
+                                public void onTaskProgress(BackupRequest backupRequest) {
                                 }
 
                                 @Override
@@ -77,14 +77,14 @@ final class DeleteAllBackupsCallback extends g_2.c_2 {
                                 }
 
                                 @Override
-                                public void onTaskStarted() {
+                                public void onTaskStarting() {
                                     // Shown while the task runs; removed in onTaskCompleted.
                                     String message = activity.getString(R.string.backuping_msg);
                                     BackupDialogs.showProgress(activity, message);
                                 }
 
                                 @Override
-                                public void onTaskCancelled(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+                                public void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
                                 }
                             });
 
@@ -94,16 +94,16 @@ final class DeleteAllBackupsCallback extends g_2.c_2 {
                 }
 
                 @Override
-                public void c(g_2 dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
             });
 
-            builder.G();
+            builder.show();
         }
     }
 
     @Override
-    public void c(g_2 dialog) {
+    public void onNeutral(MaterialDialog dialog) {
     }
 }

@@ -7,13 +7,13 @@ import com.solleria.headphonetools.R;
 
 import app.ui.list.HeadphoneListAdapter;
 import headphones.db.HeadphoneDbManager;
-import s1.g_2;
-import tasks.BackupRequest;
+import com.afollestad.materialdialogs.MaterialDialog;
+import requests.BackupRequest;
 
 /**
  * Executes the deletion of a selected backup entry.
  */
-final class DeleteBackupCallback extends g_2.c_2 {
+final class DeleteBackupCallback extends MaterialDialog.ButtonCallback {
     /**
      * Supplies the activity and the RecyclerView that gets refreshed after deletion.
      */
@@ -29,11 +29,11 @@ final class DeleteBackupCallback extends g_2.c_2 {
     }
 
     @Override
-    public void a(final g_2 dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         // Registered before queuing so progress and completion are delivered to this listener.
         HeadphoneDbManager.getInstance(owner.activity).addListener(new HeadphoneDbManager.TaskListener() {
             @Override
-            public void onTaskFailed(BackupRequest backupRequest) {
+            public void onTaskProgress(BackupRequest backupRequest) {
             }
 
             @Override
@@ -59,13 +59,13 @@ final class DeleteBackupCallback extends g_2.c_2 {
             }
 
             @Override
-            public void onTaskStarted() {
+            public void onTaskStarting() {
                 String message = owner.activity.getString(R.string.backuping_msg);
                 BackupDialogs.showProgress(owner.activity, message);
             }
 
             @Override
-            public void onTaskCancelled(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+            public void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
             }
         });
 
@@ -79,7 +79,7 @@ final class DeleteBackupCallback extends g_2.c_2 {
     }
 
     @Override
-    public void c(g_2 dialog) {
+    public void onNegative(MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

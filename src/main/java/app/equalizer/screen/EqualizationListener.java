@@ -7,7 +7,7 @@ import com.solleria.headphonetools.items.Equalization;
 /** Copies each bar's current level into its saved level. */
 final class EqualizationListener implements ChangeListener {
     @Override
-    public void onEqualizationSet(Equalization newEqualization) {
+    public void onLevelChanged(Equalization newEqualization) {
         // no-op
     }
 
@@ -16,7 +16,7 @@ final class EqualizationListener implements ChangeListener {
      * stay unchanged.
      */
     @Override
-    public void onEqualizationSaved(Equalization currentEqualization) {
+    public void onTrackingStopped(Equalization currentEqualization) {
         // Sync the saved values with the current equalization
         for (EqBar bar : currentEqualization.barList) {
             // In this chained assignment, savedLevel takes currentLevel, and currentLevel is
@@ -26,7 +26,7 @@ final class EqualizationListener implements ChangeListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onTrackingStarted() {
         // no-op
     }
 }

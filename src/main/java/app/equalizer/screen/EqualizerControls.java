@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import app.dialogs.DialogStyler;
+import app.dialog.DialogStyler;
 import app.equalizer.EqualizerBands;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.ActivityRestarter;
@@ -19,7 +19,7 @@ import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.views.KnobView;
 import com.solleria.headphonetools.utils.views.TwoWayKnobView;
 import com.solleria.sharedlib.views.LedFontTextView;
-import s1.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /** Binds the bass/mid/treble knobs, the loudness seek bar and the bass-boost,
  *  auto-correction and virtualizer knobs of the main screen. */
@@ -38,9 +38,9 @@ public final class EqualizerControls {
         final TextView txtKnobMidrange = activity.findViewById(R.id.txtKnobMidrange);
         final TextView txtKnobTreble =  activity.findViewById(R.id.txtKnobTreble);
 
-        knobBass.initialize();
-        knobMidrange.initialize();
-        knobTreble.initialize();
+        knobBass.resetValueRange();
+        knobMidrange.resetValueRange();
+        knobTreble.resetValueRange();
 
         //Class to provide action for reset of slider
         class LevelResetListener implements View.OnClickListener {
@@ -66,7 +66,7 @@ public final class EqualizerControls {
                 // Resetting zeroes the knob and the matching EqualizerBands field. It then pushes
                 // and saves the levels and reapplies the full equalization, corrected for the
                 // current headphone.
-                knob.setLevel(0);
+                knob.setValue(0);
                 Context context = source.getContext();
                 if (band == 0) {
                     EqualizerBands.bassLevel = 0;
@@ -124,17 +124,17 @@ public final class EqualizerControls {
         EqualizerBands.loadLevels(activity);
 
         // A zero level is shown on the knob as -1
-        knobBass.setLevel(EqualizerBands.bassLevel == 0 ? -1 : EqualizerBands.bassLevel);
-        knobMidrange.setLevel(EqualizerBands.midrangeLevel == 0 ? -1 : EqualizerBands.midrangeLevel);
-        knobTreble.setLevel(EqualizerBands.trebleLevel == 0 ? -1 : EqualizerBands.trebleLevel);
+        knobBass.setValue(EqualizerBands.bassLevel == 0 ? -1 : EqualizerBands.bassLevel);
+        knobMidrange.setValue(EqualizerBands.midrangeLevel == 0 ? -1 : EqualizerBands.midrangeLevel);
+        knobTreble.setValue(EqualizerBands.trebleLevel == 0 ? -1 : EqualizerBands.trebleLevel);
 
         //Change the text of the slider and create the bass EQ
-        knobBass.setKnobListener(new TwoWayKnobView.KnobListener() {
+        knobBass.setListener(new TwoWayKnobView.KnobListener() {
            // Each knob listener keeps its own last applied value, starting at 0.
            float lastValue = 0;
 
            @Override
-           public void onStopTracking(Context context) {
+           public void onRelease(Context context) {
                txtKnobBass.setText(context.getString(R.string.txtKnobBass));
                // Levels are saved only when a drag ends. Intermediate moves are applied to the
                // sound but not saved.
@@ -161,11 +161,11 @@ public final class EqualizerControls {
 
 
         //Change the text of the slider and create the midrange EQ
-        knobMidrange.setKnobListener(new TwoWayKnobView.KnobListener() {
+        knobMidrange.setListener(new TwoWayKnobView.KnobListener() {
             float lastValue = 0;
 
             @Override
-            public void onStopTracking(Context context) {
+            public void onRelease(Context context) {
                 txtKnobMidrange.setText(context.getString(R.string.txtKnobMid));
                 EqualizerBands.saveLevels(context);
             }
@@ -186,11 +186,11 @@ public final class EqualizerControls {
             }
         });
 
-        knobTreble.setKnobListener(new TwoWayKnobView.KnobListener() {
+        knobTreble.setListener(new TwoWayKnobView.KnobListener() {
              float lastValue = 0;
 
             @Override
-            public void onStopTracking(Context context) {
+            public void onRelease(Context context) {
                 txtKnobTreble.setText(context.getString(R.string.txtKnobTreble));
                 EqualizerBands.saveLevels(context);
             }
@@ -234,35 +234,35 @@ public final class EqualizerControls {
             //Notify the user of the problem
             final boolean loudnessNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("notify loud compatibility", true, Boolean.class);
             if (loudnessNotifyCompatibility == true) {
-                g_2.b_2 loudnessCompabilityDialogBuilder = new g_2.b_2(activity);
+                MaterialDialog.Builder loudnessCompabilityDialogBuilder = new MaterialDialog.Builder(activity);
                 DialogStyler.apply(loudnessCompabilityDialogBuilder, activity);
                 // No dialog is shown for an activity that is already finishing, since its window
                 // is going away.
                 if (activity.isFinishing() == false) {
-                    loudnessCompabilityDialogBuilder.f(R.string.title_loudness_compability_dialog);
-                    loudnessCompabilityDialogBuilder.J(R.string.message_no_loudcness_compability);
-                    loudnessCompabilityDialogBuilder.E(R.string.btn_dontshowagain);
-                    loudnessCompabilityDialogBuilder.x(R.string.btnClose);
-                    loudnessCompabilityDialogBuilder.d(new g_2.c_2() {
+                    loudnessCompabilityDialogBuilder.title(R.string.title_loudness_compability_dialog);
+                    loudnessCompabilityDialogBuilder.content(R.string.message_no_loudcness_compability);
+                    loudnessCompabilityDialogBuilder.positiveText(R.string.btn_dontshowagain);
+                    loudnessCompabilityDialogBuilder.neutralText(R.string.btnClose);
+                    loudnessCompabilityDialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void a(g_2 dialog) {
+                        public void onAny(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
 
                         // Storing false under "notify loud compatibility" makes the check above
                         // skip this dialog on later binds.
                         @Override
-                        public void b(g_2 dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getProvider().put(false, "notify loud compatibility");
                         }
 
                         @Override
-                        public void c(g_2 dialog) {
+                        public void onNeutral(MaterialDialog dialog) {
 
                         }
 
                     });
-                    loudnessCompabilityDialogBuilder.G();
+                    loudnessCompabilityDialogBuilder.show();
                 }
             }
 
@@ -377,31 +377,31 @@ public final class EqualizerControls {
             //Check if the message was already shown
             final boolean bassBoostNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("notify no bass boost", true, Boolean.class);
             if (bassBoostNotifyCompatibility == true) {
-                g_2.b_2 noBassBoostCompabilityDialogBuilder = new g_2.b_2(activity);
+                MaterialDialog.Builder noBassBoostCompabilityDialogBuilder = new MaterialDialog.Builder(activity);
                 DialogStyler.apply(noBassBoostCompabilityDialogBuilder, activity);
                 if (activity.isFinishing() == false) {
-                    noBassBoostCompabilityDialogBuilder.f(R.string.title_bassboost_compability_dialog);
-                    noBassBoostCompabilityDialogBuilder.J(R.string.message_no_bassboost_compability);
-                    noBassBoostCompabilityDialogBuilder.E(R.string.btn_dontshowagain);
-                    noBassBoostCompabilityDialogBuilder.x(R.string.btnClose);
-                    noBassBoostCompabilityDialogBuilder.d(new g_2.c_2() {
+                    noBassBoostCompabilityDialogBuilder.title(R.string.title_bassboost_compability_dialog);
+                    noBassBoostCompabilityDialogBuilder.content(R.string.message_no_bassboost_compability);
+                    noBassBoostCompabilityDialogBuilder.positiveText(R.string.btn_dontshowagain);
+                    noBassBoostCompabilityDialogBuilder.neutralText(R.string.btnClose);
+                    noBassBoostCompabilityDialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void a(g_2 dialog) {
+                        public void onAny(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void b(g_2 dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getProvider().put(false, "notify no bass boost");
                         }
 
                         @Override
-                        public void c(g_2 dialog) {
+                        public void onNeutral(MaterialDialog dialog) {
 
                         }
 
                     });
-                    noBassBoostCompabilityDialogBuilder.G();
+                    noBassBoostCompabilityDialogBuilder.show();
                 }
             }
         } else {
@@ -416,20 +416,20 @@ public final class EqualizerControls {
                 bassboostKnob.setValue(-1, true);
             }
 
-            bassboostKnob.setKnobListener(new KnobView.KnobListener() {
+            bassboostKnob.setListener(new KnobView.KnobListener() {
                 // Starts at 0 and is truncated like the value, so the first send needs a value of
                 // at least 5.
                 short lastLevel = 0;
 
                 @Override
-                public void onStopTracking(Context context, float value) {
+                public void onKnobReleased(Context context, float value) {
                     lblBassboostPerc.setText(context.getString(R.string.txtKnobBassboost));
                     ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "bass boost level");
                 }
 
 
                 @Override
-                public void onDisabled(Context context) {
+                public void onKnobDisabled(Context context) {
                     lblBassboostPerc.setText(context.getString(R.string.txtKnobBassboost));
                     ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(false, "bass boost");
                     // Bass boost sends 2 on enable, 3 on a level change and 4 on disable.
@@ -437,8 +437,8 @@ public final class EqualizerControls {
                 }
 
                 @Override
-                public void onValueChanged(Context context, float value) {
-                    lblBassboostPerc.setText(bassboostKnob.getPercentage() + "%");
+                public void onKnobChanged(Context context, float value) {
+                    lblBassboostPerc.setText(bassboostKnob.getPercent() + "%");
                     // Only send a new level once it moved by at least 5 steps
                     if (Math.abs(lastLevel - (short) value) >= 5) {
                         lastLevel = (short) value;
@@ -450,7 +450,7 @@ public final class EqualizerControls {
                 }
 
                 @Override
-                public void onEnabled(Context context) {
+                public void onKnobEnabled(Context context) {
                     ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(true, "bass boost");
                     EqualizerController.getInstance(context).sendBassCommand(2);
                 }
@@ -464,12 +464,12 @@ public final class EqualizerControls {
         // The default -1f is the same value onDisabled stores, so a missing entry restores like a
         // disabled knob.
         knobAutoCorr.setValue((float) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("auto corr level", -1f, Float.class), true);
-        knobAutoCorr.setKnobListener(new KnobView.KnobListener() {
+        knobAutoCorr.setListener(new KnobView.KnobListener() {
 
             float lastValue = 0;
 
             @Override
-            public void onStopTracking(Context context, float value) {
+            public void onKnobReleased(Context context, float value) {
                 lblAutoCorr.setText(context.getString(R.string.txtKnobAutoCorr));
                 try {
                     ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "auto corr level");
@@ -485,14 +485,14 @@ public final class EqualizerControls {
             }
 
             @Override
-            public void onDisabled(Context context) {
+            public void onKnobDisabled(Context context) {
                 lblAutoCorr.setText(context.getString(R.string.txtKnobAutoCorr));
                 ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(-1f, "auto corr level");
             }
 
             @Override
-            public void onValueChanged(Context context, float value) {
-                lblAutoCorr.setText(knobAutoCorr.getPercentage() + "%");
+            public void onKnobChanged(Context context, float value) {
+                lblAutoCorr.setText(knobAutoCorr.getPercent() + "%");
                 // Same 2-step threshold and truncation as the equalizer knobs. The controller's
                 // auto-correction level is set before the equalization is reapplied.
                 if (Math.abs(lastValue - (short)value) >= 2) {
@@ -502,14 +502,14 @@ public final class EqualizerControls {
                         EqualizerController.getInstance(context).applyEqualization(((FirstScreenActivity) context).currentEqualization().
                                 correctForHeadphone(EqualizerController.HEADPHONE_PROFILE, ((FirstScreenActivity) context).currentHeadphone()));
                     } catch (NullPointerException e) {
-                        ActivityRestarter.restart((FirstScreenActivity) context);
+                        ActivityRestarter.restartActivity((FirstScreenActivity) context);
                     }
                     lastValue = value;
                 }
             }
 
             @Override
-            public void onEnabled(Context context) {
+            public void onKnobEnabled(Context context) {
 
             }
         });
@@ -538,33 +538,33 @@ public final class EqualizerControls {
             //Check if the message was already shown
             final boolean bassBoostNotifyCompatibility = (boolean) ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().get("notify virtualizer compatibility", true, Boolean.class);
             if (bassBoostNotifyCompatibility == true) {
-                g_2.b_2 noVirtualizerCompabilityDialogBuilder = new g_2.b_2(activity);
+                MaterialDialog.Builder noVirtualizerCompabilityDialogBuilder = new MaterialDialog.Builder(activity);
                 DialogStyler.apply(noVirtualizerCompabilityDialogBuilder, activity);
                 if (activity.isFinishing() == false) {
-                    noVirtualizerCompabilityDialogBuilder.f(R.string.title_virtualizer_bassboost_compability_dialog);
-                    noVirtualizerCompabilityDialogBuilder.J(R.string.message_no_virtualizer_compability);
-                    noVirtualizerCompabilityDialogBuilder.E(R.string.btn_dontshowagain);
-                    noVirtualizerCompabilityDialogBuilder.x(R.string.btnClose);
-                    noVirtualizerCompabilityDialogBuilder.d(new g_2.c_2() {
+                    noVirtualizerCompabilityDialogBuilder.title(R.string.title_virtualizer_bassboost_compability_dialog);
+                    noVirtualizerCompabilityDialogBuilder.content(R.string.message_no_virtualizer_compability);
+                    noVirtualizerCompabilityDialogBuilder.positiveText(R.string.btn_dontshowagain);
+                    noVirtualizerCompabilityDialogBuilder.neutralText(R.string.btnClose);
+                    noVirtualizerCompabilityDialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void a(g_2 dialog) {
+                        public void onAny(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
 
                         // Storing false under "notify virtualizer compatibility" makes the check
                         // above skip this dialog on later binds.
                         @Override
-                        public void b(g_2 dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             ((HeadphonesEqualizer) dialog.getContext().getApplicationContext()).getProvider().put(false, "notify virtualizer compatibility");
                         }
 
                         @Override
-                        public void c(g_2 dialog) {
+                        public void onNeutral(MaterialDialog dialog) {
 
                         }
 
                     });
-                    noVirtualizerCompabilityDialogBuilder.G();
+                    noVirtualizerCompabilityDialogBuilder.show();
                 }
             }
         } else {
@@ -578,13 +578,13 @@ public final class EqualizerControls {
                 virtualizerKnob.setValue(-1, true);
             }
 
-            virtualizerKnob.setKnobListener(new KnobView.KnobListener() {
+            virtualizerKnob.setListener(new KnobView.KnobListener() {
                 float lastLevel = 0;
 
                 // Only the level is saved here. The on/off flag is written by onEnabled and
                 // onDisabled.
                 @Override
-                public void onStopTracking(Context context, float value) {
+                public void onKnobReleased(Context context, float value) {
                     txtKnobVirtualizer.setText(context.getString(R.string.txtKnobVirt));
                     try {
                         ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(value, "virtualizer lvl");
@@ -597,7 +597,7 @@ public final class EqualizerControls {
 
 
                 @Override
-                public void onDisabled(Context context) {
+                public void onKnobDisabled(Context context) {
                     txtKnobVirtualizer.setText(context.getString(R.string.txtKnobVirt));
                     ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(false, "virtualizer state");
                     // The virtualizer sends 14 on enable, 13 on a level change and 15 on disable.
@@ -605,8 +605,8 @@ public final class EqualizerControls {
                 }
 
                 @Override
-                public void onValueChanged(Context context, float value) {
-                    txtKnobVirtualizer.setText(virtualizerKnob.getPercentage() + "%");
+                public void onKnobChanged(Context context, float value) {
+                    txtKnobVirtualizer.setText(virtualizerKnob.getPercent() + "%");
                     // Only send a new level once it moved by at least 5 steps
                     if (Math.abs(lastLevel - (short) value) >= 5) {
                         lastLevel = (short) value;
@@ -618,7 +618,7 @@ public final class EqualizerControls {
                 }
 
                 @Override
-                public void onEnabled(Context context) {
+                public void onKnobEnabled(Context context) {
                     ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(true, "virtualizer state");
                     EqualizerController.getInstance(context).sendVirtualizerCommand(14);
                 }

@@ -95,7 +95,7 @@ public final class EqualizerDialogs {
                 ).show();
             } catch (WindowManager.BadTokenException ignored) {
             }
-            activity.viewPager.selectHeadphone(1);
+            activity.viewPager.setCurrentItem(1);
             return;
         }
 

@@ -10,14 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.q1_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.lifecycle.ActivityRestarter;
 import app.media.MediaKeys;
 import app.music.DeviceUtils;
 import app.notification.NotificationAccessHelper;
 import app.screen.ActivityListener;
-import app.task.BackgroundTask;
+import tasks.BackgroundTask;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
@@ -49,7 +50,7 @@ public final class FirstScreenControls {
         // The 450 ms delay gives a media key sent just before time to change the playback state
         // before isMusicActive is read. A NullPointerException, for example from a missing
         // btnPlay, is ignored and the icon is left as it was.
-        q1_2.h().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -152,7 +153,7 @@ public final class FirstScreenControls {
         // setup visualizer
         VisualizerView mVisualizerView = (VisualizerView) activity.findViewById(R.id.visualizerView);
         // INVISIBLE rather than GONE keeps the visualizer's space in the layout.
-        if (!HeadphonesEqualizer.spectrumAvailable) {
+        if (!HeadphonesEqualizer.visualizerCompatible) {
             mVisualizerView.setVisibility(View.INVISIBLE);
         }
 
@@ -231,7 +232,7 @@ public final class FirstScreenControls {
         // true) and no start task is running. Otherwise the view is hidden and, unless a start is
         // in flight, the visualizer is cleared.
         boolean spectrumPref = ((HeadphonesEqualizer) screen.getApplicationContext()).getProvider().get("pref_spectrum", true, Boolean.class);
-        if (HeadphonesEqualizer.spectrumAvailable && spectrumPref && !startingSpectrum) {
+        if (HeadphonesEqualizer.visualizerCompatible && spectrumPref && !startingSpectrum) {
             new BackgroundTask<Void, Void, Void>() {
                 @Override
                 public Void runInBackground(Void[] params) {
@@ -249,7 +250,7 @@ public final class FirstScreenControls {
                         // call down its non-task branch: hide the view and clear the visualizer.
                         startingSpectrum = false;
                         cancel(true);
-                        HeadphonesEqualizer.spectrumAvailable = false;
+                        HeadphonesEqualizer.visualizerCompatible = false;
                         stopSpectrum(screen);
                     }
 
@@ -269,13 +270,13 @@ public final class FirstScreenControls {
                                 } catch (RuntimeException releaseError) {
                                     releaseError.printStackTrace();
                                 }
-                                HeadphonesEqualizer.clearVisualizer();
+                                HeadphonesEqualizer.releaseVisualizer();
                             }
                             DeviceUtils.waitForTimer(150);
 
                             startingSpectrum = false;
                             cancel(true);
-                            HeadphonesEqualizer.spectrumAvailable = false;
+                            HeadphonesEqualizer.visualizerCompatible = false;
                             stopSpectrum(screen);
                         } catch (StackOverflowError soe) {
                             // An Error raised during this cleanup ends in the same disabled state.
@@ -283,14 +284,14 @@ public final class FirstScreenControls {
 
                             startingSpectrum = false;
                             cancel(true);
-                            HeadphonesEqualizer.spectrumAvailable = false;
+                            HeadphonesEqualizer.visualizerCompatible = false;
                             stopSpectrum(screen);
                         } catch (OutOfMemoryError ooe) {
                             ooe.printStackTrace();
 
                             startingSpectrum = false;
                             cancel(true);
-                            HeadphonesEqualizer.spectrumAvailable = false;
+                            HeadphonesEqualizer.visualizerCompatible = false;
                             stopSpectrum(screen);
                         }
                     }
@@ -341,7 +342,7 @@ public final class FirstScreenControls {
         } else {
             screen.findViewById(R.id.visualizerView).setVisibility(View.INVISIBLE);
             if (!startingSpectrum) {
-                HeadphonesEqualizer.clearVisualizer();
+                HeadphonesEqualizer.releaseVisualizer();
             }
         }
     }
@@ -352,7 +353,7 @@ public final class FirstScreenControls {
      */
     synchronized static public void stopSpectrum(final FirstScreenActivity screen) {
         boolean spectrumPref = ((HeadphonesEqualizer) screen.getApplicationContext()).getProvider().get("pref_spectrum", true, Boolean.class);
-        if (HeadphonesEqualizer.spectrumAvailable && spectrumPref && !stoppingSpectrum) {
+        if (HeadphonesEqualizer.visualizerCompatible && spectrumPref && !stoppingSpectrum) {
             new BackgroundTask<Void, Void, Void>() {
                 @Override
                 public Void runInBackground(Void[] params) {
@@ -386,25 +387,25 @@ public final class FirstScreenControls {
                                 } catch (RuntimeException releaseError) {
                                     releaseError.printStackTrace();
                                 }
-                                HeadphonesEqualizer.clearVisualizer();
+                                HeadphonesEqualizer.releaseVisualizer();
                             }
                             DeviceUtils.waitForTimer(150);
                             cancel(true);
                             stoppingSpectrum = false;
                             cancel(true);
-                            HeadphonesEqualizer.spectrumAvailable = false;
+                            HeadphonesEqualizer.visualizerCompatible = false;
                             stopSpectrum(screen);
                         } catch (Exception f) {
                             f.printStackTrace();
                             stoppingSpectrum = false;
                             cancel(true);
-                            HeadphonesEqualizer.spectrumAvailable = false;
+                            HeadphonesEqualizer.visualizerCompatible = false;
                             stopSpectrum(screen);
                         } catch (Error e) {
                             e.printStackTrace();
                             stoppingSpectrum = false;
                             cancel(true);
-                            HeadphonesEqualizer.spectrumAvailable = false;
+                            HeadphonesEqualizer.visualizerCompatible = false;
                             stopSpectrum(screen);
                         }
 
@@ -453,7 +454,7 @@ public final class FirstScreenControls {
             try {
                 screen.findViewById(R.id.visualizerView).setVisibility(View.INVISIBLE);
                 if (!stoppingSpectrum) {
-                    HeadphonesEqualizer.clearVisualizer();
+                    HeadphonesEqualizer.releaseVisualizer();
                 }
             } catch (NullPointerException ignored) {
 

@@ -19,11 +19,13 @@ import com.solleria.headphonetools.activities.BurnInActivity;
 import com.solleria.headphonetools.activities.detailactivity.HPDetailActivity;
 import com.solleria.headphonetools.activities.firstscreenactivity.ActivityRestarter;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
+import com.solleria.headphonetools.items.Headphone;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.views.FAButton;
 import com.solleria.headphonetools.utils.views.eqview.EqView;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhaarman.supertooltips.ToolTip;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
 import com.nhaarman.supertooltips.ToolTipView;
@@ -32,13 +34,12 @@ import app.screen.ActivityListener;
 import app.ui.list.HeadphoneAdapter;
 import checks.FeatureCheck;
 import checks.PermissionHelper;
-import dialogs.DialogStyler;
+import app.dialog.DialogStyler;
 import headphones.db.HeadphoneDbManager;
 import premium.offer.PremiumOffers;
 import purchase.PurchaseHelper;
 import requests.BackupRequest;
-import s1.g_2;
-import tutorial.TutorialHints;
+import app.tutorial.TutorialHints;
 
 import java.util.ArrayList;
 
@@ -122,7 +123,7 @@ public final class FirstScreenViews {
      */
     public static void updateEqView(FirstScreenActivity activity) {
         if (activity.currentPage() == 1) {
-            EqView eqView = (EqView) activity.findViewById(R.id.equalizer_preview_graphview);
+            EqView eqView = (EqView) activity.findViewById(R.id.anim_view);
             if (EqualizationService.active) {
                 eqView.setEqualization(((HeadphonesEqualizer) activity.getApplicationContext()).getEqualization(), new ActivityListener(activity));
             } else if (activity.currentEqualization() != null) {
@@ -216,18 +217,18 @@ public final class FirstScreenViews {
                 if (activity.currentHeadphone() == null) {
                     activity.loadSelectedHeadphone();
                 } else if (activity.currentHeadphone().id.equals("default")) {
-                    g_2.b_2 dialog = new g_2.b_2(activity);
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
                     DialogStyler.style(dialog, activity);
-                    dialog.J(R.string.no_headphone_selected);
-                    dialog.g(activity.getString(R.string.choose_headphone_edit));
-                    dialog.F(activity.getString(R.string.ok));
-                    dialog.d(new ResetDialogDismisser());
+                    dialog.title(R.string.no_headphone_selected);
+                    dialog.content(activity.getString(R.string.choose_headphone_edit));
+                    dialog.positiveText(activity.getString(R.string.ok));
+                    dialog.callback(new ResetDialogDismisser());
                     // The dialog is shown only while the activity is not finishing. A
                     // BadTokenException is ignored. An IllegalArgumentException falls back to a
                     // toast with the same text.
                     try {
                         if (!activity.isFinishing()) {
-                            dialog.G();
+                            dialog.show();
                         }
                     } catch (WindowManager.BadTokenException ex) {
                     } catch (IllegalArgumentException ex2) {
@@ -250,46 +251,50 @@ public final class FirstScreenViews {
             }
         });
         // The "default" headphone only gets a notice. Any other headphone gets a dialog whose
-        // callback a removes it from the shared list, refreshes the spinner, hides the info panel
-        // and queues a REMOVE_HP task. The dialog's callback c only dismisses the dialog.
+        // positive button removes it from the shared list, refreshes the spinner, hides the info
+        // panel, queues a REMOVE_HP task and selects the first headphone. Negative dismisses.
         activity.findViewById(R.id.delete_headphone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                final g_2.b_2 dialog = new g_2.b_2(activity);
+                final MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
                 DialogStyler.style(dialog, activity);
-                dialog.J(R.string.remove_headphone);
+                dialog.title(R.string.remove_headphone);
                 // currentHeadphone() must be non-null here, or this throws before any dialog is
                 // shown.
                 if (activity.currentHeadphone().id.equals("default")) {
-                    dialog.g(activity.getString(R.string.headphone_default));
-                    dialog.F(activity.getString(R.string.ok));
-                    dialog.d(new DefaultDialogDismisser());
+                    dialog.content(activity.getString(R.string.headphone_default));
+                    dialog.positiveText(activity.getString(R.string.ok));
+                    dialog.callback(new DefaultDialogDismisser());
                 } else {
-                    dialog.g(activity.getString(R.string.remove_headphone_text));
-                    g_2.b_2 confirmDialog = dialog.u(R.string.share);
-                    confirmDialog.E(R.string.cancel);
-                    confirmDialog.d(new g_2.c_2() {
-                        public void a(g_2 dialog) {
+                    dialog.content(activity.getString(R.string.remove_headphone_text));
+                    MaterialDialog.Builder confirmDialog = dialog.negativeText(R.string.cancel);
+                    confirmDialog.positiveText(R.string.delete);
+                    confirmDialog.callback(new MaterialDialog.ButtonCallback() {
+                        public void onPositive(MaterialDialog dialog) {
                             // If this block throws IndexOutOfBoundsException, an INIT_DB task is
                             // queued instead of the removal.
                             try {
-                                HeadphonesEqualizer.headphones.remove(activity.currentHeadphone());
-                                ((HeadphoneAdapter) ((Spinner) activity.findViewById(R.id.headphones_spinner)).getAdapter()).notifyDataSetChanged();
+                                Headphone removed = activity.currentHeadphone();
+                                HeadphonesEqualizer.headphones.remove(removed);
+                                ((HeadphoneAdapter) ((Spinner) activity.findViewById(R.id.spinner)).getAdapter()).notifyDataSetChanged();
                                 activity.findViewById(R.id.headphone_info).setVisibility(View.GONE);
-                                HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DbTask.TaskType.REMOVE_HP, activity.currentHeadphone()));
+                                HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.REMOVE_HP, removed));
+                                // The removed headphone must not stay the current one.
+                                ((Spinner) activity.findViewById(R.id.spinner)).setSelection(0);
+                                activity.selectHeadphone(0);
                             } catch (IndexOutOfBoundsException ex) {
                                 ArrayList headphoneList = HeadphonesEqualizer.headphones;
-                                HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DbTask.TaskType.INIT_DB));
+                                HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
                             }
                         }
 
-                        public void c(g_2 dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
                     });
                 }
                 if (!activity.isFinishing()) {
-                    dialog.G();
+                    dialog.show();
                 }
             }
         });
@@ -308,19 +313,19 @@ public final class FirstScreenViews {
         });
         activity.findViewById(R.id.refreshing).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ActivityRestarter.restart(activity);
+                ActivityRestarter.restartActivity(activity);
             }
         });
         // Turns live edit off, then applies the selected equalization corrected against the
         // reference for the current headphone. The preview shows the uncorrected equalization.
         // currentHeadphone() must be non-null, because this part is outside the try.
-        activity.findViewById(R.id.randomEqualization).setOnClickListener(new View.OnClickListener() {
+        activity.findViewById(R.id.activate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EqualizerController.getInstance(activity).setLiveEditEnabled(false);
                 EqualizerController.getInstance(activity).setEqualization(activity.currentHeadphone().equalizations.get(activity.currentHeadphone().selectedEqualization).correctForHeadphone(EqualizerController.referenceEqualization, activity.currentHeadphone()));
-                ((EqView) activity.findViewById(R.id.equalizer_preview_graphview)).setEqualization(activity.currentHeadphone().equalizations.get(activity.currentHeadphone().selectedEqualization), new ActivityListener(activity));
-                TextView equalizerTitle = (TextView) activity.findViewById(R.id.eqsettings_viewpager_equalizer_details_name);
-                ImageButton shuffleButton = (ImageButton) activity.findViewById(R.id.randomEqualization);
+                ((EqView) activity.findViewById(R.id.anim_view)).setEqualization(activity.currentHeadphone().equalizations.get(activity.currentHeadphone().selectedEqualization), new ActivityListener(activity));
+                TextView equalizerTitle = (TextView) activity.findViewById(R.id.eqname);
+                ImageButton shuffleButton = (ImageButton) activity.findViewById(R.id.activate);
                 // If the controller is active, the title gets an "on" suffix and the shuffle icon
                 // is tinted with TEXT_COLOR. Otherwise the icon is tinted light grey. A
                 // NullPointerException, such as from a missing current equalization, is ignored.
@@ -341,14 +346,14 @@ public final class FirstScreenViews {
                 if (true & (!FeatureCheck.isAvailable())) {
                     PurchaseHelper.show(activity, activity.getString(R.string.restart_desc));
                 } else if (activity.currentEqualization() == null || !activity.currentEqualization().isUserBind) {
-                    g_2.b_2 dialog = new g_2.b_2(activity);
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
                     DialogStyler.style(dialog, activity);
                     if (!activity.isFinishing()) {
-                        dialog.f(R.string.requires_restart);
-                        dialog.J(R.string.bind_to_media_title);
-                        dialog.E(R.string.ok);
-                        dialog.d(new BindDialogDismisser());
-                        dialog.G();
+                        dialog.content(R.string.requires_restart);
+                        dialog.title(R.string.bind_to_media_title);
+                        dialog.positiveText(R.string.ok);
+                        dialog.callback(new BindDialogDismisser());
+                        dialog.show();
                     }
                 } else {
                     EqualizerDialogs.showEqualizerDialog(activity, true);
@@ -404,7 +409,7 @@ public final class FirstScreenViews {
                     sb.append(activity.getString(R.string.press));
                     tooltip.withText(sb.toString());
                     View anchorView = activity.findViewById(R.id.switch_button_main);
-                    ToolTipView view1 = ((ToolTipRelativeLayout) activity.findViewById(R.id.main_relativelayout)).showToolTipForView(tooltip, anchorView);
+                    ToolTipView view1 = ((ToolTipRelativeLayout) activity.findViewById(R.id.tooltip)).showToolTipForView(tooltip, anchorView);
                     // Places the tooltip two button heights above the switch. For example, a
                     // button 48 px tall at y = 1000 puts the tooltip at y = 904.
                     view1.setY(anchorView.getY() - ((float) (anchorView.getHeight() * 2)));

@@ -1,7 +1,7 @@
 package app.equalizer.screen;
 
 // Shows the default image when the found artist image fails to load.
-final class ImageFallbackCallback implements com.squareup.picasso.e_2 {
+final class ImageFallbackCallback implements com.squareup.picasso.Callback {
   final ImageSearchTask task;
 
   ImageFallbackCallback(ImageSearchTask task) {
@@ -9,7 +9,7 @@ final class ImageFallbackCallback implements com.squareup.picasso.e_2 {
   }
 
   @Override
-  public void a() {
+  public void onError() {
     // A cancelled task leaves the view untouched.
     if (task.isCancelled()) {
       return;

@@ -8,13 +8,13 @@ import com.solleria.headphonetools.activities.firstscreenactivity.ActivityRestar
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 
 import headphones.db.HeadphoneDbManager;
-import s1.g_2;
-import tasks.BackupRequest;
+import com.afollestad.materialdialogs.MaterialDialog;
+import requests.BackupRequest;
 
 /**
  * Imports the selected backup with the chosen import mode.
  */
-final class ImportBackupCallback extends g_2.c_2 {
+final class ImportBackupCallback extends MaterialDialog.ButtonCallback {
     /**
      * Gives access to the activity and to the backup list dialog, both of which are closed after
      * import.
@@ -32,14 +32,14 @@ final class ImportBackupCallback extends g_2.c_2 {
     }
 
     /**
-     * a and c differ only in the last BackupRequest argument: 0 here and 1 in c.
+     * "Replace" (negative) imports in mode 0; "add" (neutral and positive) in mode 1.
      */
     @Override
-    public void a(final g_2 dialog) {
+    public void onNegative(final MaterialDialog dialog) {
         // Registered before queuing, so onTaskStarted shows progress for this import.
         HeadphoneDbManager.getInstance(owner.activity).addListener(new HeadphoneDbManager.TaskListener() {
             @Override
-            public void onTaskFailed(BackupRequest backupRequest) {
+            public void onTaskProgress(BackupRequest backupRequest) {
             }
 
             @Override
@@ -58,18 +58,18 @@ final class ImportBackupCallback extends g_2.c_2 {
                     dialog.dismiss();
                     owner.dialog.dismiss();
                     // The cast requires owner.activity to be a FirstScreenActivity.
-                    ActivityRestarter.restart((FirstScreenActivity) owner.activity);
+                    ActivityRestarter.restartActivity((FirstScreenActivity) owner.activity);
                 }
             }
 
             @Override
-            public void onTaskStarted() {
+            public void onTaskStarting() {
                 String message = owner.activity.getString(R.string.importing_backup);
                 BackupDialogs.showProgress(owner.activity, message);
             }
 
             @Override
-            public void onTaskCancelled(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+            public void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
             }
         });
 
@@ -83,17 +83,16 @@ final class ImportBackupCallback extends g_2.c_2 {
     }
 
     @Override
-    public void b(g_2 dialog) {
-        // Closes only the prompt and leaves the backup list open.
-        dialog.dismiss();
+    public void onPositive(MaterialDialog dialog) {
+        onNeutral(dialog);
     }
 
     @Override
-    public void c(final g_2 dialog) {
-        // Same flow as a, with 1 as the last request argument.
+    public void onNeutral(final MaterialDialog dialog) {
+        // Same flow as onNegative, with 1 as the last request argument.
         HeadphoneDbManager.getInstance(owner.activity).addListener(new HeadphoneDbManager.TaskListener() {
             @Override
-            public void onTaskFailed(BackupRequest backupRequest) {
+            public void onTaskProgress(BackupRequest backupRequest) {
             }
 
             @Override
@@ -109,18 +108,18 @@ final class ImportBackupCallback extends g_2.c_2 {
 
                     dialog.dismiss();
                     owner.dialog.dismiss();
-                    ActivityRestarter.restart((FirstScreenActivity) owner.activity);
+                    ActivityRestarter.restartActivity((FirstScreenActivity) owner.activity);
                 }
             }
 
             @Override
-            public void onTaskStarted() {
+            public void onTaskStarting() {
                 String message = owner.activity.getString(R.string.importing_backup);
                 BackupDialogs.showProgress(owner.activity, message);
             }
 
             @Override
-            public void onTaskCancelled(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
+            public void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
             }
         });
 

@@ -1,12 +1,12 @@
 package app.equalizer.screen;
 
-import s1.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * c closes the received dialog. Used by the no-headphone notice.
+ * The positive button (OK) closes the received dialog. Used by the no-headphone notice.
  */
-final class ResetDialogDismisser extends g_2.c_2 {
-    public void c(g_2 dialog) {
+final class ResetDialogDismisser extends MaterialDialog.ButtonCallback {
+    public void onPositive(MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
 import java.util.List;
 
-import utils.InputValidator;
+import ui.InputValidator;
 
 /**
  * Saves the edited or newly created equalization preset.
@@ -82,14 +82,12 @@ final class SaveEqualizerListener implements View.OnClickListener {
                 Equalization updated = equalization;
                 if (updated != null) {
                     Context context = activity;
-                    ((HeadphonesEqualizer) context.getApplicationContext())
-                            .getCurrentEqualization().name = updated.name;
+                    ((HeadphonesEqualizer) context.getApplicationContext()).getEqualization().name = updated.name;
 
                     // Walks updated.barList in step with the current bars, so it must have at
                     // least as many bars or get() throws.
                     int index = 0;
-                    for (EqBar bar : ((HeadphonesEqualizer) activity.getApplicationContext())
-                            .getCurrentEqualization().barList) {
+                    for (EqBar bar : ((HeadphonesEqualizer) activity.getApplicationContext()).getEqualization().barList) {
                         EqBar sourceBar = updated.barList.get(index);
                         bar.eqFrequency = sourceBar.eqFrequency;
                         bar.savedLevel = sourceBar.savedLevel;
@@ -97,8 +95,7 @@ final class SaveEqualizerListener implements View.OnClickListener {
                         index++;
                     }
 
-                    Equalization current = ((HeadphonesEqualizer) activity.getApplicationContext())
-                            .getCurrentEqualization();
+                    Equalization current = ((HeadphonesEqualizer) activity.getApplicationContext()).getEqualization();
 
                     if (updated.hasParent) {
                         if (current.hasParent) {
@@ -121,7 +118,7 @@ final class SaveEqualizerListener implements View.OnClickListener {
             } else {
                 Equalization edited = equalization;
                 Headphone device = ((HeadphonesEqualizer) activity.getApplicationContext())
-                        .getCurrentHeadphone();
+                        .getHeadphone();
 
                 if (edited != null) {
                     edited.headphone = device;
@@ -147,7 +144,7 @@ final class SaveEqualizerListener implements View.OnClickListener {
             }
 
             activity.equalizationAdapter.notifyDataSetChanged();
-            activity.viewPager.selectHeadphone(1);
+            activity.viewPager.setCurrentItem(1);
 
             // Removing the listener first keeps the adapter reset from feeding selection changes
             // back into the shared index.

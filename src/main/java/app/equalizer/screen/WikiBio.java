@@ -1,10 +1,13 @@
 package app.equalizer.screen;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.core.view.q1_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
 import app.music.genre.GenreEqualizer;
 import app.music.DeviceUtils;
@@ -23,8 +26,15 @@ import tasks.BackgroundTask;
  * reports either HTML or a BioError through the callback.
  */
 public final class WikiBio {
+  /** Address the artist pages are read from; the setting "wiki base url" overrides it. */
+  public static final String DEFAULT_WIKI_URL = "https://en.wikipedia.org/wiki/";
   private static String cachedBio;
   private static String lastWikiUrl;
+
+  /** The base address of the artist pages: the "wiki base url" setting, else Wikipedia. */
+  public static String wikiBaseUrl(Context context) {
+    return ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().get("wiki base url", DEFAULT_WIKI_URL, String.class);
+  }
 
   public static void loadBio(final FirstScreenActivity activity, final BioCallback callback) {
     if (!DeviceUtils.isNetworkConnected(activity)) {
@@ -55,16 +65,13 @@ public final class WikiBio {
       ((BioLoadCallback) callback).onResult(BioCallback.BioError.INVALID_ARTIST);
       return;
     }
-    String wikiUrl = "https://en.wikipedia.org/wiki/" + wikiName;
+    String wikiUrl = wikiBaseUrl(activity) + wikiName;
     // A request for the same page as last time reuses cachedBio instead of fetching again.
     if (wikiUrl.equals(lastWikiUrl)) {
       String s = cachedBio;
-      q1_2.h().post(new BioHtmlRunnable((BioLoadCallback) callback, artistName, s));
+      new Handler(Looper.getMainLooper()).post(new BioHtmlRunnable((BioLoadCallback) callback, artistName, s));
       return;
     }
-    // This is recorded before the download starts, so a repeat call for this page skips the
-    // network.
-    lastWikiUrl = wikiUrl;
     BackgroundTask<String, BioCallback.BioError, String> htmlTask =
         new BackgroundTask<String, BioCallback.BioError, String>() {
       @Override
@@ -81,9 +88,9 @@ public final class WikiBio {
                                                 + "Safari/537.36")
                                         .get();
             Elements e2 = content.select(".mw-content-ltr p");
-            // collect the leading paragraphs up to the first empty one
+            // collect the leading paragraphs up to the first empty one or the last one
             int i = 0;
-            while (i != -1) {
+            while (i < e2.size()) {
               Element current = e2.get(i);
               String temp = current.html();
               System.out.println(current.id() + "," + current.className());
@@ -127,9 +134,11 @@ public final class WikiBio {
       public final void afterExecute(String html) {
         if (html != null) {
           BioLoadCallback bioCallback = (BioLoadCallback) callback;
-          q1_2.h().post(new BioHtmlRunnable(bioCallback, artistName, html));
-          // Only a successful result is cached.
+          new Handler(Looper.getMainLooper()).post(new BioHtmlRunnable(bioCallback, artistName, html));
+          // Only a successful result is cached, with the page it came from, so a repeat call for
+          // this page skips the network and a failed fetch is tried again.
           cachedBio = html;
+          lastWikiUrl = wikiUrl;
         }
         else {
           publishProgress(BioCallback.BioError.NO_BIO);

@@ -27,10 +27,12 @@ import com.solleria.headphonetools.utils.audio.equalizer.AudioEffectsController;
 import com.solleria.headphonetools.utils.audio.recorder.SpectrumAnalyzerView;
 
 import app.music.DeviceUtils;
-import dialogs.MaterialDialog;
-import dialogstyle.DialogStyler;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import app.dialog.DialogStyler;
 import app.media.MediaKeys;
-import permissions.PermissionHelper;
+import checks.PermissionHelper;
 import recording.AudioRecorder;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public final class DetailViews {
         ImageView img = (ImageView) activity.findViewById(R.id.hpdetail_microphone_img);
         try {
             SVG microphoneIcon = SVG.getFromResource(activity.getResources(), R.raw.ic_vector_status_recording_icon);
-            PictureDrawable pd = new PictureDrawable(microphoneIcon.j(null));
+            PictureDrawable pd = new PictureDrawable(microphoneIcon.renderToPicture());
             img.setImageDrawable(pd);
         } catch (SVGParseException e1) {
             e1.printStackTrace();
@@ -70,7 +72,7 @@ public final class DetailViews {
         ImageView img = (ImageView) activity.findViewById(R.id.hpdetail_microphone_img);
         try {
             SVG microphoneIcon = SVG.getFromResource(activity.getResources(), R.raw.ic_vector_status_warning);
-            PictureDrawable pd = new PictureDrawable(microphoneIcon.j(null));
+            PictureDrawable pd = new PictureDrawable(microphoneIcon.renderToPicture());
             img.setImageDrawable(pd);
         } catch (SVGParseException e1) {
             e1.printStackTrace();
@@ -88,7 +90,7 @@ public final class DetailViews {
         ImageView img = (ImageView) activity.findViewById(R.id.hpdetail_microphone_img);
         try {
             SVG microphoneIcon = SVG.getFromResource(activity.getResources(), R.raw.ic_vector_status_ready);
-            PictureDrawable pd = new PictureDrawable(microphoneIcon.j(null));
+            PictureDrawable pd = new PictureDrawable(microphoneIcon.renderToPicture());
             img.setImageDrawable(pd);
         } catch (SVGParseException e1) {
             e1.printStackTrace();
@@ -248,7 +250,6 @@ public final class DetailViews {
      * the button once it is granted.
      */
     static void requestRecordPermissionAndStart(final HPDetailActivity activity) {
-        int apiLevel = DeviceUtils.apiLevel;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setRecordButtonListener(activity);
             return;
@@ -325,7 +326,7 @@ public final class DetailViews {
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setRecordButtonListener(activity);
-            AudioEffectsController.checkHeadphoneEffects(activity,
+            AudioEffectsController.checkExtraEffects(activity,
                     new VisualizerPreferenceListener(activity));
         } else {
             try {
@@ -348,9 +349,9 @@ public final class DetailViews {
         dialog.title(activity.getString(R.string.hpdetail_stopfinish_title));
         dialog.content(activity.getString(R.string.hpdetail_stopfinish_content));
         dialog.positiveText(activity.getString(R.string.action_finish));
-        dialog.onPositive(new MaterialDialog.InfoDialogCallback() {
+        dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 onSessionStopped(activity);
             }
         });
@@ -366,16 +367,16 @@ public final class DetailViews {
             // Used if the material dialog throws IllegalArgumentException. It offers the same text
             // and the same finish action.
             AlertDialog.Builder dialogCompat = new AlertDialog.Builder(activity);
-            dialogCompat.l(activity.getString(R.string.action_finish),
+            dialogCompat.setPositiveButton(activity.getString(R.string.action_finish),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onSessionStopped(activity);
                         }
                     });
-            dialogCompat.h(activity.getString(R.string.hpdetail_stopfinish_content));
-            dialogCompat.o(activity.getString(R.string.hpdetail_stopfinish_title));
-            Dialog builtDialog = dialogCompat.a();
+            dialogCompat.setMessage(activity.getString(R.string.hpdetail_stopfinish_content));
+            dialogCompat.setTitle(activity.getString(R.string.hpdetail_stopfinish_title));
+            Dialog builtDialog = dialogCompat.create();
             try {
                 if (!activity.isFinishing()) {
                     builtDialog.show();
@@ -534,7 +535,7 @@ public final class DetailViews {
             activity.headphone.tempProfile.preampDb = activity.dataController.preampDb;
             activity.headphone.tempProfile.loudnessDb = activity.dataController.loudnessDb;
             activity.headphone.tempProfile.measurements = new ArrayList<>();
-            activity.headphone.tempProfile.profileName = DeviceUtils.defaultProfileName();
+            activity.headphone.tempProfile.profileName = DeviceUtils.getDeviceName();
             activity.headphone.tempProfile.measurements.addAll(activity.dataController.measurements);
         }
     }
@@ -556,7 +557,7 @@ public final class DetailViews {
                     try {
                         activity.dataController.start();
                         SpectrumAnalyzerView sp = (SpectrumAnalyzerView) activity.findViewById(R.id.hpdetail_audiorecorder_spectrum);
-                        sp.setSpectrumSource(activity.dataController.spectrumBuffer);
+                        sp.attachRecorder(activity.dataController.spectrumBuffer);
                     } catch (IllegalArgumentException e2) {
                         TextView stateTV = (TextView) activity.findViewById(R.id.hpdetail_stateTV1);
                         stateTV.setText(activity.getString(R.string.headphone_nosignal_vertical_lc));
@@ -588,9 +589,9 @@ public final class DetailViews {
                             SVG microphoneIcon = SVG.getFromResource(activity.getResources(), R.raw.ic_vector_status_microphone);
                             SVG recordingMicrophoneIcon = SVG.getFromResource(activity.getResources(), R.raw.ic_vector_status_recording_microphone);
 
-                            PictureDrawable pd1 = new PictureDrawable(speakerSignalIcon.j(null));
-                            PictureDrawable pd2 = new PictureDrawable(microphoneIcon.j(null));
-                            PictureDrawable pd3 = new PictureDrawable(recordingMicrophoneIcon.j(null));
+                            PictureDrawable pd1 = new PictureDrawable(speakerSignalIcon.renderToPicture());
+                            PictureDrawable pd2 = new PictureDrawable(microphoneIcon.renderToPicture());
+                            PictureDrawable pd3 = new PictureDrawable(recordingMicrophoneIcon.renderToPicture());
 
                             iv1.setImageDrawable(pd1);
                             iv2.setImageDrawable(pd2);
@@ -639,8 +640,8 @@ public final class DetailViews {
             SVG speakerSignalIcon = SVG.getFromResource(activity.getResources(), R.raw.ic_vector_status_speaker_signal_gray);
             SVG recordingMicrophoneIcon = SVG.getFromResource(activity.getResources(), R.raw.ic_vector_status_recording_microphone_gray);
 
-            PictureDrawable pd1 = new PictureDrawable(speakerSignalIcon.j(null));
-            PictureDrawable pd3 = new PictureDrawable(recordingMicrophoneIcon.j(null));
+            PictureDrawable pd1 = new PictureDrawable(speakerSignalIcon.renderToPicture());
+            PictureDrawable pd3 = new PictureDrawable(recordingMicrophoneIcon.renderToPicture());
 
             iv1.setImageDrawable(pd1);
             iv3.setImageDrawable(pd3);

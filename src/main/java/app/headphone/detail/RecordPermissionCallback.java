@@ -1,13 +1,14 @@
 package app.headphone.detail;
 
 import android.view.WindowManager;
+import android.content.pm.PackageManager;
 import android.widget.Button;
 import android.widget.Toast;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.detailactivity.HPDetailActivity;
 
-import permissions.PermissionHelper;
+import checks.PermissionHelper;
 
 /**
  * On a grant the record button is armed. On a denial a warning is shown and
@@ -22,7 +23,9 @@ final class RecordPermissionCallback implements PermissionHelper.PermissionCallb
 
     @Override
     public void onGranted() {
-        DetailViews.setRecordButtonListener(activity);
+        // Same as a grant reported to onRequestPermissionsResult with request code 44: arms the
+        // record button and probes the visualizer.
+        DetailViews.onRecordPermissionResult(44, new int[]{PackageManager.PERMISSION_GRANTED}, activity);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.music.genre;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.task.BackgroundTask;
+import tasks.BackgroundTask;
 
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.items.Headphone;

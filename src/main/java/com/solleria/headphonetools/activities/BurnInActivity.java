@@ -8,6 +8,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
@@ -21,12 +23,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.q1_2;
 
-import backup.BackupRequest;
+import requests.BackupRequest;
 import headphones.db.HeadphoneDbManager;
 import premium.offer.PremiumOffers;
-import restarter.ActivityRestarter;
+import app.music.DeviceUtils;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
@@ -154,7 +155,7 @@ public class BurnInActivity extends AppCompatActivity {
                     // one.
                     if (timeToRun == 0) {
                         BurnInActivity.this.usingCountdown = false;
-                        q1_2.h().postDelayed(BurnInActivity.this.tickRunnable, 0);
+                        new Handler(Looper.getMainLooper()).postDelayed(BurnInActivity.this.tickRunnable, 0);
                     } else {
                         BurnInActivity.this.usingCountdown = true;
                         BurnInActivity.startCountdown(BurnInActivity.this, timeToRun);
@@ -171,7 +172,7 @@ public class BurnInActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (BurnInActivity.this.running) {
                     if (!BurnInActivity.this.usingCountdown) {
-                        q1_2.h().removeCallbacks(BurnInActivity.this.tickRunnable);
+                        new Handler(Looper.getMainLooper()).removeCallbacks(BurnInActivity.this.tickRunnable);
                     } else {
                         BurnInActivity.this.countDownTimer.cancel();
                     }
@@ -182,28 +183,28 @@ public class BurnInActivity extends AppCompatActivity {
                         BurnInActivity.this.player.pause();
                     }
                     BurnInActivity.this.visualizer.requestStop();
-                    if (((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getCurrentHeadphone() != null) {
-                        ((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getCurrentHeadphone().burnInTime += (double) BurnInActivity.this.accumulatedMillis;
+                    if (((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getHeadphone() != null) {
+                        ((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getHeadphone().burnInTime += (double) BurnInActivity.this.accumulatedMillis;
                     } else {
                         // When no headphone is loaded yet, the time is added only once loading
                         // succeeds. If loading fails, it is dropped.
                         EqualizerController.getEqController(BurnInActivity.this).loadHeadphone(new EqualizerController.EqualizerCallback(){
 
                             @Override
-                            public void onLoadFailed() {
+                            public void onIdle() {
                             }
 
                             @Override
-                            public void onLoaded() {
-                                ((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getCurrentHeadphone().burnInTime += (double) BurnInActivity.this.accumulatedMillis;
+                            public void onReady() {
+                                ((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getHeadphone().burnInTime += (double) BurnInActivity.this.accumulatedMillis;
                             }
                         });
                     }
                     BurnInActivity burnInActivity = BurnInActivity.this;
                     TextView tv = (TextView) burnInActivity.findViewById(R.id.tvHeadphoneInfo);
-                    if (((HeadphonesEqualizer)burnInActivity.getApplicationContext()).getCurrentHeadphone() != null) {
+                    if (((HeadphonesEqualizer)burnInActivity.getApplicationContext()).getHeadphone() != null) {
                         // burnInTime is in milliseconds. For example, 90000 shows as "1.5 min".
-                        tv.setText(burnInActivity.getString(R.string.text_totalburnin) + " " + String.format("%.1f", ((HeadphonesEqualizer)burnInActivity.getApplicationContext()).getCurrentHeadphone().burnInTime / 1000 / 60) + " min");
+                        tv.setText(burnInActivity.getString(R.string.text_totalburnin) + " " + String.format("%.1f", ((HeadphonesEqualizer)burnInActivity.getApplicationContext()).getHeadphone().burnInTime / 1000 / 60) + " min");
 
                         Animation animation = AnimationUtils.loadAnimation(burnInActivity, R.anim.highlight);
                         tv.startAnimation(animation);
@@ -218,13 +219,13 @@ public class BurnInActivity extends AppCompatActivity {
                     BurnInActivity.this.running = false;
                     BurnInActivity.this.toggleButton.setImageDrawable(BurnInActivity.this.getResources().getDrawable(R.drawable.start));
                     HeadphoneDbManager.getInstance((Context) BurnInActivity.this);
-                    HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_HP, ((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getCurrentHeadphone()));
-                    ActivityRestarter.restart(BurnInActivity.this);
+                    HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_HP, ((HeadphonesEqualizer)BurnInActivity.this.getApplicationContext()).getHeadphone()));
+                    DeviceUtils.recreateLater(BurnInActivity.this);
                 } else if (BurnInActivity.this.timerText.getText().equals("00:00:000")) {
                 } else {
                     // Clears every counter so the next start begins from zero, and lets the noise
                     // type be picked again.
-                    q1_2.h().removeCallbacks(BurnInActivity.this.tickRunnable);
+                    new Handler(Looper.getMainLooper()).removeCallbacks(BurnInActivity.this.tickRunnable);
                     BurnInActivity.this.elapsedMillis = 0;
                     BurnInActivity.this.accumulatedMillis = 0;
                     BurnInActivity.this.startTime = 0;
@@ -289,9 +290,9 @@ public class BurnInActivity extends AppCompatActivity {
             String milliString = String.format("%03d", milliseconds);
             String secondString = String.format("%02d", seconds);
             String minuteString = String.format("%02d", minutes);
-            BurnInActivity.this.timerText.setText(ch.qos.logback.core.a_2.b("", minuteString, ":", secondString, ":").append(milliString).toString());
+            BurnInActivity.this.timerText.setText(new StringBuilder("").append(minuteString).append(":").append(secondString).append(":").append(milliString).toString());
             // A zero delay reposts on every pass of the main loop until removeCallbacks stops it.
-            q1_2.h().postDelayed(this, 0);
+            new Handler(Looper.getMainLooper()).postDelayed(this, 0);
         }
     };
 

@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import backup.BackupRequest;
+import requests.BackupRequest;
 import headphones.db.HeadphoneDbManager;
-import restarter.ActivityRestarter;
+import app.music.DeviceUtils;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
@@ -19,17 +19,17 @@ final class BurnInCountDownTimer extends CountDownTimer {
     final BurnInActivity activity;
 
     BurnInCountDownTimer(BurnInActivity burnInActivity, long millisInFuture, long timeToRun) {
-        this.activity = burnInActivity;
-        totalMillis = timeToRun;
         // Ticks every 5 ms so the millisecond digits keep moving.
         super(millisInFuture, 5);
+        this.activity = burnInActivity;
+        totalMillis = timeToRun;
     }
 
     @Override
     public void onFinish() {
-        ((HeadphonesEqualizer)activity.getApplicationContext()).getCurrentHeadphone().burnInTime += (double)this.totalMillis;
+        ((HeadphonesEqualizer)activity.getApplicationContext()).getHeadphone().burnInTime += (double)this.totalMillis;
         HeadphoneDbManager.getInstance(this.activity);
-        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_HP, ((HeadphonesEqualizer)activity.getApplicationContext()).getCurrentHeadphone()));
+        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_HP, ((HeadphonesEqualizer)activity.getApplicationContext()).getHeadphone()));
         // UI teardown errors are swallowed so the restart below still runs.
         try {
             this.activity.player.pause();
@@ -47,7 +47,7 @@ final class BurnInCountDownTimer extends CountDownTimer {
             }
         } catch (Exception e) {
         }
-        ActivityRestarter.restart(this.activity);
+        DeviceUtils.recreateLater(this.activity);
     }
 
     @Override
@@ -59,6 +59,6 @@ final class BurnInCountDownTimer extends CountDownTimer {
         String milliseconds = String.format("%03d", (int)(millisUntilFinished % 1000));
         String sec = String.format("%02d", seconds);
         String min = String.format("%02d", minutes);
-        activity.timerText.setText(ch.qos.logback.core.a_2.b("", min, ":", sec, ":").append(milliseconds).toString());
+        activity.timerText.setText(new StringBuilder("").append(min).append(":").append(sec).append(":").append(milliseconds).toString());
     }
 }

@@ -1,13 +1,13 @@
 package com.solleria.headphonetools.activities.detailactivity;
 
-import s1.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the dialog it is attached to; used for the profile-from-another-device warning.
  */
-final class DismissDialogListener extends g_2.c_2 {
+final class DismissDialogListener extends MaterialDialog.ButtonCallback {
     @Override
-    public void c(g_2 dialog) {
+    public void onPositive(MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

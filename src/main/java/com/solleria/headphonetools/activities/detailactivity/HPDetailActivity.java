@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.Base64;
@@ -27,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solleria.headphonetools.R;
@@ -35,7 +36,6 @@ import com.solleria.headphonetools.items.Headphone;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.views.NonSwipeableViewPager;
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.zipoapps.permissions.MultiplePermissionsRequester;
 
 import headphones.db.HeadphoneDbManager;
@@ -45,31 +45,33 @@ import app.headphone.detail.DetailViews;
 import app.headphone.detail.HeadphoneDetailHelper;
 import detail.StageLayoutHelper;
 import model.DetailStage;
-import pages.CalibrationFragment;
-import pages.EqualizationFragment;
-import pages.InfosFragment;
-import pages.ReviewFragment;
+import com.solleria.headphonetools.activities.detailactivity.fragments.CalibrationFragment;
+import com.solleria.headphonetools.activities.detailactivity.fragments.EqualizationFragment;
+import com.solleria.headphonetools.activities.detailactivity.fragments.InfosFragment;
+import com.solleria.headphonetools.activities.detailactivity.fragments.ReviewFragment;
 import app.media.CachingObjectProvider;
 import recording.AudioRecorder;
-import s1.g_2;
-import task.BackgroundTask;
-import ui.DialogStyler;
+import com.afollestad.materialdialogs.MaterialDialog;
+import tasks.BackgroundTask;
+import app.dialog.DialogStyler;
 import ui.InputValidator;
 import app.music.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Timer;
 
 /**
  * Detail screen that takes one headphone through four stages (Calibration, Equalization, Infos,
  * Review) held in viewPager. currentStage decides what the back, forward and skip buttons do.
  */
-public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2, View.OnClickListener, AudioRecorder.RecordingListener {
+public class HPDetailActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, AudioRecorder.RecordingListener {
 
     public boolean dialogShown = false, finishRequested = false, resumeRequested, fromNotification = false, equalizerActive;
     public Headphone headphone;
     public AudioRecorder dataController;
     public HeadphoneDbManager profileStore;
+    public boolean isRecording;
     public boolean sessionActive, equalizerEnabled, legacyMode, playbackBroadcasted;
     public MultiplePermissionsRequester permissionsRequester;
     public int originalVolume;
@@ -109,8 +111,48 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
             DetailViews.syncVolumeSlider(activity);
     }
 
+    public DetailStage getCurrentStage() {
+        return currentStage;
+    }
+
     @Override
-    public void i(int position, float positionOffset) {
+    public void onStateChanged(final int state) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DetailViews.onSessionStateChanged(HPDetailActivity.this, state);
+                // A finished calibration (state 4 answered, recorder at 5) lets the user go on,
+                // as a(0) does.
+                if (state == 4 && currentStage == DetailStage.Calibration
+                        && DetailViews.finishSessionIfReady(HPDetailActivity.this)) {
+                    findViewById(R.id.action_forward).setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onNoSignal() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DetailViews.showIdleState(HPDetailActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onPaused() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DetailViews.showPausedState(HPDetailActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -118,7 +160,7 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
      * Any other position keeps the previous stage but still reapplies its layout.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 currentStage = DetailStage.Calibration;
@@ -174,11 +216,11 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
                 butMainForward.setText(getString(R.string.save_progress));
                 break;
         }
-        com.zipoapps.premiumhelper.a_2.a_3.a().R(HPDetailActivity.this, null, false, true);
+        com.zipoapps.premiumhelper.PremiumHelper.getInstance().showInterstitialAd(HPDetailActivity.this, null, false, true);
     }
 
     @Override
-    public void h(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -193,9 +235,9 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
         }
         if (viewPager == null) {
             viewPager = (NonSwipeableViewPager) findViewById(R.id.detail_pager);
-            viewPager.B(pagerAdapter);
-            viewPager.G(pagerAdapter.c());
-            viewPager.H(this);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+            viewPager.addOnPageChangeListener(this);
         }
         // Waits until the pages are inflated before setting up the views
         new BackgroundTask<Void, Void, Boolean>() {
@@ -243,17 +285,17 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
                 if (headphone.profile != null) {
                     if (!headphone.profile.profileName.equals(DeviceUtils.getDeviceName())) {
                         //Warn user that the profile was created on another device
-                        g_2.b_2 dlg = new g_2.b_2(this);
-                        dlg.K(getString(R.string.information));
-                        dlg.g(getString(R.string.this_profile_was_created_on));
-                        dlg.F(getString(R.string.ok));
-                        dlg.d(new DismissDialogListener());
+                        MaterialDialog.Builder dlg = new MaterialDialog.Builder(this);
+                        dlg.title(getString(R.string.information));
+                        dlg.content(getString(R.string.this_profile_was_created_on));
+                        dlg.positiveText(getString(R.string.ok));
+                        dlg.callback(new DismissDialogListener());
                         DialogStyler.apply(dlg, this);
                         // Not shown while finishing; a BadTokenException from a window that is
                         // already gone is ignored.
                         try {
                             if (!isFinishing()) {
-                                dlg.G();
+                                dlg.show();
                             }
                         } catch (WindowManager.BadTokenException ignored) {
                         }
@@ -286,23 +328,29 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 203 is handled. On RESULT_OK the cropped file is shown in
-        // detail_device_icon; a NullPointerException there falls through to the toast. The crop
-        // error code also shows the toast. Any other result returns silently.
+        // Only request code 203 is handled. On RESULT_OK the picked picture, cropped to its
+        // centre square (a plain stand-in for the cropper library), is shown in
+        // detail_device_icon; a picture that cannot be read shows the toast. Any other result
+        // returns silently.
         if (requestCode == 203) {
-            CropImage.ActivityResult activityResult = null;
-            if (data != null) {
-                activityResult = data.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
-            }
             if (resultCode == RESULT_OK) {
-                Bitmap bit = BitmapFactory.decodeFile(activityResult.j().getPath());
+                Bitmap bit = null;
                 try {
-                    ((ImageView) findViewById(R.id.detail_device_icon)).setImageBitmap(bit);
-                    return;
-                } catch (NullPointerException e) {
+                    Uri uri = data.getData();
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    Bitmap picked = BitmapFactory.decodeStream(in);
+                    in.close();
+                    int side = Math.min(picked.getWidth(), picked.getHeight());
+                    Bitmap square = Bitmap.createBitmap(picked, (picked.getWidth() - side) / 2, (picked.getHeight() - side) / 2, side, side);
+                    bit = Bitmap.createScaledBitmap(square, 256, 256, true);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                if (bit != null) {
+                    ((ImageView) findViewById(R.id.detail_device_icon)).setImageBitmap(bit);
+                    return;
+                }
+            } else {
                 return;
             }
             try {
@@ -328,7 +376,7 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
                         // On Calibration back does nothing, and forward proceeds only when
                         // finishSessionIfReady returns true.
                         if (view.getId() == R.id.action_forward && DetailViews.finishSessionIfReady(this)) {
-                            viewPager.C(viewPager.m() + 1);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         }
                         break;
                     case Equalization:
@@ -336,15 +384,15 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
                         // the session.
                         DetailEqualizerHelper.stopTestButtons(this);
                         if (view.getId() == R.id.action_back) {
-                            viewPager.C(viewPager.m() - 1);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                         } else {
                             DetailViews.onSessionStopped(this);
-                            viewPager.C(viewPager.m() + 1);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         }
                         break;
                     case Infos:
                         if (view.getId() == R.id.action_back) {
-                            viewPager.C(viewPager.m() - 1);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                         } else {
                             EditText brand = (EditText) findViewById(R.id.et_brand);
                             EditText model = (EditText) findViewById(R.id.et_model);
@@ -383,7 +431,7 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
                                     headphone.brand = unknown;
                                 }
                                 if (!model_validated) {
-                                    String newName = getString(R.string.headphones_number) + " (" + HeadphonesEqualizer.headphoneList.size() + ")";
+                                    String newName = getString(R.string.headphones_number) + " (" + HeadphonesEqualizer.headphones.size() + ")";
                                     model.setText(newName);
                                     headphone.model = newName;
                                 }
@@ -411,12 +459,12 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
                             }
                             InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(model.getWindowToken(), 0);
-                            viewPager.C(viewPager.m() + 1);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         }
                         break;
                     case Review:
                         if (view.getId() == R.id.action_back) {
-                            viewPager.C(viewPager.m() - 1);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                             ((Button) findViewById(R.id.action_forward)).setText(getString(R.string.finish));
                         } else {
                             HeadphoneDetailHelper.saveHeadphone(this);
@@ -431,7 +479,7 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
                         DetailViews.onSessionStopped(this);
                     } catch (Exception e) {
                     }
-                    viewPager.C(viewPager.m() + 1);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
                 break;
         }
@@ -473,10 +521,10 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
         originalVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
         DetailViews.capVolumeForSafety(this);
         profileStore = HeadphoneDbManager.getInstance(this);
-        CachingObjectProvider objProv = ((HeadphonesEqualizer) getApplicationContext()).getObjectProvider();
+        CachingObjectProvider objProv = ((HeadphonesEqualizer) getApplicationContext()).getProvider();
         // legacyMode keeps the previous preference value, then the stored preference is set to
         // false.
-        legacyMode = objProv.get("pref_legacymode", false, Boolean.class);
+        legacyMode = (Boolean) objProv.get("pref_legacymode", false, Boolean.class);
         ((HeadphonesEqualizer) getApplicationContext()).getProvider().put(false, "pref_legacymode");
 
         HeadphoneDetailHelper.openDetail(this);
@@ -553,19 +601,19 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.h_2
      * Fixed four pages: c returns 4, and o builds them in the order a() maps to stages. Other
      * positions return null.
      */
-    private final class PagerAdapter extends h0_2 {
+    private final class PagerAdapter extends FragmentPagerAdapter {
 
         public PagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return CalibrationFragment.newInstance();

@@ -275,7 +275,7 @@ public class FirstScreenActivity extends AppCompatActivity
             try {
                 SettingsFragment pagerFragment = EqualizerIntentReceiver.settingsFragment;
                 if (pagerFragment != null) {
-                    pagerFragment.refresh();
+                    pagerFragment.updateBoundPlayerSummary();
                 }
             } catch (Exception e) {
             }
@@ -1443,7 +1443,7 @@ public class FirstScreenActivity extends AppCompatActivity
      * super.onBackPressed runs only when P() returns true; otherwise the press is consumed.
      */
     private void handleBackPress() {
-        if (com.zipoapps.premiumhelper.a_2.a_3.a().P(FirstScreenActivity.this)) {
+        if (com.zipoapps.premiumhelper.PremiumHelper.getInstance().onMainActivityBackPressed(FirstScreenActivity.this)) {
             super.onBackPressed();
         }
     }

@@ -27,7 +27,7 @@ public class Widget extends AppWidgetProvider {
             intent.putExtra("appWidgetId", widgetId);
             // FLAG_IMMUTABLE is set because newer Android versions reject a PendingIntent that
             // names no mutability flag.
-            remoteViews.setOnClickPendingIntent(R.id.widget_equalize_button, PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+            remoteViews.setOnClickPendingIntent(R.id.widget_equalize_button, PendingIntent.getService(context, widgetId, intent, PendingIntent.FLAG_IMMUTABLE));
 
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }

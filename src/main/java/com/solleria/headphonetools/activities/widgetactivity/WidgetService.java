@@ -47,7 +47,7 @@ public class WidgetService extends Service {
 
                         // Requires the application object to be a HeadphonesEqualizer, otherwise
                         // this cast throws.
-                        einstellung = ((HeadphonesEqualizer) this.getApplicationContext()).getCurrentEqualization().name;
+                        einstellung = ((HeadphonesEqualizer) this.getApplicationContext()).getEqualization().name;
 
                     }
                     remoteViews.setTextViewText(R.id.widget_headphone_label, einstellung);

@@ -1,15 +1,15 @@
 package com.solleria.headphonetools.hpt_servlet_keys.sendables;
 
-import com.google.gson.k_2;
+import com.google.gson.GsonBuilder;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 
 public class app {
-    @Serialized
+    @Expose
     public String identifier;
-    @Serialized
+    @Expose
     public String version_number;
-    @Serialized
+    @Expose
     public boolean hasHuaweiInstalled;
 
     /**
@@ -18,19 +18,19 @@ public class app {
      */
     public app fromJson(String json) {
 
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().b(app.class, json);
+        return gsonBuilder.create().fromJson(json, app.class);
     }
 
 
     public String toJson() {
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().h(this);
+        return gsonBuilder.create().toJson(this);
     }
 }

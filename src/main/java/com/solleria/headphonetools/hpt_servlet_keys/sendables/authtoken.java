@@ -1,15 +1,15 @@
 package com.solleria.headphonetools.hpt_servlet_keys.sendables;
 
-import com.google.gson.k_2;
+import com.google.gson.GsonBuilder;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 
 public class authtoken extends Sendable {
-    @Serialized
+    @Expose
     public String token_hash;
-    @Serialized
+    @Expose
     public String user_username;
-    @Serialized
+    @Expose
     public boolean is_social;
 
     /**
@@ -17,19 +17,19 @@ public class authtoken extends Sendable {
      */
     public authtoken fromJson(String json) {
 
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().b(authtoken.class, json);
+        return gsonBuilder.create().fromJson(json, authtoken.class);
     }
 
 
     public String toJson() {
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().h(this);
+        return gsonBuilder.create().toJson(this);
     }
 }

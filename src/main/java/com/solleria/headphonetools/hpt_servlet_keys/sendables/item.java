@@ -1,17 +1,17 @@
 package com.solleria.headphonetools.hpt_servlet_keys.sendables;
 
-import com.google.gson.k_2;
+import com.google.gson.GsonBuilder;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 
 public class item extends Sendable {
-    @Serialized
+    @Expose
     public String md5;
-    @Serialized
+    @Expose
     public String name;
 
     public String description;
-    @Serialized
+    @Expose
     public String model;
     /**
      * Counts and flags are strings, defaulting to "0" on objects made with new.
@@ -20,43 +20,43 @@ public class item extends Sendable {
 
 
     public String deleted = "0";
-    @Serialized
+    @Expose
     public String flagged = "0";
 
-    @Serialized
+    @Expose
     public String type = "0";
 
-    @Serialized
+    @Expose
     public String user_username;
-    @Serialized
+    @Expose
     public String user_usermail;
 
 
-    @Serialized
+    @Expose
     public String simplified_datas;
 
-    @Serialized
+    @Expose
     public String url;
 
-    @Serialized
+    @Expose
     public String jsonFile = "";
 
 
     public item fromJson(String json) {
 
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().b(item.class, json);
+        return gsonBuilder.create().fromJson(json, item.class);
     }
 
 
     public String toJson() {
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().h(this);
+        return gsonBuilder.create().toJson(this);
     }
 }

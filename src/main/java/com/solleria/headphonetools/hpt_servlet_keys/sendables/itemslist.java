@@ -1,14 +1,14 @@
 package com.solleria.headphonetools.hpt_servlet_keys.sendables;
 
-import com.google.gson.k_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 
 public class itemslist {
 
-    @Serialized
+    @Expose
     public ArrayList<item> items;
 
     /**
@@ -22,19 +22,19 @@ public class itemslist {
      * Ignores this and returns a separate object built from json.
      */
     public itemslist fromJson(String json){
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().b(itemslist.class,json);
+        return gsonBuilder.create().fromJson(json, itemslist.class);
     }
 
 
     public String toJson(){
-        k_2 gsonBuilder = new k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
-        return gsonBuilder.a().h(this);
+        return gsonBuilder.create().toJson(this);
     }
 }

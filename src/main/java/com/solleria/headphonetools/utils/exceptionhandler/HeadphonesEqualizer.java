@@ -76,6 +76,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
     public static boolean equalizerRunning;
     public static int headphoneVersion;
     public boolean inBackground;
+    public boolean detailVisible;
     private EqualizerIntentReceiver intentReceiver;
     public static boolean initialized = false;
     public static boolean silenced = false;
@@ -89,7 +90,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
      * Session 0 is used until initEffects loads the stored id.
      */
     private static int audioSession = 0;
-    private boolean busy;
+    public boolean effectsLocked;
 
     // polls the hidden checkState until the effect reports being attached, retrying with a new instance after repeated failures
     private static synchronized void checkEffectState(AudioEffect effect) throws IllegalStateException {
@@ -661,7 +662,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        PremiumHelperConfiguration.a_2 builder = new PremiumHelperConfiguration.a_2(0);
+        PremiumHelperConfiguration.Builder builder = new PremiumHelperConfiguration.Builder(false);
         ConfigOptions.Builder optionsBuilder = new ConfigOptions.Builder();
         optionsBuilder.setRatingType(PremiumHelperKeys.RatingType.STARS);
         optionsBuilder.setValidationMode(ConfigEnums.ValidationMode.VALIDATE_INTENT);
@@ -671,12 +672,12 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
         optionsBuilder.enableCloseButton();
         optionsBuilder.setTitle(getString(2131886694));
         optionsBuilder.setMessage(getString(2131886695));
-        builder.f(optionsBuilder.build());
-        builder.k(2131558433);
-        builder.h(2131558431);
-        builder.g(2131558432);
-        builder.d();
-        builder.a(new AdManagerConfiguration.Builder()
+        builder.rateDialogConfiguration(optionsBuilder.build());
+        builder.startLikeProActivityLayout(2131558433);
+        builder.relaunchPremiumActivityLayout(2131558431);
+        builder.relaunchOneTimeActivityLayout(2131558432);
+        builder.showExitConfirmationAds();
+        builder.adManagerConfiguration(new AdManagerConfiguration.Builder()
                 .bannerAd(getString(R.string.ph_banner_ad_id))
                 .interstitialAd(getString(R.string.ph_interstitial_ad_id))
                 .rewardedAd(getString(R.string.ph_rewarded_ad_id))
@@ -684,30 +685,30 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
                 .exitBannerAd(getString(R.string.ph_exit_banner_ad_id))
                 .exitNativeAd(getString(R.string.ph_exit_native_ad_id))
                 .build());
-        builder.m();
+        builder.preventAdFraud();
         PremiumHelperKeys.Scope scope = PremiumHelperKeys.Scope.SESSION;
-        builder.i(PremiumHelperKeys.FIRST_INTERVAL, 20L);
-        builder.i(PremiumHelperKeys.FIRST_INTERVAL_SCOPE, scope);
-        builder.i(PremiumHelperKeys.SECOND_INTERVAL, 120L);
-        builder.i(PremiumHelperKeys.SECOND_INTERVAL_SCOPE, scope);
-        builder.i(PremiumHelperKeys.ENABLED, Boolean.TRUE);
-        builder.c(getString(2131886678));
-        builder.l(getString(2131886697));
-        builder.e(getString(2131886684));
-        builder.j();
-        final PremiumHelperConfiguration premiumHelperConfiguration = builder.b();
+        builder.configureParam(PremiumHelperKeys.FIRST_INTERVAL, 20L);
+        builder.configureParam(PremiumHelperKeys.FIRST_INTERVAL_SCOPE, scope);
+        builder.configureParam(PremiumHelperKeys.SECOND_INTERVAL, 120L);
+        builder.configureParam(PremiumHelperKeys.SECOND_INTERVAL_SCOPE, scope);
+        builder.configureParam(PremiumHelperKeys.ENABLED, Boolean.TRUE);
+        builder.supportEmail(getString(2131886678));
+        builder.termsAndConditionsUrl(getString(2131886697));
+        builder.privacyPolicyUrl(getString(2131886684));
+        builder.useTestAds();
+        final PremiumHelperConfiguration premiumHelperConfiguration = builder.build();
 
         // one-time creation of the premium helper singleton
-        com.zipoapps.premiumhelper.a_2.a_3 helperCompanion = com.zipoapps.premiumhelper.a_2.w;
+        com.zipoapps.premiumhelper.PremiumHelper.Companion helperCompanion = com.zipoapps.premiumhelper.PremiumHelper.Companion;
         // The inner null check under the lock keeps two racing threads from each creating a
         // helper.
-        if (com.zipoapps.premiumhelper.a_2.e() == null) {
+        if (com.zipoapps.premiumhelper.PremiumHelper.getInstanceOrNull() == null) {
             synchronized (helperCompanion) {
-                if (com.zipoapps.premiumhelper.a_2.e() == null) {
-                    StartupPerformanceTracker.a_2.a().m();
-                    com.zipoapps.premiumhelper.a_2 premiumHelper = new com.zipoapps.premiumhelper.a_2(this, premiumHelperConfiguration);
-                    com.zipoapps.premiumhelper.a_2.n(premiumHelper);
-                    com.zipoapps.premiumhelper.a_2.p(premiumHelper);
+                if (com.zipoapps.premiumhelper.PremiumHelper.getInstanceOrNull() == null) {
+                    StartupPerformanceTracker.getInstance().onStartupStarted();
+                    com.zipoapps.premiumhelper.PremiumHelper premiumHelper = new com.zipoapps.premiumhelper.PremiumHelper(this, premiumHelperConfiguration);
+                    com.zipoapps.premiumhelper.PremiumHelper.setInstance(premiumHelper);
+                    premiumHelper.doInitialize();
                 }
             }
         }
@@ -754,9 +755,9 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
     }
 
     public final void silenceOutput(final boolean disturbingStuff) {
-        // busy stays true until onPostExecute, so calls made while a run is in flight are dropped.
-        if (busy) return;
-        busy = true;
+        // effectsLocked stays true until onPostExecute, so calls made while a run is in flight are dropped.
+        if (effectsLocked) return;
+        effectsLocked = true;
         new BackgroundTask<Void, Void, Void>() {
             private AudioManager audioManager;
             int previousVolume;
@@ -814,7 +815,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
             public final void onPostExecute(Void result) {
                 initEffects(HeadphonesEqualizer.this);
                 setVolumeSafely(audioManager, previousVolume);
-                busy = false;
+                effectsLocked = false;
             }
 
             @Override

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -44,7 +46,7 @@ public class HPAdView extends LinearLayout {
                     ViewParent parent = adView.getParent();
                     if (parent != null && parent instanceof ViewGroup)
                         ((ViewGroup) parent).removeView(adView);
-                        adView.e();
+                        adView.destroy();
                     }
 
                     adView = null;
@@ -54,20 +56,20 @@ public class HPAdView extends LinearLayout {
                 // one more child.
                 adView = new AdView(getContext().getApplicationContext());
 
-                adView.a(com.google.android.gms.ads.f.g);
-                adView.a("ca-app-pub-0000000000000000/0000000000");
+                adView.setAdSize(AdSize.BANNER);
+                adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
                 addView(adView);
 
                 //Creates an AdRequest which will then be sent to the adView
-                com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e()
-                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .b("F3742B64B53F29049902BE8B4054EA99")
-                        .b("31F4185FA3DCC2A82D2513E7F77DD0C3")
-                        .b("AB81B0405498DF18AB573FEA0D91EFE2")
-                        .a();
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .addTestDevice("F3742B64B53F29049902BE8B4054EA99")
+                        .addTestDevice("31F4185FA3DCC2A82D2513E7F77DD0C3")
+                        .addTestDevice("AB81B0405498DF18AB573FEA0D91EFE2")
+                        .build();
 
-                adView.a(adRequest);}}
+                adView.loadAd(adRequest);}}
 
     public final void reloadAd(){
         if (AdManager.adsRemoved){
@@ -77,7 +79,7 @@ public class HPAdView extends LinearLayout {
                 ViewParent parent = adView.getParent();
                 if (parent != null && parent instanceof ViewGroup)
                     ((ViewGroup) parent).removeView(adView);
-                adView.e();
+                adView.destroy();
             }
 
             adView = null;
@@ -85,8 +87,8 @@ public class HPAdView extends LinearLayout {
         } else {
             adView = new AdView(getContext().getApplicationContext());
 
-            adView.a(com.google.android.gms.ads.f.g);
-            adView.a("ca-app-pub-0000000000000000/0000000000");
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 
             // Earlier children are removed here, so the layout holds only the new AdView after
@@ -100,16 +102,16 @@ public class HPAdView extends LinearLayout {
 
 
             //Creates an AdRequest which will then be sent to the adView
-            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("F3742B64B53F29049902BE8B4054EA99")
-                    .b("31F4185FA3DCC2A82D2513E7F77DD0C3")
-                    .b("2E4AA082457FE5F3F2C8A5DAE6844E86")
-                    .b("901EDE3E7BDCD9D94E4E0ACFD8E53B8F")
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("F3742B64B53F29049902BE8B4054EA99")
+                    .addTestDevice("31F4185FA3DCC2A82D2513E7F77DD0C3")
+                    .addTestDevice("2E4AA082457FE5F3F2C8A5DAE6844E86")
+                    .addTestDevice("901EDE3E7BDCD9D94E4E0ACFD8E53B8F")
 
-                    .a();
+                    .build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -119,12 +121,12 @@ public class HPAdView extends LinearLayout {
      */
     public final void pause(){
         if (adView != null)
-            adView.b();
+            adView.pause();
     }
 
     public final void resume(){
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 
     /**
@@ -133,7 +135,7 @@ public class HPAdView extends LinearLayout {
      */
     public final void destroy(){
         if (adView != null){
-            adView.e();}
+            adView.destroy();}
         adView = null;
     }
 }

@@ -1,8 +1,8 @@
 package com.solleria.headphonetools.utils.views;
 
 import android.media.AudioTrack;
-
-import androidx.core.view.q1_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.solleria.headphonetools.utils.audio.equalizer.AudioEffectsController;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
@@ -33,7 +33,7 @@ final class SinePlaybackTask extends BackgroundTask {
      * stopTone changes the view, so it is posted to the main thread.
      */
     public final void stopOnMainThread(final String str) {
-        q1_2.h().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public final void run() {
                 SinePlaybackTask.this.button.stopTone();
             }
@@ -62,9 +62,9 @@ final class SinePlaybackTask extends BackgroundTask {
                         if (!this.button.stopRequested) {
                             // The equalizer is attached to this track's session before play, so
                             // the tone is equalized from its first sample.
-                            HeadphonesEqualizer.attachEqualizer(this.button.audioTrack.getAudioSessionId(), this.button.getContext());
+                            HeadphonesEqualizer.setAudioSession(this.button.audioTrack.getAudioSessionId(), this.button.getContext());
                             try {
-                                AudioEffectsController.applyEqualizationNow(this.button.equalization);
+                                AudioEffectsController.applyEqualization(this.button.equalization);
                             } catch (NoSuchFieldException e) {
                                 e.printStackTrace();
                             }
@@ -90,7 +90,7 @@ final class SinePlaybackTask extends BackgroundTask {
                                         break;
                                     }
                                     try {
-                                        AudioEffectsController.applyEqualizationNow(this.button.equalization);
+                                        AudioEffectsController.applyEqualization(this.button.equalization);
                                     } catch (NoSuchFieldException e4) {
                                         e4.printStackTrace();
                                     }
@@ -101,7 +101,7 @@ final class SinePlaybackTask extends BackgroundTask {
                                         break;
                                     }
                                     try {
-                                        AudioEffectsController.applyEqualizationNow(this.button.equalization);
+                                        AudioEffectsController.applyEqualization(this.button.equalization);
                                     } catch (NoSuchFieldException e6) {
                                         e6.printStackTrace();
                                     }

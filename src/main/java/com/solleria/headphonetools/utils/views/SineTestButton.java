@@ -52,7 +52,7 @@ public class SineTestButton extends Button implements View.OnClickListener {
                 @Override
                 public final Object doInBackground(Object[] params) {
                     try {
-                        AudioEffectsController.applyEqualizationNow(SineTestButton.this.equalization);
+                        AudioEffectsController.applyEqualization(SineTestButton.this.equalization);
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     }
@@ -139,7 +139,7 @@ public class SineTestButton extends Button implements View.OnClickListener {
             this.audioTrack.release();
             setBackgroundResource(R.mipmap.play_btn);
         }
-        HeadphonesEqualizer.attachEqualizer(parent.count, getContext());
+        HeadphonesEqualizer.setAudioSession(parent.count, getContext());
     }
 
     /**

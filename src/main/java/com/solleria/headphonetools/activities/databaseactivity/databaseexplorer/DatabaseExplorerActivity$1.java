@@ -26,7 +26,7 @@ final class DatabaseExplorerActivity$1 implements RequestCallback {
   public final void onComplete() {
     // update username
     DatabaseExplorerActivity.userName = ((HeadphonesEqualizer) context.getApplicationContext())
-        .getStorage().get("credentials", String.class, "guest");
+        .getProvider().get("credentials", "guest", String.class);
   }
 
   @Override
@@ -36,12 +36,11 @@ final class DatabaseExplorerActivity$1 implements RequestCallback {
       DatabaseExplorerActivity.checkedIn = true;
       // update username
       DatabaseExplorerActivity.userName = ((HeadphonesEqualizer) context.getApplicationContext())
-          .getStorage().get("credentials", String.class, "guest");
+          .getProvider().get("credentials", "guest", String.class);
     } else {
       // reset seed
       ((HeadphonesEqualizer) context.getApplicationContext())
-          .getStorage().put("hp_seed",
-              CryptoUtils.encrypt(context.getApplicationContext(), "guest:dummy", CipherKeys.DEFAULT_KEY));
+          .getProvider().put(CryptoUtils.encrypt(context.getApplicationContext(), "guest:dummy", CipherKeys.DEFAULT_KEY), "hp_seed");
       DatabaseExplorerActivity.checkedIn = false;
     }
     if (callback != null) {
@@ -54,5 +53,10 @@ final class DatabaseExplorerActivity$1 implements RequestCallback {
    */
   @Override
   public final void onFailure(String exceptionMsg) {
+    // server not reached: go on as a guest, keeping the stored session
+    DatabaseExplorerActivity.checkedIn = false;
+    if (callback != null) {
+      callback.onLoginSuccess(false);
+    }
   }
 }

@@ -21,7 +21,7 @@ final class DatabaseExplorerActivity$4 implements Runnable {
       // show the detail for the google sign-in result, then clear the flag
       activity.showItemDetail(ItemDetailFragment.newInstance(account, 141));
       ((HeadphonesEqualizer) activity.getApplicationContext())
-          .getStorage().put("has user logged with google", "none");
+          .getProvider().put("none", "has user logged with google");
     } catch (Exception ignored) {
     }
   }

@@ -17,7 +17,7 @@ final class DatabaseExplorerActivity$5 implements ConnectListener {
   @Override
   public final void onLoginSuccess(boolean checkedIn) {
     DatabaseExplorerActivity.userName = ((HeadphonesEqualizer) activity.getApplicationContext())
-        .getStorage().get("credentials", String.class, "guest");
+        .getProvider().get("credentials", "guest", String.class);
     activity.showHeadphoneList();
     activity.updateNavMenu(checkedIn);
   }

@@ -1,10 +1,10 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solleria.sharedlib.LicenseHelper;
 
-final class DatabaseExplorerActivity$6 implements r {
+final class DatabaseExplorerActivity$6 implements MaterialDialog.SingleButtonCallback {
   // retry the connection
   final DatabaseExplorerActivity activity;
 
@@ -13,8 +13,13 @@ final class DatabaseExplorerActivity$6 implements r {
   }
 
   @Override
-  public final void a(h dialog, d which) {
-    // Retry only runs the resume checks again; it makes no new connect request.
+  public final void onClick(MaterialDialog dialog, DialogAction which) {
+    // Once the connection is back, connect again.
+    if (LicenseHelper.isConnected(activity) && activity.adManager == null && !activity.connecting) {
+      activity.noConnection = false;
+      activity.connecting = true;
+      DatabaseExplorerActivity.connect(activity, new DatabaseExplorerActivity$2(activity));
+    }
     activity.showConnecting();
     activity.onPostResume();
   }

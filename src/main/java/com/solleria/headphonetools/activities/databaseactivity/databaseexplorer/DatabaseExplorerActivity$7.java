@@ -1,11 +1,10 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenLauncher;
 
-final class DatabaseExplorerActivity$7 implements r {
+final class DatabaseExplorerActivity$7 implements MaterialDialog.SingleButtonCallback {
   final DatabaseExplorerActivity activity;
 
   DatabaseExplorerActivity$7(DatabaseExplorerActivity activity) {
@@ -13,7 +12,7 @@ final class DatabaseExplorerActivity$7 implements r {
   }
 
   @Override
-  public final void a(h dialog, d which) {
+  public final void onClick(MaterialDialog dialog, DialogAction which) {
     // The other button leaves the explorer for the first screen and finishes this activity.
     FirstScreenLauncher.launch(activity);
     activity.finish();

@@ -4,22 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.i;
-import com.google.android.gms.analytics.j;
-import com.google.android.gms.analytics.m;
+import androidx.core.view.GravityCompat;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items.EqListFragment;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items.HPListFragment;
@@ -37,7 +39,7 @@ import com.solleria.headphonetools.utils.sub1.AdManager;
 import com.solleria.headphonetools.utils.sub1.HPAdView;
 import com.solleria.headphonetools.utils.sub1.InterstitialAd;
 import com.solleria.headphonetools.utils.sub1.PurchaseCallback;
-import com.solleria.headphonetools.utils.views.DialogStyler;
+import app.dialog.DialogStyler;
 import com.solleria.sharedlib.LicenseHelper;
 import com.solleria.sharedlib.ui.UiHandler;
 
@@ -57,7 +59,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
     static boolean checkedIn;
 
     boolean connecting;
-    private boolean noConnection;
+    boolean noConnection;
     /**
      * The page now in the container. It stays null until showHeadphoneList runs, and that method
      * is the only place that tests for null.
@@ -111,7 +113,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         // NAV-DRAWER
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new DatabaseExplorerActivity$3(this, this, drawer, toolbar);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         getSupportActionBar().setHomeButtonEnabled(true);
         // syncState must come after the toggle is registered so the toolbar icon matches the
         // drawer's current state.
@@ -140,9 +142,9 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         try {
             // Analytics is best effort. Any failure, including a cast failure on the application,
             // is swallowed so the screen still opens.
-            m tracker = ((HeadphonesEqualizer) getApplication()).getTracker();
-            tracker.a("DatabaseExplorerActivity"); // screen name
-            tracker.a(new j().a());
+            Tracker tracker = ((HeadphonesEqualizer) getApplication()).getTracker();
+            tracker.setScreenName("DatabaseExplorerActivity"); // screen name
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception ignored) {
         }
     }
@@ -189,20 +191,20 @@ public class DatabaseExplorerActivity extends AppCompatActivity
             }
 
             try {
-                i builder = new i(this);
-                builder.a(R.string.no_conn)
-                        .d(R.string.no_conn_msg)
-                        .f(R.string.retry)
-                        .j(R.string.got_it)
-                        .a(false);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                builder.title(R.string.no_conn)
+                        .content(R.string.no_conn_msg)
+                        .positiveText(R.string.retry)
+                        .negativeText(R.string.got_it)
+                        .cancelable(false);
                 DialogStyler.style(builder, this);
                 // add listeners to dialog
-                builder.a(new DatabaseExplorerActivity$6(this));
-                builder.b(new DatabaseExplorerActivity$7(this));
+                builder.onPositive(new DatabaseExplorerActivity$6(this));
+                builder.onNegative(new DatabaseExplorerActivity$7(this));
                 // Showing a dialog on a finishing activity fails, so it is skipped. Any other
                 // failure while building the dialog is swallowed.
                 if (!isFinishing()) {
-                    builder.f();
+                    builder.show();
                 }
             } catch (Exception e) {
                 // ignored
@@ -270,7 +272,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         // if the user just signed in with google, show the pending item detail
         // after a short delay
         String log = ((HeadphonesEqualizer) getApplicationContext())
-                .getStorage().get("has user logged with google", String.class, "none");
+                .getProvider().get("has user logged with google", "none", String.class);
         // The key holds the account from a google sign-in, or "none". The detail is shown 750 ms
         // later on the UI handler. The runnable resets the key, so it fires once per sign-in.
         if (!log.equals("none")) {
@@ -278,7 +280,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         }
         // Ad
         try {
-            ((HPAdView) findViewById(R.id.adview)).destroy();
+            ((HPAdView) findViewById(R.id.adview)).resume();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -456,8 +458,8 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         boolean drawerOpen = false;
-        if (drawer.d()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             drawerOpen = true;
         }
 
@@ -537,7 +539,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
                 break;
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         // Returning false leaves the chosen item unmarked in the drawer.
         return false;
     }

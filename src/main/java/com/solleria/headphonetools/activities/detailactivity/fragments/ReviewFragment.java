@@ -1,8 +1,8 @@
 package com.solleria.headphonetools.activities.detailactivity.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,20 +10,13 @@ import android.view.ViewGroup;
 import com.solleria.headphonetools.R;
 
 /**
- * getInstance creates the fragment on first call and returns that same object afterwards, for as
- * long as the static field holds it.
+ * One of the four pages of HPDetailActivity; a new instance each time, so the pager's
+ * FragmentManager owns it.
  */
 public class ReviewFragment extends Fragment {
 
-    private static ReviewFragment instance;
-
-    public static ReviewFragment getInstance() {
-        if (instance == null){
-            instance = new ReviewFragment();
-            return instance;
-        } else {
-            return instance;
-        }
+    public static ReviewFragment newInstance() {
+        return new ReviewFragment();
     }
 
     @Nullable

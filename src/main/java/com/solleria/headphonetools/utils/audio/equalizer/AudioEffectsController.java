@@ -320,6 +320,9 @@ public final class AudioEffectsController {
                                 }
                                 return null;
                             }
+                            // Sleeps between polls so a wait for the service does not spin.
+                            if (isCancelled()) return null;
+                            DeviceUtils.waitForTimer(30L);
                         } while (!EqualizationService.active || EqualizationService.paused);
                         enableBassBoost(true);
                     }
@@ -423,6 +426,9 @@ public final class AudioEffectsController {
                             }
                             return null;
                         }
+                        // Sleeps between polls so a wait for the service does not spin.
+                        if (isCancelled()) return null;
+                        DeviceUtils.waitForTimer(30L);
                     } while (!EqualizationService.active || EqualizationService.paused);
                     enableEqualizer(currentEqualization);
                 }
@@ -707,6 +713,9 @@ public final class AudioEffectsController {
                                 }
                                 return null;
                             }
+                            // Sleeps between polls so a wait for the service does not spin.
+                            if (isCancelled()) return null;
+                            DeviceUtils.waitForTimer(30L);
                         } while (!EqualizationService.active || EqualizationService.paused);
                         enableLoudnessEnhancer(true);
                     }
@@ -888,6 +897,9 @@ public final class AudioEffectsController {
                                     }
                                     break applied;
                                 }
+                                // Sleeps between polls so a wait for the service does not spin.
+                                if (isCancelled()) return null;
+                                DeviceUtils.waitForTimer(30L);
                             } while (!EqualizationService.active || EqualizationService.paused);
                             enableVirtualizer(true);
                             return null;
@@ -940,7 +952,7 @@ public final class AudioEffectsController {
     /**
      * Turns BassBoost on in a background task. bassEnableInProgress, which is set in onStart and
      * cleared when the task ends, keeps this to one task at a time. With reapply, the stored
-     * strength goes through setBassStrength afterwards.
+     * strength is written afterwards with applyBassStrength (setBassStrength would skip an equal value).
      */
     static synchronized void enableBassBoost(boolean reapply) {
         if (bassEnableInProgress) {
@@ -987,7 +999,7 @@ public final class AudioEffectsController {
             public final void onFinish(Object result) {
                 bassEnableInProgress = false;
                 if (reapply) {
-                    setBassStrength(bassStrength);
+                    applyBassStrength();
                 }
             }
 
@@ -1122,7 +1134,7 @@ public final class AudioEffectsController {
             public final void onFinish(Object result) {
                 loudnessEnableInProgress = false;
                 if (reapply) {
-                    setLoudnessGain(loudnessGain);
+                    applyLoudnessGain();
                 }
             }
 
@@ -1185,7 +1197,7 @@ public final class AudioEffectsController {
             public final void onFinish(Object result) {
                 virtualizerEnableInProgress = false;
                 if (reapply) {
-                    setVirtualizerStrength(virtualizerStrength);
+                    applyVirtualizerStrength();
                 }
             }
 
@@ -1728,20 +1740,20 @@ public final class AudioEffectsController {
                     return 0;
                 }
                 case 0: {
-                    return 60;
+                    return 60000;
                 }
                 case 1: {
-                    return 230;
+                    return 230000;
                 }
                 case 2: {
-                    return 910;
+                    return 910000;
                 }
                 case 3: {
-                    return 3600;
+                    return 3600000;
                 }
                 case 4:
             }
-            return 14000;
+            return 14000000;
         }
     }
 

@@ -14,6 +14,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.BadParcelableException;
 import android.os.Binder;
 import android.os.Build;
@@ -22,14 +23,14 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.core.app.e0_2;
-import androidx.core.app.l0_2;
-import androidx.core.app.n_2;
-import androidx.core.app.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
 import headphones.db.HeadphoneDbManager;
-import events.BackupRequest;
-import fragments.EqualizationFragment;
+import requests.BackupRequest;
+import app.screen.ActivityListener;
 import app.music.genre.GenreEqualizer;
 import app.music.genre.Song;
 import app.media.CachingObjectProvider;
@@ -53,8 +54,8 @@ import java.util.Timer;
 public class EqualizationService extends Service implements GenreEqualizer.EqualizerTarget {
 
 
-    private static e0_2 notifier;
-    private static t_2 notifBuilder;
+    private static NotificationManagerCompat notifier;
+    private static NotificationCompat.Builder notifBuilder;
     public static boolean active = false;
     public static boolean paused = false;
     static int counter;
@@ -172,7 +173,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     };
     private boolean bindPending;
 
-    public static EqualizationFragment audioEffects;
+    public static ActivityListener audioEffects;
 
 
     @Override
@@ -475,7 +476,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
         try {
             // audioEffects is a static fragment reference that may be null when no screen is open,
             // so any error from reloading is ignored.
-            audioEffects.reloadContent();
+            audioEffects.refresh();
         } catch (Exception ignored) {
 
         }
@@ -499,7 +500,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 // off here; the equalizer itself is left as it is.
                 synchronized (AudioEffectsController.class) {
                     if (!AudioEffectsController.effectsEnabled) {
-                        new LoadEffectsTask(false).executeTask(new Void[0]);
+                        new LoadEffectsTask(false).start(new Void[0]);
                     }
                 }
                 if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("check compability", false, Boolean.class)) {
@@ -515,7 +516,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             }
             updateNotification();
             try {
-                audioEffects.reloadContent();
+                audioEffects.refresh();
             } catch (Exception ignored) {
 
             }
@@ -525,7 +526,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     /**
      * With pref_followmusic on, playback start resumes and playback stop pauses. Legacy mode also
      * restarts the effects on each start. The state is then rebroadcast as
-     * com.android.music.playstatechanged.
+     * com.android.music.playstatechanged when it came from the media session.
      */
     public final void onPlayStateChanged(boolean playing) {
         if (!active) {
@@ -544,9 +545,13 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                     false, Boolean.class)) {
             pauseEqualizer();
         }
-        Intent i = new Intent();
-        i.setAction(EqualizationService.AUDIO_PLAY_STATE_CHANGED);
-        sendBroadcast(i);
+        // Only a state that came from the media session is passed on: the player's own broadcast
+        // already carries it, and playbackReceiver listens for this very action.
+        if (connected) {
+            Intent i = new Intent();
+            i.setAction(EqualizationService.AUDIO_PLAY_STATE_CHANGED);
+            sendBroadcast(i);
+        }
     }
 
     private final static String AUDIO_PLAY_STATE_CHANGED = "com.android.music.playstatechanged";
@@ -600,16 +605,16 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             // so both see a stopped equalizer.
             active = false;
             try {
-                AudioEffectsController.initializeEffects();
+                AudioEffectsController.initEffectsAsync();
             } catch (NullPointerException | IllegalStateException e) {
 
             }
             try {
-                audioEffects.reloadContent();
+                audioEffects.refresh();
             } catch (Exception e) {}
             foregroundRequested = false;
             synchronized (this) {
-                notifier.b();
+                notifier.cancel(2131886465);
             }
             stopForeground(true);
             stopSelf();
@@ -629,7 +634,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             }
             // startForeground is called before anything that can fail, so the service is already
             // foreground when a start is attempted.
-            startForeground(2131886465, notifBuilder.a());
+            startForeground(2131886465, notifBuilder.build());
             CachingObjectProvider prefs = ((HeadphonesEqualizer)getApplicationContext()).getProvider();
             // From API 26 the notification is refreshed even when pref_notification is off. It is
             // refreshed only if none has been built yet.
@@ -687,7 +692,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             }
 
             try {
-                audioEffects.reloadContent();
+                audioEffects.refresh();
             } catch (Exception ignored) {
 
             }
@@ -729,7 +734,8 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 e.printStackTrace();
             }
             asyncTask = new LegacyModeTask(this, prefs);
-            asyncTask.executeTask(new Void[0]);
+            // It runs as long as the equalizer does, so it gets a thread of its own.
+            asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         // These two clears end the start cycle begun in delayedStart and startPlayback; a start
         // that returns early never reaches them.
@@ -748,7 +754,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             EqualizerController c = EqualizerController.getInstance(this);
             c.initialize(new EqualizerController.EqualizerCallback() {
                 @Override
-                public final synchronized void onFailure() {
+                public final synchronized void onIdle() {
                     try {
                         Toast.makeText(EqualizationService.this,getString(R.string.startfailure), Toast.LENGTH_SHORT).show();
                     } catch (WindowManager.BadTokenException ignored) {
@@ -757,7 +763,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 }
 
                 @Override
-                public final synchronized void onSuccess() {
+                public final synchronized void onReady() {
                     buildNotification();
                     task.run();
                 }
@@ -773,13 +779,15 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     @Override
     public final synchronized void onCreate() {
         super.onCreate();
-        notifier = e0_2.c(this);
-        notifBuilder = new t_2(getApplicationContext(),
-                getString(R.string.app_name));
+        notifier = NotificationManagerCompat.from(this);
+        // The channel and the small icon must exist before the first startForeground.
+        createNotificationChannel();
+        notifBuilder = new NotificationCompat.Builder(getApplicationContext(),
+                getString(R.string.app_name)).setSmallIcon(R.drawable.ic_notif);
         // A start requested as foreground must call startForeground soon after creation, so it is
         // done here before any command arrives.
         if (foregroundRequested) {
-            startForeground(2131886465, notifBuilder.a());
+            startForeground(2131886465, notifBuilder.build());
         }
     }
 
@@ -856,7 +864,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     }
 
     final Equalization currentEqualization() {
-        return ((HeadphonesEqualizer)getApplicationContext()).getCurrentEqualization();
+        return ((HeadphonesEqualizer)getApplicationContext()).getEqualization();
     }
 
     private void refreshEqualization() {
@@ -929,7 +937,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
     /**
      * Sets the large icon of the notification.
      */
-    public final synchronized void setNotificationIcon(t_2 builder){
+    public final synchronized void setNotificationIcon(NotificationCompat.Builder builder){
         Bitmap icon;
 
         if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_notif_icon", true, Boolean.class) &&
@@ -950,12 +958,12 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             icon = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.icon);
         }
-        builder.n(icon);
+        builder.setLargeIcon(icon);
     }
 
     public final synchronized void refreshNotificationNow() {
         try {
-            notifier.e(notifBuilder.a());
+            notifier.notify(2131886465, notifBuilder.build());
         } catch (Exception e) {
             ((HeadphonesEqualizer)getApplicationContext()).getProvider().put(false, "pref_oldstyle_notif");
             try {
@@ -980,7 +988,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                     });
                 } else {
                     synchronized (this) {
-                        notifier.b();
+                        notifier.cancel(2131886465);
                     }
                 }
             }
@@ -1004,35 +1012,24 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
             // A fresh builder on every call keeps the action buttons added in the else branch from
             // piling up across rebuilds.
-            notifBuilder = new t_2(
+            notifBuilder = new NotificationCompat.Builder(
                     getApplicationContext(), getString(R.string.app_name));
 
             // Creating a channel with an existing id does not recreate it, so repeating this on
             // every rebuild is harmless. The channel id is the app name; it is low importance,
             // with no sound, vibration or lights.
             if (Build.VERSION.SDK_INT >= 26) { //Oreo
-                String channelId = getString(R.string.app_name);
-                NotificationChannel channel = new  NotificationChannel(channelId,
-                        getString(R.string.app_name),
-                        NotificationManager.IMPORTANCE_LOW);
-                channel.enableVibration(false);
-                channel.enableLights(false);
-                channel.setSound(null, null);
-                channel.setShowBadge(true);
-                NotificationManager notificationManager =
-                        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
-                notificationManager.createNotificationChannel(channel);
-                notifBuilder.e(channelId);
-                notifBuilder.d();
+                String channelId = createNotificationChannel();
+                notifBuilder.setChannelId(channelId);
+                notifBuilder.setOnlyAlertOnce(true);
             }
 
-            notifBuilder.v(R.drawable.ic_notif);
+            notifBuilder.setSmallIcon(R.drawable.ic_notif);
 
             // Minimum priority takes effect only where channels are not used, since from API 26
             // the channel importance decides.
             if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_trasp_notif", false, Boolean.class)) {
-                notifBuilder.t(Notification.PRIORITY_MIN);
+                notifBuilder.setPriority(Notification.PRIORITY_MIN);
             }
 
             Intent notifIntent = new Intent(this, FirstScreenActivity.class);
@@ -1040,22 +1037,22 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             notifIntent.putExtra("notification", true);
             notifIntent.putExtra("show_relaunch", false);
 
-            l0_2 stackBuilder =
-                    l0_2.f(this);
-            stackBuilder.a(notifIntent);
+            TaskStackBuilder stackBuilder =
+                    TaskStackBuilder.create(this);
+            stackBuilder.addNextIntentWithParentStack(notifIntent);
 
 
             PendingIntent pendingMainIntent =
-                    stackBuilder.g();
-            notifBuilder.h(pendingMainIntent);
+                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            notifBuilder.setContentIntent(pendingMainIntent);
 
-            notifBuilder.r();
-            notifBuilder.s();
-            notifBuilder.j(this
+            notifBuilder.setOngoing(true);
+            notifBuilder.setShowWhen(false);
+            notifBuilder.setContentText(this
                     .getText(R.string.select_headphone));
             setNotificationIcon(notifBuilder);
 
-            notifBuilder.A(1);
+            notifBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             /**
              * Start button in the notification
              */
@@ -1075,7 +1072,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             PendingIntent pendingPauseIntent = PendingIntent.getService(this, new Random().nextInt(),
                     pauseServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            notifBuilder.i(paused ? this
+            notifBuilder.setContentTitle(paused ? this
                     .getString(R.string.notification_cnt_paused) : headphoneLabel(this));
             if (((HeadphonesEqualizer)getApplicationContext()).getProvider().get("pref_oldstyle_notif", false, Boolean.class)) {
 
@@ -1083,9 +1080,9 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 try {
                     // Falls back to Resources.getColor when the compat helper is missing at run
                     // time.
-                    notifBuilder.f(androidx.core.content.a_2.c(this, R.color.theme_c));
+                    notifBuilder.setColor(ContextCompat.getColor(this, R.color.theme_c));
                 } catch (java.lang.NoSuchMethodError e) {
-                    notifBuilder.f(this.getResources().getColor(R.color.theme_c));
+                    notifBuilder.setColor(this.getResources().getColor(R.color.theme_c));
                 }
 
                 RemoteViews rv = new RemoteViews(this.getPackageName(), R.layout.notification_legacy);
@@ -1105,13 +1102,13 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 } catch (Exception ignored) {
                 }
 
-                notifBuilder.g(rv);
+                notifBuilder.setCustomContentView(rv);
             }
 
             else {
-                notifBuilder.b.add(new n_2(R.drawable.ic_fa_stop, this
+                notifBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_fa_stop, this
                         .getString(R.string.stop_button), pendingPauseIntent));
-                notifBuilder.b.add(new n_2(R.drawable.ic_fa_play, this
+                notifBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_fa_play, this
                         .getString(R.string.start_button), pendingStartIntent));
             }
             foregroundNotified = true;
@@ -1120,13 +1117,35 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
 
 
     /**
+     * Creates the low-importance channel (id and name: the app name, no sound, vibration or
+     * lights). Creating an existing channel again changes nothing.
+     */
+    private String createNotificationChannel() {
+        String channelId = getString(R.string.app_name);
+        if (Build.VERSION.SDK_INT >= 26) { //Oreo
+            NotificationChannel channel = new  NotificationChannel(channelId,
+                    getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_LOW);
+            channel.enableVibration(false);
+            channel.enableLights(false);
+            channel.setSound(null, null);
+            channel.setShowBadge(true);
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            notificationManager.createNotificationChannel(channel);
+        }
+        return channelId;
+    }
+
+    /**
      * Builds "<name> <eq_for text> <model>", e.g. "Rock", the eq_for text and "M1" joined by
      * single spaces.
      */
     public static synchronized String headphoneLabel(Context ctx) {
-        return ((HeadphonesEqualizer)ctx.getApplicationContext()).getCurrentEqualization().name + " " + ctx
+        return ((HeadphonesEqualizer)ctx.getApplicationContext()).getEqualization().name + " " + ctx
                 .getString(R.string.eq_for) + " " +
-                ((HeadphonesEqualizer)ctx.getApplicationContext()).getCurrentEqualization().headphone.model;
+                ((HeadphonesEqualizer)ctx.getApplicationContext()).getEqualization().headphone.model;
     }
 
 
@@ -1217,8 +1236,8 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
         // This stores the index of the equalization being left, not of eq; indexOf gives -1 if it
         // is no longer in the list.
         currentEqualization().headphone.selectedEqualization = currentEqualization().headphone.equalizations.indexOf(currentEqualization());
-        HeadphoneDbManager.init(this);
-        HeadphoneDbManager.post(new BackupRequest(HeadphoneDbManager.Operation.Type.UPDATE_DB));
+        HeadphoneDbManager.getInstance(this);
+        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.UPDATE_DB));
         // The database backup is queued before the controller switches to eq.
         EqualizerController.getInstance(this).refresh(false);
         EqualizerController.getInstance(this).setEqualization(eq);

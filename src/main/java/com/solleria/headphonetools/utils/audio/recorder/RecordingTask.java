@@ -8,7 +8,6 @@ import static com.solleria.headphonetools.utils.audio.recorder.SpectrumRecorder.
 import static com.solleria.headphonetools.utils.audio.recorder.SpectrumRecorder.spectrum;
 
 import android.os.Build;
-import android.support.v4.media.j_2;
 
 import com.solleria.headphonetools.utils.audio.recorder.SpectrumRecorder.SpectrumMode;
 
@@ -40,7 +39,7 @@ final class RecordingTask extends BackgroundTask<Void,Void,Void> {
             int numSamples;
             
     		if (Build.VERSION.SDK_INT >= 23) {
-    			numSamples = j_2.a(recorder.audioRecord, pcmBuffer, bufferSize);
+    			numSamples = recorder.audioRecord.read(pcmBuffer, 0, bufferSize, android.media.AudioRecord.READ_BLOCKING);
     		} else {
     			numSamples = recorder.audioRecord.read(pcmBuffer, 0, bufferSize);
     		}

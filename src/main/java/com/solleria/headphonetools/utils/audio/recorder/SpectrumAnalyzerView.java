@@ -232,7 +232,7 @@ public class SpectrumAnalyzerView extends SurfaceView implements SurfaceHolder.C
 	    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    
 	    // get color from settings 
-	    int textColor = (Integer) (((HeadphonesEqualizer)getContext().getApplicationContext()).getSettings()).get("TEXT_COLOR", getContext().getResources().getColor(R.color.actionbar_text_color_dark), Integer.class);
+	    int textColor = (Integer) (((HeadphonesEqualizer)getContext().getApplicationContext()).getProvider()).get("TEXT_COLOR", getContext().getResources().getColor(R.color.actionbar_text_color_dark), Integer.class);
 	    paint.setColor(textColor);
 	    paint.setStrokeWidth(2);
 	    paint.setStyle(Paint.Style.STROKE);
@@ -296,7 +296,8 @@ public class SpectrumAnalyzerView extends SurfaceView implements SurfaceHolder.C
 	 * measuring, width is 0 and every x is 0.
 	 */
 	private void updateScale() {
-		// determine the respective frequency bounds
+		// determine the respective frequency bounds (bandRanges is filled by initialize)
+		AudioEffectsController.initialize();
 		minFreq = (int) AudioEffectsController.bandRanges[0][0];
 		maxFreq =  (int) AudioEffectsController.bandRanges[AudioEffectsController.bandRanges.length - 1][1];
 		

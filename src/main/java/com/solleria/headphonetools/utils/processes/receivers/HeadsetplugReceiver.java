@@ -11,7 +11,7 @@ import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
 import app.media.CachingObjectProvider;
-import restart.ActivityRestarter;
+import app.lifecycle.ActivityRestarter;
 
 /**
  * One shared receiver for ACTION_HEADSET_PLUG; headsetConnected turns repeated broadcasts of the
@@ -93,7 +93,7 @@ public class HeadsetplugReceiver extends BroadcastReceiver {
                                 // Starting an activity from a context that is not an activity
                                 // needs a new task.
                                 mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                ActivityRestarter.prepare();
+                                ActivityRestarter.prepareLaunch();
                                 context.startActivity(mainActivityIntent);
                             }
                         }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-import restart.ActivityRestarter;
+import app.lifecycle.ActivityRestarter;
 
 public class OnBootService extends Service {
 
@@ -25,7 +25,7 @@ public class OnBootService extends Service {
 
         // If ActivityRestarter is not ready, the service neither starts the equalizer nor stops
         // itself, and keeps running.
-        if (ActivityRestarter.isReady()) {
+        if (ActivityRestarter.isUnlocked()) {
             // "pref_onboot" defaults to false, so nothing starts unless it was set.
             if (((HeadphonesEqualizer) this.getApplicationContext()).getProvider().get("pref_onboot", false, Boolean.class))
                 EqualizerController.getInstance(this).start();

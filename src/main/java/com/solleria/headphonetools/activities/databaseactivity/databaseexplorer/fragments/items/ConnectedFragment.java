@@ -1,7 +1,7 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.ItemListAdapter;

@@ -2,10 +2,10 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.SearchView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.view.MenuItemCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -67,7 +67,7 @@ public class EqListFragment extends ConnectedFragment implements SearchView.OnCl
 
         listView = (ListView) rootView.findViewById(R.id.list);
         swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SWRL);
-        swipeLayout.a(R.color.led_blue, R.color.metal_dark,
+        swipeLayout.setColorSchemeResources(R.color.led_blue, R.color.metal_dark,
                 R.color.metal_light, R.color.led_cyan);
         // Shows the spinner before the layout is returned, because the first page is requested at
         // the end of this method.
@@ -184,6 +184,10 @@ public class EqListFragment extends ConnectedFragment implements SearchView.OnCl
 
                                         @Override
                                         public void onSuccess(String result) {
+                                            if (result.startsWith("Error: ")) {
+                                                onError(result);
+                                                return;
+                                            }
                                             try {
                                                 // The detail payload is decrypted before it is
                                                 // stored as the item's jsonFile and passed to the
@@ -193,7 +197,7 @@ public class EqListFragment extends ConnectedFragment implements SearchView.OnCl
                                                 ItemDetailFragment fragment = ItemDetailFragment.newInstance(selectedItem.toJson(), 131);
                                                 ((DatabaseExplorerActivity) getActivity()).showItemDetail(fragment);
                                                 if (searchItem != null) {
-                                                    MenuItemCompat.b(searchItem);
+                                                    MenuItemCompat.collapseActionView(searchItem);
                                                 }
                                                 swipeLayout.setRefreshing(false);
                                             } catch (NullPointerException e) {

@@ -3,9 +3,9 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,7 +31,8 @@ import com.solleria.headphonetools.utils.crypto.CipherKeys;
 import com.solleria.headphonetools.utils.crypto.CryptoUtils;
 import com.solleria.headphonetools.utils.server.AccountService;
 import com.solleria.headphonetools.utils.server.RequestCallback;
-import com.solleria.sharedlib.DeviceUtils;
+
+import app.music.DeviceUtils;
 
 /**
  * Lists public Headphones items page by page, with a sort switch, a device filter checkbox and
@@ -79,7 +80,7 @@ public class HPListFragment extends ConnectedFragment implements SearchView.OnCl
 
         listView2 = (ListView) rootView.findViewById(R.id.list);
         swipeLayout2 = (SwipeRefreshLayout) rootView.findViewById(R.id.SWRL);
-        swipeLayout2.a(R.color.led_blue, R.color.metal_dark,
+        swipeLayout2.setColorSchemeResources(R.color.led_blue, R.color.metal_dark,
                 R.color.metal_light, R.color.led_cyan);
         swipeLayout2.setRefreshing(true);
         swipeLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -156,7 +157,7 @@ public class HPListFragment extends ConnectedFragment implements SearchView.OnCl
                 if (isChecked) {
                     // While checked, only items matching this device's id are requested.
                     // Unchecking sends "" rather than the initial null.
-                    deviceFilter = DeviceUtils.getDeviceId();
+                    deviceFilter = DeviceUtils.getDeviceName();
                 } else {
                     deviceFilter = "";
                 }
@@ -220,6 +221,10 @@ public class HPListFragment extends ConnectedFragment implements SearchView.OnCl
 
                                 @Override
                                 public void onSuccess(String result) {
+                                    if (result.startsWith("Error: ")) {
+                                        onError(result);
+                                        return;
+                                    }
                                     try {
                                         // The detail payload is decrypted before it is stored as
                                         // jsonFile and passed to the detail fragment.
@@ -228,7 +233,7 @@ public class HPListFragment extends ConnectedFragment implements SearchView.OnCl
                                         ItemDetailFragment fragment = ItemDetailFragment.newInstance(selectedItem.toJson(), 131);
                                         ((DatabaseExplorerActivity) getActivity()).showItemDetail(fragment);
                                         if (searchItem != null) {
-                                            MenuItemCompat.b(searchItem);
+                                            MenuItemCompat.collapseActionView(searchItem);
                                         }
                                         swipeLayout2.setRefreshing(false);
                                     } catch (NullPointerException e) {

@@ -15,7 +15,7 @@ final class ItemDetailFragment$10 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
                         // Query is "name modelNumber", separated by one space.
-                        String query = (new StringBuilder()).append(fragment.selectedHeadphone.name).append(" ").append(fragment.selectedHeadphone.modelNumber).toString();
+                        String query = (new StringBuilder()).append(fragment.selectedHeadphone.brand).append(" ").append(fragment.selectedHeadphone.model).toString();
                         try
                         {
                             // The web search intent is tried first. If no activity handles it, a

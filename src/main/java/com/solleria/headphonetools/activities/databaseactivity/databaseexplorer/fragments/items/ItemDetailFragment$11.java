@@ -2,7 +2,7 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.view.View;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.AmazonSearch;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
@@ -19,9 +19,9 @@ final class ItemDetailFragment$11 implements View.OnClickListener {
                             // swallowed. Tracking runs only if the search call returned normally.
                             try
                             {
-                                String query = (new StringBuilder()).append(fragment.selectedHeadphone.name).append(" ").append(fragment.selectedHeadphone.modelNumber).toString();
+                                String query = (new StringBuilder()).append(fragment.selectedHeadphone.brand).append(" ").append(fragment.selectedHeadphone.model).toString();
                                 (new AmazonSearch()).search(query, fragment.getActivity());
-                                ((HeadphonesEqualizer)fragment.getActivity().getApplication()).getTracker().a((new g()).a("Online database").b("Item detail").c("Amazon search").a());
+                                ((HeadphonesEqualizer)fragment.getActivity().getApplication()).getTracker().send(new HitBuilders.EventBuilder().setCategory("Online database").setAction("Item detail").setLabel("Amazon search").build());
                             }
                             catch(Exception ignored) { }
                         }

@@ -13,7 +13,7 @@ final class ItemDetailFragment$3 implements Runnable {
     public final void run() {
         try
         {
-            ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getProvider().setValue("has user logged with google", "none");
+            ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getProvider().put("none", "has user logged with google");
             fragment.showDownloadDialog();
         }
         catch(Exception ignored) { }

@@ -5,33 +5,33 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.solleria.headphonetools.R;
-import com.solleria.headphonetools.utils.processes.backup.BackupManager;
-import com.solleria.headphonetools.utils.processes.backup.ExportCallback;
-import com.solleria.headphonetools.utils.processes.backup.ProcessCodes;
-import com.solleria.headphonetools.utils.processes.ProcessTask;
+
+import headphones.db.HeadphoneDbManager;
+import headphones.db.HeadphoneDbManager.DatabaseTask.TaskType;
+import requests.BackupRequest;
 
 /**
  * Registered with BackupManager before the add-headphone task is submitted. It closes the
  * non-cancelable progress dialog.
  */
-final class ItemDetailFragment$4$1 implements ExportCallback {
+final class ItemDetailFragment$4$1 implements HeadphoneDbManager.TaskListener {
     final ItemDetailFragment$4 outer;
     final ProgressDialog progressDialog;
-    final BackupManager processor;
+    final HeadphoneDbManager processor;
 
-    ItemDetailFragment$4$1(ItemDetailFragment$4 owner, ProgressDialog dialog, BackupManager manager) {
+    ItemDetailFragment$4$1(ItemDetailFragment$4 owner, ProgressDialog dialog, HeadphoneDbManager manager) {
         outer = owner;
         progressDialog = dialog;
         processor = manager;
     }
 
     @Override
-    public final void onSuccess(int process) {
+    public final void onTaskCompleted(TaskType process) {
                                 // Other process codes can reach this callback. Only ADD_HEADPHONE
                                 // unregisters it, shows the toast and dismisses the progress
                                 // dialog.
-                                if (process == ProcessCodes.ADD_HEADPHONE) {
-                                    BackupManager.removeCallback(this);
+                                if (process == TaskType.ADD_HP) {
+                                    HeadphoneDbManager.removeListener(this);
                                     try {
                                         Toast.makeText(outer.fragment.getActivity(), outer.fragment.getString(R.string.add_success),1).show();
                                     } catch (WindowManager.BadTokenException ignored) {
@@ -41,12 +41,12 @@ final class ItemDetailFragment$4$1 implements ExportCallback {
                             }
 
 @Override
-public final void onTaskResult(ProcessTask task)
+public final void onTaskProgress(BackupRequest task)
         {
         }
 
 @Override
-public final void onStart()
+public final void onTaskStarting()
         {
         }
 
@@ -55,7 +55,7 @@ public final void onStart()
  * here.
  */
 @Override
-public final void onError(int process)
+public final void onQueueFinished(TaskType process)
 {
         try
         {

@@ -3,13 +3,12 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
-import com.solleria.headphonetools.utils.processes.backup.BackupManager;
-import com.solleria.headphonetools.utils.processes.backup.ExportCallback;
-import com.solleria.headphonetools.utils.processes.backup.ProcessCodes;
-import com.solleria.headphonetools.utils.processes.ProcessTask;
+
+import headphones.db.HeadphoneDbManager;
+import requests.BackupRequest;
 import com.solleria.sharedlib.LicenseHelper;
 
 /**
@@ -27,7 +26,7 @@ final class ItemDetailFragment$4 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
                         try
                         {
-                            ((HeadphonesEqualizer)fragment.getActivity().getApplication()).getTracker().a((new g()).a("Online database").b("Item detail").c("download hp").a());
+                            ((HeadphonesEqualizer)fragment.getActivity().getApplication()).getTracker().send(new HitBuilders.EventBuilder().setCategory("Online database").setAction("Item detail").setLabel("download hp").build());
                         }
                         catch(Exception ignored) { }
                         // wait until the fragment is attached to its activity
@@ -43,16 +42,16 @@ final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity())
         progressDialog.setCancelable(false);
         if(!fragment.getActivity().isFinishing())
         progressDialog.show();
-        fragment.selectedHeadphone.setSynced(true);
-        fragment.selectedHeadphone.synced = true;
-        BackupManager processor = BackupManager.getInstance(fragment.getActivity());
+        fragment.selectedHeadphone.isDownloaded = true;
+        fragment.selectedHeadphone.isDownloaded = true;
+        HeadphoneDbManager processor = HeadphoneDbManager.getInstance(fragment.getActivity());
 
         // The callback is added before submit, so a result that comes back quickly is not missed.
-        ExportCallback callback = new ItemDetailFragment$4$1(this, progressDialog, processor);
+        HeadphoneDbManager.TaskListener callback = new ItemDetailFragment$4$1(this, progressDialog, processor);
 
-        BackupManager.addCallback(callback);
-        ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getProvider().setValue("has add hp", Boolean.valueOf(true));
-        BackupManager.getInstance(fragment.getActivity());
-        BackupManager.submit(new ProcessTask(ProcessCodes.ADD_HEADPHONE,fragment.selectedHeadphone));
+        HeadphoneDbManager.addListener(callback);
+        ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getProvider().put(Boolean.valueOf(true), "has add hp");
+        HeadphoneDbManager.getInstance(fragment.getActivity());
+        HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.ADD_HP, fragment.selectedHeadphone));
         }
 }

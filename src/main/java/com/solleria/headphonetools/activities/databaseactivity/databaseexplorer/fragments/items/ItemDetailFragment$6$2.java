@@ -2,8 +2,9 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.ExplorerPage;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user.OnDeviceItemsFragment;
 import com.solleria.headphonetools.items.EqBar;
 import com.solleria.headphonetools.items.Equalization;
@@ -27,7 +28,7 @@ final class ItemDetailFragment$6$2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    ((HeadphonesEqualizer) outer.fragment.getActivity().getApplication()).getTracker().a((new g()).a("Online database").b("Item detail").c("download eq").a());
+                                    ((HeadphonesEqualizer) outer.fragment.getActivity().getApplication()).getTracker().send(new HitBuilders.EventBuilder().setCategory("Online database").setAction("Item detail").setLabel("download eq").build());
                                 } catch (Exception ignored) {
                                 }
                                 ((DatabaseExplorerActivity) outer.fragment.getActivity()).closeAttempts += 5;
@@ -44,26 +45,26 @@ final class ItemDetailFragment$6$2 implements DialogInterface.OnClickListener {
                                     // one then leaves the others and selectedEqualization
                                     // unchanged.
                                     Equalization copy = new Equalization();
-                                    for (EqBar bar : source.bars) {
+                                    for (EqBar bar : source.barList) {
                                         EqBar barCopy = new EqBar();
-                                        barCopy.frequency = bar.frequency;
-                                        barCopy.gain = bar.gain;
-                                        barCopy.bandwidth = bar.bandwidth;
-                                        copy.bars.add(barCopy);
+                                        barCopy.eqFrequency = bar.eqFrequency;
+                                        barCopy.currentLevel = bar.currentLevel;
+                                        barCopy.savedLevel = bar.savedLevel;
+                                        copy.barList.add(barCopy);
                                     }
                                     copy.name = source.name;
                                     // Marked as downloaded and modified, and linked to the
                                     // headphone that owns it.
-                                    copy.downloaded = true;
+                                    copy.isDownloaded = true;
                                     copy.headphone = hp;
-                                    copy.modified = true;
+                                    copy.isUserBind = true;
                                     hp.equalizations.add(copy);
                                 }
                                 // A failed refresh is swallowed, so the equalizations already
                                 // added stay in place.
                                 try {
-                                    OnDeviceItemsFragment.getInstance()
-                                            .refresh();
+                                    ((OnDeviceItemsFragment) outer.fragment.getActivity().getSupportFragmentManager()
+                                            .findFragmentByTag(ExplorerPage.USER_UPLOAD.name())).refresh();
                                 } catch (Exception ignored) {
                                 }
                             }

@@ -29,7 +29,7 @@ final class ItemDetailFragment$6 implements View.OnClickListener {
                 for(Iterator iterator = HeadphonesEqualizer.headphones.iterator(); iterator.hasNext(); i++)
                 {
                     hp = (Headphone)iterator.next();
-                    hpNames[i] = (new StringBuilder()).append(hp.name).append(" ").append(hp.modelNumber).toString();
+                    hpNames[i] = (new StringBuilder()).append(hp.brand).append(" ").append(hp.model).toString();
                 }
 
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(fragment.getActivity());

@@ -2,7 +2,7 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.server.AccountService;
 
@@ -17,7 +17,7 @@ final class ItemDetailFragment$7$1 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         try
         {
-            ((HeadphonesEqualizer)outer.fragment.getActivity().getApplication()).getTracker().a((new g()).a("Online database").b("Item detail").c("flag item").a());
+            ((HeadphonesEqualizer)outer.fragment.getActivity().getApplication()).getTracker().send(new HitBuilders.EventBuilder().setCategory("Online database").setAction("Item detail").setLabel("flag item").build());
         }
         catch(Exception ignored) { }
         // Sends the itemData parsed in onCreateView. A tracking failure above does not stop the

@@ -2,7 +2,7 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
-import com.solleria.headphonetools.hpt_servlet_keys.ServeltsKeys$item;
+import com.solleria.headphonetools.hpt_servlet_keys.ServeltsKeys;
 import com.solleria.headphonetools.hpt_servlet_keys.sendables.item;
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.items.Headphone;
@@ -43,7 +43,7 @@ public class ItemDetailFragment extends Fragment {
 	public static ItemDetailFragment newInstance(String item, int mode) {
 		ItemDetailFragment f = new ItemDetailFragment();
 		Bundle args = new Bundle();
-		args.putString(ServeltsKeys$item.item, item);
+		args.putString(ServeltsKeys.item.item, item);
 		args.putInt("mode", mode);
 		f.setArguments(args);
 		return f;
@@ -59,7 +59,7 @@ public class ItemDetailFragment extends Fragment {
 		if (bundle == null) {
 			return super.onCreateView(inflater, container, savedInstanceState);
 		}
-		itemData = new item().fromJson(bundle.getString(ServeltsKeys$item.item));
+		itemData = new item().fromJson(bundle.getString(ServeltsKeys.item.item));
 		mode = bundle.getInt("mode");
 		String type = itemData.type;
 		String jObject = itemData.jsonFile;
@@ -108,15 +108,15 @@ public class ItemDetailFragment extends Fragment {
 		EqView eqv = (EqView) v.findViewById(R.id.detailEqV);
 		TextView title = (TextView) v.findViewById(R.id.detailTitleTV);
 		if (selectedHeadphone != null) {
-			eqv.setData(selectedHeadphone.bars, null);
-			title.setText(selectedHeadphone.name + " "
-					+ selectedHeadphone.modelNumber + " "
+			eqv.setEqualization(selectedHeadphone.profileEqualization, null);
+			title.setText(selectedHeadphone.brand + " "
+					+ selectedHeadphone.model + " "
 					+ getString(R.string.on_) + " "
-					+ selectedHeadphone.device.model);
+					+ itemData.model);
 		} else {
 			if (selectedEqualization != null) {
 				title.setText(selectedEqualization.name);
-				eqv.setData(selectedEqualization, null);
+				eqv.setEqualization(selectedEqualization, null);
 			}
 		}
 		ImageButton dwnldbtn = (ImageButton) v.findViewById(R.id.dwnldbtn);
@@ -142,7 +142,7 @@ public class ItemDetailFragment extends Fragment {
 		}
 		// The chart is a read-only preview, so it is disabled before it is drawn.
 		eqv.setEnabled(false);
-		eqv.redraw();
+		eqv.invalidate();
 		v.findViewById(R.id.detailFragParent).setOnTouchListener(
 				new ItemDetailFragment$9(this));
 		// Search and buy read selectedHeadphone, which is only set for type "2". For other types
@@ -169,8 +169,7 @@ public class ItemDetailFragment extends Fragment {
 			UiHandler.get().postDelayed(new ItemDetailFragment$2(this), 500l);
 		} else if (mode == 131) {
 			if (!((String) ((HeadphonesEqualizer) getActivity()
-					.getApplicationContext()).getProvider().get(
-					"has user logged with google", String.class, "none"))
+					.getApplicationContext()).getProvider().get("has user logged with google", "none", String.class))
 					.equals("none")) {
 				UiHandler.get().postDelayed(new ItemDetailFragment$3(this), 500l);
 			}
@@ -190,7 +189,7 @@ public class ItemDetailFragment extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.add_hp);
 		try {
-			if (!selectedHeadphone.device.model.equals(LicenseHelper
+			if (!itemData.model.equals(LicenseHelper
 					.getDeviceModel()))
 				builder.setMessage(R.string.download_hp_no_same_model);
 			else

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.headphonetools.R;
-import com.solleria.headphonetools.utils.views.DialogStyler;
+import app.dialog.DialogStyler;
 
 /**
  * Opens a dialog with old, new and confirm password fields. SendPasswordClickListener does the

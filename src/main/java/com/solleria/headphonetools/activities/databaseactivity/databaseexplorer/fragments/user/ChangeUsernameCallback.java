@@ -40,7 +40,7 @@ final class ChangeUsernameCallback implements RequestCallback {
 				}
 				((HeadphonesEqualizer) owner.owner.fragment
 						.getActivity().getApplicationContext()).getProvider()
-						.put("credentials", newUsername);
+						.put(newUsername, "credentials");
 				((DatabaseExplorerActivity) owner.owner.fragment
 						.getActivity())
 						.restartSession();

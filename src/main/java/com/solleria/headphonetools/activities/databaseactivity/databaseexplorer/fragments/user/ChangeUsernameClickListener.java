@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
-import com.solleria.headphonetools.utils.views.DialogStyler;
+import app.dialog.DialogStyler;
 
 /**
  * Opens the change-username dialog showing the current name. SendUsernameClickListener does the
@@ -35,7 +35,7 @@ final class ChangeUsernameClickListener implements View.OnClickListener {
 		// Falls back to "guest" when no name is stored, which is the same value logout and account
 		// deletion write.
 		String username = ((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getProvider().get("credentials", String.class, "guest");
+				.getApplicationContext()).getProvider().get("credentials", "guest", String.class);
 		// Appends to the label text from the layout. For example, label "Current:" and name "bob"
 		// show "Current: bob".
 		currUN.setText(currUN.getText() + " " + username);

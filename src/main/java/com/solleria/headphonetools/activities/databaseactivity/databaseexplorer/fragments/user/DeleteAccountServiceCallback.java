@@ -23,10 +23,9 @@ final class DeleteAccountServiceCallback implements RequestCallback {
     @Override
     public final void onResponse(String result) {
         ((HeadphonesEqualizer) owner.owner.fragment
-                .getActivity().getApplicationContext()).getProvider().put("hp_seed", "dummy:dummy");
+                .getActivity().getApplicationContext()).getProvider().put("dummy:dummy", "hp_seed");
         ((HeadphonesEqualizer) owner.owner.fragment
-                .getActivity().getApplicationContext()).getProvider().put("credentials",
-                "guest");
+                .getActivity().getApplicationContext()).getProvider().put("guest", "credentials");
 
         // Shown before restartSession. A BadTokenException from a gone window is ignored so the
         // restart still runs.

@@ -29,11 +29,11 @@ final class LogoutCallback implements RequestCallback {
     @Override
 	public final void onResponse(String result) {
 		((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getProvider().put("hp_seed", "dummy:dummy");
+				.getApplicationContext()).getProvider().put("dummy:dummy", "hp_seed");
 		((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getProvider().put("credentials", "guest");
+				.getApplicationContext()).getProvider().put("guest", "credentials");
 		((HeadphonesEqualizer) fragment.getActivity()
-				.getApplicationContext()).getProvider().put("is user social", false);
+				.getApplicationContext()).getProvider().put(false, "is user social");
 
 		// Called only after the preferences are reset, so the connection sees the logged-out
 		// values. Clearing the social flag makes the password button show again.

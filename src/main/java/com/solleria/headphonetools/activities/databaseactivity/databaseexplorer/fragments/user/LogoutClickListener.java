@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.headphonetools.R;
-import com.solleria.headphonetools.utils.views.DialogStyler;
+import app.dialog.DialogStyler;
 
 /**
  * Asks for confirmation first. The logout itself runs only from LogoutDialogCallback.

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solleria.headphonetools.R;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.MergeAdapter;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.sendable.ItemType;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.sendable.SendableSection;
 import com.solleria.sharedlib.ui.UiHandler;
@@ -34,7 +35,7 @@ final class  OnDeviceItemsFragment$1$1 implements Runnable {
 				
 				
 				// A new adapter on every run, so sections from a previous load are dropped.
-				parent.fragment.adapter2 = new com.b.a.a.a_2();
+				parent.fragment.adapter2 = new MergeAdapter();
 				
 				
 				
@@ -42,26 +43,26 @@ final class  OnDeviceItemsFragment$1$1 implements Runnable {
 				// header nor a section.
 				if(hasHeadphones){
 					if(parent.fragment.adapter2 == null){
-						parent.fragment.adapter2 = new com.b.a.a.a_2();
+						parent.fragment.adapter2 = new MergeAdapter();
 					}
 					
 					View head = View.inflate(parent.fragment.getActivity(), R.layout.database_sendable_header, null);
 					((TextView) head.findViewById(R.id.headTV)).setText(parent.fragment.getActivity().getString(R.string.headphones));
-					parent.fragment.adapter2.a(head);
+					parent.fragment.adapter2.addView(head);
 					SendableSection sec = new SendableSection(parent.fragment.getActivity(), parent.fragment.headphoneItems, ItemType.Headphone);
-					parent.fragment.adapter2.a(sec);
+					parent.fragment.adapter2.addAdapter(sec);
 				}
 				
 				if(hasEQ){
 					if(parent.fragment.adapter2 == null){
-						parent.fragment.adapter2 = new com.b.a.a.a_2();
+						parent.fragment.adapter2 = new MergeAdapter();
 					}
 					
 					View head = View.inflate(parent.fragment.getActivity(), R.layout.database_sendable_header, null);
 					((TextView) head.findViewById(R.id.headTV)).setText(parent.fragment.getActivity().getString(R.string.equalizations));
-					parent.fragment.adapter2.a(head);
+					parent.fragment.adapter2.addView(head);
 					SendableSection sec = new SendableSection(parent.fragment.getActivity(), parent.fragment.equalizationItems, ItemType.Equalization);
-					parent.fragment.adapter2.a(sec);
+					parent.fragment.adapter2.addAdapter(sec);
 				}
 				
 
@@ -73,7 +74,7 @@ final class  OnDeviceItemsFragment$1$1 implements Runnable {
 					
 					noElements.setOnClickListener(new OnDeviceItemsFragment$2(parent.fragment));
 					
-					parent.fragment.adapter2.a(noElements);
+					parent.fragment.adapter2.addView(noElements);
 				}
 			}
 			

@@ -6,16 +6,17 @@ import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.items.Headphone;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
-import com.solleria.headphonetools.utils.processes.ProcessTask;
-import com.solleria.headphonetools.utils.processes.manager.BackupManager;
-import com.solleria.headphonetools.utils.processes.manager.ExportCallback;
 import com.solleria.sharedlib.ui.UiHandler;
+
+import headphones.db.HeadphoneDbManager;
+import headphones.db.HeadphoneDbManager.DatabaseTask.TaskType;
+import requests.BackupRequest;
 
 /**
  * Load callback: on the step it turns the loaded headphones into selectable items, hands display
  * to the UI thread, then unregisters itself.
  */
-final class OnDeviceItemsFragment$1 implements ExportCallback {
+final class OnDeviceItemsFragment$1 implements HeadphoneDbManager.TaskListener {
 	final OnDeviceItemsFragment fragment;
 	final Context context;
 	
@@ -26,29 +27,29 @@ final class OnDeviceItemsFragment$1 implements ExportCallback {
 	}
 
 	@Override
-	public final void onProcessStart() {}
+	public final void onTaskStarting() {}
 
 	@Override
-	public final void onProcessUpdate(ProcessTask task) {}
+	public final void onTaskProgress(BackupRequest task) {}
 
 	@Override
-	public final void onProcessStep(int step) {
+	public final void onQueueFinished(TaskType step) {
 		// A headphone is offered only if its profile has at least one entry. Its user-created
 		// equalizations are listed even when the headphone itself is not.
 		for (Headphone h : HeadphonesEqualizer.headphones){
 			if(h.profile != null){
-				if(h.profile.entries != null){
-					if(h.profile.entries.size() != 0){
-						fragment.headphoneItems.add(new SendableItem(h.toSendable(context)));
+				if(h.profile.measurements != null){
+					if(h.profile.measurements.size() != 0){
+						fragment.headphoneItems.add(new SendableItem(h, context));
 					}
 				}
 			}
 			
 			
 			for(Equalization eq : h.equalizations){
-				if(eq.userCreated){
+				if(eq.isUserBind){
 					
-					fragment.equalizationItems.add(new SendableItem(eq.toSendable(context)));
+					fragment.equalizationItems.add(new SendableItem(eq, context));
 				}
 			}
 		}
@@ -58,12 +59,12 @@ final class OnDeviceItemsFragment$1 implements ExportCallback {
 		
 		
 	
-		BackupManager.setActivity(fragment.getActivity());
+		HeadphoneDbManager.getInstance(fragment.getActivity());
 		// Removing itself keeps a later load from running this callback too and doubling the
 		// lists.
-		BackupManager.removeCallback(this);
+		HeadphoneDbManager.removeListener(this);
 	}
 
 	@Override
-	public final void onProcessFinished(int exitCode) {}
+	public final void onTaskCompleted(TaskType exitCode) {}
 }

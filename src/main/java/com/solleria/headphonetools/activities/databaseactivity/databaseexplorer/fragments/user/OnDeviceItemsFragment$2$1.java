@@ -1,13 +1,12 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Button handler of the hint dialog; it only closes the dialog.
  */
-final class OnDeviceItemsFragment$2$1 implements r {
+final class OnDeviceItemsFragment$2$1 implements MaterialDialog.SingleButtonCallback {
 	final OnDeviceItemsFragment$2 parent;
 	
 	OnDeviceItemsFragment$2$1(OnDeviceItemsFragment$2 parent) {
@@ -16,6 +15,6 @@ final class OnDeviceItemsFragment$2$1 implements r {
 	}
 
 	@Override
-	public final void a(h dialog,d action) {
+	public final void onClick(MaterialDialog dialog, DialogAction action) {
 		dialog.dismiss();
 }}

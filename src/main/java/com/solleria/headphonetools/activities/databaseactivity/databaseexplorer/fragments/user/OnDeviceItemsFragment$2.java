@@ -2,9 +2,9 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.headphonetools.R;
-import com.solleria.headphonetools.utils.views.DialogStyler;
+import app.dialog.DialogStyler;
 
 /**
  * Tap on the "no elements" hint opens a styled dialog with the longer explanation.
@@ -18,13 +18,13 @@ final class OnDeviceItemsFragment$2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		final i builder = new i(fragment.getActivity());
+		final MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getActivity());
 		DialogStyler.apply(builder, fragment.getActivity());
-        builder.b(fragment.getString(R.string.no_upload_elements_msg));
-        builder.d(fragment.getString(R.string.got_it));
-    	builder.c(new OnDeviceItemsFragment$2$1(this));
+        builder.content(fragment.getString(R.string.no_upload_elements_msg));
+        builder.positiveText(fragment.getString(R.string.got_it));
+    	builder.onNeutral(new OnDeviceItemsFragment$2$1(this));
     	// Showing a dialog on a finishing activity can throw, so it is skipped then.
     	if(!fragment.getActivity().isFinishing())
-    		builder.f();
+    		builder.show();
 	}
 }

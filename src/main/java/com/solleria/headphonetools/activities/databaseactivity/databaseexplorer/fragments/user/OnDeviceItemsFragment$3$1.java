@@ -2,6 +2,7 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.view.View;
 
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.MergeAdapter;
 import com.solleria.headphonetools.utils.account.UploadCallback;
 
 /**
@@ -22,7 +23,7 @@ final class  OnDeviceItemsFragment$3$1 implements UploadCallback {
 	@Override
 	public final void onUploadSuccess() {
 		if(parent.fragment.rootView != null){
-			((com.b.a.a.a_2) parent.listView.getAdapter()).notifyDataSetChanged();
+			((MergeAdapter) parent.listView.getAdapter()).notifyDataSetChanged();
 			// Only success clears the upload flag and re-enables the button. After an error, both
 			// stay as they were.
 			parent.fragment.uploading = false;
@@ -34,6 +35,6 @@ final class  OnDeviceItemsFragment$3$1 implements UploadCallback {
 	@Override
 	public final void onUploadError() {
 		if(parent.fragment.rootView != null){
-			((com.b.a.a.a_2) parent.listView.getAdapter()).notifyDataSetChanged();
+			((MergeAdapter) parent.listView.getAdapter()).notifyDataSetChanged();
 		}
 	}}

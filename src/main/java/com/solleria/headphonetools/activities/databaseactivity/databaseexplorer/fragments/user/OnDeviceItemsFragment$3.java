@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.sendable.SendableItem;
-import com.solleria.headphonetools.utils.account.AccountService;
+import com.solleria.headphonetools.utils.server.AccountService;
 
 import java.util.ArrayList;
 

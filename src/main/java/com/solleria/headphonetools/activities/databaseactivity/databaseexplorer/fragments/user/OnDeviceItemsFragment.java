@@ -2,8 +2,8 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.sendable.SendableItem;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items.ConnectedFragment;
-import com.solleria.headphonetools.utils.processes.ProcessTask;
-import com.solleria.headphonetools.utils.processes.manager.BackupManager;
-import com.solleria.headphonetools.utils.processes.manager.ProcessCodes;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.MergeAdapter;
+
+import headphones.db.HeadphoneDbManager;
+import requests.BackupRequest;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class OnDeviceItemsFragment extends ConnectedFragment {
 	ArrayList<SendableItem> equalizationItems = new ArrayList<SendableItem>();
 	
 	
-	com.b.a.a.a_2 adapter2;
+	MergeAdapter adapter2;
 	
 	
 	public OnDeviceItemsFragment(){
@@ -54,12 +55,12 @@ public class OnDeviceItemsFragment extends ConnectedFragment {
 	private void loadItems(final Context context){
 		swipeRefresh.setRefreshing(true);
 		
-		BackupManager.setActivity(getActivity());
-		BackupManager.addCallback(new OnDeviceItemsFragment$1(this, context));
+		HeadphoneDbManager.getInstance(getActivity());
+		HeadphoneDbManager.addListener(new OnDeviceItemsFragment$1(this, context));
 		
 			
-		BackupManager.setActivity(getActivity());
-		BackupManager.execute(new ProcessTask(ProcessCodes.LOAD_ITEMS));
+		HeadphoneDbManager.getInstance(getActivity());
+		HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
 	}
 	
 	boolean uploading = false;
@@ -73,7 +74,7 @@ public class OnDeviceItemsFragment extends ConnectedFragment {
 		
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.SWRL);
 		
-		swipeRefresh.setColorScheme(R.color.led_blue, R.color.metal_dark, R.color.metal_light, R.color.led_cyan);
+		swipeRefresh.setColorSchemeResources(R.color.led_blue, R.color.metal_dark, R.color.metal_light, R.color.led_cyan);
 		// Pull-to-refresh is off, so loading starts only from onCreateView or refresh().
 		swipeRefresh.setEnabled(false);
 		swipeRefresh.setRefreshing(true);

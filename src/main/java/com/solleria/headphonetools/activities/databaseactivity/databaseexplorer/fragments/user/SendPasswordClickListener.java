@@ -41,7 +41,7 @@ final class SendPasswordClickListener implements View.OnClickListener {
 
 			AccountService.changePassword(
 					oldPasswordField.getText().toString(),
-					oldPasswordField.getText().toString(),
+					newPasswordField.getText().toString(),
 					new PasswordChangeCallback(SendPasswordClickListener.this),
 					owner.fragment.getActivity());
 		}

@@ -1,8 +1,8 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +15,7 @@ import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.ItemCategory;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.ItemListAdapter;
+import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.MergeAdapter;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters.ItemVisibility;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items.ConnectedFragment;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.items.ItemDetailFragment;
@@ -37,7 +38,7 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 	SwipeRefreshLayout swipeRefresh;
 	
 	ListView listView3;
-	com.b.a.a.a_2 adapter3;
+	MergeAdapter adapter3;
 	List<item> equalizationItems = new ArrayList<item>();
 	List<item> headphonesItems = new ArrayList<item>();
 	private static UserRemoteItemsFragment instance = null;
@@ -63,7 +64,7 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 		listView3 = (ListView) rootView.findViewById(R.id.list);
 
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.SWRL);
-		swipeRefresh.a(R.color.led_blue, R.color.metal_dark,
+		swipeRefresh.setColorSchemeResources(R.color.led_blue, R.color.metal_dark,
 				R.color.metal_light, R.color.led_cyan);
 		// The pull gesture is disabled, so the spinner is driven only by setRefreshing calls in
 		// code.
@@ -95,6 +96,10 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 					}
 					@Override
 					public void onRequestSuccess(String response) {
+						if (response.startsWith("Error: ")) {
+							onRequestFailure(response);
+							return;
+						}
 						itemslist userSlist = new itemslist();
 						userSlist = userSlist.fromJson(response);
 						if (userSlist.items != null) {
@@ -116,7 +121,7 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 							boolean haveHps = equalizationItems.size() > 0;
 							// A new adapter is built on every successful response rather than
 							// reusing the old one.
-							adapter3 = new com.b.a.a.a_2();
+							adapter3 = new MergeAdapter();
 							if (haveEqs) {
 								View headphonesHeader = View.inflate(
 										activity,
@@ -124,11 +129,11 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 										null);
 								TextView tv1 = (TextView) headphonesHeader.findViewById(R.id.headTV);
 								tv1.setText(getActivity().getString(R.string.headphones));
-								adapter3.a(headphonesHeader);
+								adapter3.addView(headphonesHeader);
 								ItemListAdapter iad = new ItemListAdapter(
 										activity,
 										headphonesItems,ItemCategory.Headphones,ItemVisibility.PUBLIC);
-								adapter3.a(iad);
+								adapter3.addAdapter(iad);
 							}
 							if (haveHps) {
 								View headphonesHeader = View.inflate(
@@ -137,18 +142,18 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 										null);
 								TextView tv1 = (TextView) headphonesHeader.findViewById(R.id.headTV);
 								tv1.setText(getActivity().getString(R.string.equalizations));
-								adapter3.a(headphonesHeader);
+								adapter3.addView(headphonesHeader);
 								ItemListAdapter iad = new ItemListAdapter(
 										activity,
 										equalizationItems,ItemCategory.Equalizazionts,ItemVisibility.PUBLIC);
-								adapter3.a(iad);
+								adapter3.addAdapter(iad);
 							}
 							// With no items, or a null items list, a single message row is shown
 							// and no click listener is set.
 							if (!haveEqs && !haveHps) {
 								TextView tv = (TextView)View.inflate(getActivity(), R.layout.hpdb_textview, null);
 								tv.setText(getString(R.string.no_items_oncloud));
-								adapter3.a(tv);
+								adapter3.addView(tv);
 							} else {
 								listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -173,6 +178,10 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 
 													@Override
 													public void onRequestSuccess(String response) {
+														if (response.startsWith("Error: ")) {
+															onRequestFailure(response);
+															return;
+														}
 														
 														// The payload is decrypted with the default keys
 														// before the item is serialised for the detail view.

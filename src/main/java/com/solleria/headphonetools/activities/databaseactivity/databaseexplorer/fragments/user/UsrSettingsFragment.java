@@ -1,7 +1,7 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ public class UsrSettingsFragment extends Fragment {
 		
 		// Social accounts have no password of their own to change
 		if (((HeadphonesEqualizer) getActivity()
-				.getApplicationContext()).getProvider().get("is user social", Boolean.class, false)) {
+				.getApplicationContext()).getProvider().get("is user social", false, Boolean.class)) {
 			// GONE frees the button's layout space. The flag defaults to false, so when it is
 			// missing the button is shown.
 			v.findViewById(R.id.changepwBtn).setVisibility(View.GONE);

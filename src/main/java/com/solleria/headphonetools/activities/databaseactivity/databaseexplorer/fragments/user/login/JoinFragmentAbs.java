@@ -1,6 +1,6 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user.login;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base class of the pages shown in JoinFragment

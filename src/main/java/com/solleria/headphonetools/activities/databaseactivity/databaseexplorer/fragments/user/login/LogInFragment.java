@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.i;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.hpt_servlet_keys.ServeltsKeys;
 import com.solleria.headphonetools.hpt_servlet_keys.sendables.authtoken;
@@ -23,7 +22,7 @@ import com.solleria.headphonetools.utils.crypto.CryptoUtils;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.server.AccountService;
 import com.solleria.headphonetools.utils.server.RequestCallback;
-import com.solleria.headphonetools.utils.views.DialogStyler;
+import app.dialog.DialogStyler;
 import com.solleria.headphonetools.utils.views.FormValidator;
 
 /**
@@ -95,8 +94,8 @@ public class LogInFragment extends JoinFragmentAbs {
 								authtoken at = new authtoken().fromJson(token);
 								getActivity().setProgressBarIndeterminateVisibility(false);
 								//Saves authentication details locally
-								((HeadphonesEqualizer)getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), (userRequest.email + ":" + at.token_hash), CipherKeys.KEY));
-								((HeadphonesEqualizer)getActivity().getApplicationContext()).getProvider().put("credentials", at.user_username);
+								((HeadphonesEqualizer)getActivity().getApplicationContext()).getProvider().put(CryptoUtils.encrypt(getActivity(), (userRequest.email + ":" + at.token_hash), CipherKeys.KEY), "hp_seed");
+								((HeadphonesEqualizer)getActivity().getApplicationContext()).getProvider().put(at.user_username, "credentials");
 								((JoinFragment)getParentFragment()).onLoginSuccess();
 							} else {
 
@@ -125,13 +124,13 @@ public class LogInFragment extends JoinFragmentAbs {
 		loginView.findViewById(R.id.forgotPwBtn).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(View view) {
 				//User enters e-mail address
-				i dialog = new i(getActivity())
-				.a(R.string.lost_pw)
-				.d(R.string.lost_pw_msg)
-				.f(R.string.send)
-				.d().a(getString(R.string.email), "", new l() {
+				MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity())
+				.title(R.string.lost_pw)
+				.content(R.string.lost_pw_msg)
+				.positiveText(R.string.send)
+				.input(getString(R.string.email), "", new MaterialDialog.InputCallback() {
 					@Override
-					public final void a(CharSequence email) {
+					public final void onInput(MaterialDialog materialDialog, CharSequence email) {
 						//Resetting password via e-mail
 						AccountService.resetPassword(email.toString(), new RequestCallback() {
 							@Override
@@ -160,7 +159,7 @@ public class LogInFragment extends JoinFragmentAbs {
 				// The dialog is not shown once the activity is finishing, since there would be no
 				// window for it.
 				if (!getActivity().isFinishing())
-					dialog.e().show();
+					dialog.build().show();
 			}});
 
 		return loginView;

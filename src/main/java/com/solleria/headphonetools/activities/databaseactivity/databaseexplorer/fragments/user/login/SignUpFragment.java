@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.common.SignInButton;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user.login.social.AuthResultListener;
@@ -26,7 +28,7 @@ import com.solleria.headphonetools.utils.crypto.CryptoUtils;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.server.AccountService;
 import com.solleria.headphonetools.utils.server.RequestCallback;
-import com.solleria.headphonetools.utils.views.DialogStyler;
+import app.dialog.DialogStyler;
 import com.solleria.headphonetools.utils.views.FormValidator;
 import com.rey.material.widget.CheckBox;
 
@@ -88,15 +90,15 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                                     // the form.
                                     authtoken token = new authtoken().fromJson(result);
                                     getActivity().setProgressBarIndeterminateVisibility(false);
-                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY));
-                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("credentials", token.user_username);
-                                    ((JoinFragment) getParentFragment()).onJoined();
+                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY), "hp_seed");
+                                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(token.user_username, "credentials");
+                                    ((JoinFragment) getParentFragment()).onLoginSuccess();
                                 }
                             }
                             @Override
                             public void onError(String result) {
                                 enableSignUp();
-                                JoinFragment.onJoinFailed();
+                                JoinFragment.onError();
                             }
                         });
                     } else {
@@ -110,9 +112,9 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                     enableSignUp();
                     // Clears the indicator turned on by the sign-up click.
                     getActivity().setProgressBarIndeterminateVisibility(false);
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + result, CipherKeys.SEED_KEY));
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("credentials", pendingUser.username);
-                    ((JoinFragment) getParentFragment()).onJoined();
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + result, CipherKeys.SEED_KEY), "hp_seed");
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(pendingUser.username, "credentials");
+                    ((JoinFragment) getParentFragment()).onLoginSuccess();
                 }
             }
             @Override
@@ -121,7 +123,7 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                 try {
                     Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
                 }catch (WindowManager.BadTokenException e){}
-                JoinFragment.onJoinFailed();
+                JoinFragment.onError();
             }
         });
 
@@ -226,9 +228,7 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
         socialSignIn = new SocialSignInHelper(pendingUser, getActivity(), this);
         googleSignInButton = (SignInButton) root.findViewById(R.id.gplus_signin);
         SignInButton s = googleSignInButton;
-        socialSignIn.googleClient.b();
-        s.b();
-        googleSignInButton.a();
+        socialSignIn.googleClient.connect();
         googleSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,24 +253,24 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
         box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                box.a(false);
-                com.afollestad.materialdialogs.i b = new com.afollestad.materialdialogs.i(getActivity());
+                box.setCheckedImmediately(false);
+                MaterialDialog.Builder b = new MaterialDialog.Builder(getActivity());
                 DialogStyler.style(b, getActivity());
-                b.a(R.string.terms_tit);
-                b.f(R.string.accept);
-                b.j(R.string.cancel);
-                b.b(new com.afollestad.materialdialogs.r() {
+                b.title(R.string.terms_tit);
+                b.positiveText(R.string.accept);
+                b.negativeText(R.string.cancel);
+                b.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.d dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // Puts back the normal text colour in place of the red warning, but leaves
                         // the box unchecked.
                         box.setTextColor(getActivity().getResources().getColor(R.color.metal_light));
                         materialDialog.dismiss();
                     }
                 });
-                b.a(new com.afollestad.materialdialogs.r() {
+                b.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.d dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         box.setChecked(true);
                         box.setTextColor(getActivity().getResources().getColor(R.color.metal_light));
                         materialDialog.dismiss();
@@ -279,61 +279,61 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
 
                 WebView wv = new WebView(getActivity());
                 wv.loadUrl("https://www.iubenda.com/privacy-policy/POLICY_ID");
-                b.a(wv, true);
+                b.customView(wv, true);
                 // A dialog must not be shown on an activity that is finishing.
                 if(!getActivity().isFinishing())
-                    b.e().show();
+                    b.build().show();
             }
         });
 
         root.findViewById(R.id.password_faq_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.afollestad.materialdialogs.i b = new com.afollestad.materialdialogs.i(getActivity());
+                MaterialDialog.Builder b = new MaterialDialog.Builder(getActivity());
                 DialogStyler.style(b, getActivity());
-                b.a(R.string.password);
-                b.d(R.string.password_faq);
-                b.f(R.string.got_it);
-                b.a(new com.afollestad.materialdialogs.r() {
+                b.title(R.string.password);
+                b.content(R.string.password_faq);
+                b.positiveText(R.string.got_it);
+                b.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.d dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 });
                 if(!getActivity().isFinishing())
-                    b.f();
+                    b.show();
             }
         });
 
         // Defaults to true when the key is missing, so the dialog appears until a stored false
         // stops it. One action only dismisses it, so it shows again next time. The other stores
         // false.
-        if( ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("is first time login", Boolean.class, true)) {
-            com.afollestad.materialdialogs.i b = new com.afollestad.materialdialogs.i(getActivity());
+        if( ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("is first time login", true, Boolean.class)) {
+            MaterialDialog.Builder b = new MaterialDialog.Builder(getActivity());
             DialogStyler.style(b, getActivity());
-            b.a(R.string.online_db_tit);
-            b.c(R.drawable.ic_action_web_site);
-            b.d(R.string.signup_msg);
-            b.f(R.string.got_it_reshow);
-            b.h(R.string.got_it);
-            b.a(new com.afollestad.materialdialogs.r() {
+            b.title(R.string.online_db_tit);
+            b.iconRes(R.drawable.ic_action_web_site);
+            b.content(R.string.signup_msg);
+            b.positiveText(R.string.got_it_reshow);
+            b.neutralText(R.string.got_it);
+            b.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.d dialogAction) {
+                public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     materialDialog.dismiss();
                 }
             });
-            b.c(new com.afollestad.materialdialogs.r() {
+            b.onNeutral(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.d dialogAction) {
+                public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     try {
-                        ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("is first time login", false);
+                        ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(false, "is first time login");
                         materialDialog.dismiss();
                     } catch (NullPointerException e){
                     }
                 }
             });
             if(!getActivity().isFinishing())
-                b.e().show();
+                b.build().show();
         }
 
         return root;
@@ -383,13 +383,13 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                     // Social sign-up replies with JSON. Besides the seed and username, it also
                     // stores whether the account is social.
                     authtoken token = new authtoken().fromJson(result);
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("hp_seed", CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY));
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("credentials", token.user_username);
-                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("is user social", token.is_social);
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY), "hp_seed");
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(token.user_username, "credentials");
+                    ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(token.is_social, "is user social");
                     try {
                         Toast.makeText(getActivity(), getString(R.string.welcome) + " " + token.user_username + "!", Toast.LENGTH_LONG).show();
                     }catch (WindowManager.BadTokenException e){}
-                    ((JoinFragment) getParentFragment()).onJoined();
+                    ((JoinFragment) getParentFragment()).onLoginSuccess();
                 }
             }
             @Override

@@ -1,0 +1,6 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters;
+
+public enum ItemCategory {
+    Headphones,
+    Equalizazionts
+}

@@ -1,0 +1,5 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.adapters;
+
+public enum ItemVisibility {
+    PUBLIC
+}

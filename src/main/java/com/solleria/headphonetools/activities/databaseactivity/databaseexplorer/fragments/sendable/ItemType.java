@@ -1,0 +1,6 @@
+package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.sendable;
+
+public enum ItemType {
+    Headphone,
+    Equalization
+}
