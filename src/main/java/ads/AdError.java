@@ -21,16 +21,16 @@ public final class AdError {
      * throws NullPointerException here.
      */
     public final int hashCode() {
-        return this.domain.hashCode() + androidx.fragment.app.a_2.b(this.message, this.code * 31, 31);
+        return this.domain.hashCode() + (this.code * 31 + this.message.hashCode()) * 31;
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.b("PhAdError(code=");
+        StringBuilder sb = new StringBuilder("PhAdError(code=");
         sb.append(this.code);
         sb.append(", message=");
         sb.append(this.message);
         sb.append(", domain=");
-        return ch.qos.logback.core.sift.a_2.a(sb, this.domain, ')');
+        return sb.append(this.domain).append(')').toString();
     }
 
     public final boolean equals(Object obj) {

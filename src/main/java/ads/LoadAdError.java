@@ -55,7 +55,7 @@ public final class LoadAdError {
 
     public final int hashCode() {
         // cause is the only field hashed null-safely; a null cause contributes 0.
-        int hashCode = androidx.fragment.app.a_2.b(this.domain, androidx.fragment.app.a_2.b(getMessage(), this.code * 31, 31), 31);
+        int hashCode = ((this.code * 31 + getMessage().hashCode()) * 31 + this.domain.hashCode()) * 31;
         String str = this.cause;
         return hashCode + (str == null ? 0 : str.hashCode());
     }
@@ -66,13 +66,13 @@ public final class LoadAdError {
      */
     public final String toString() {
         String message = getMessage();
-        StringBuilder sb = android.support.v4.media.b_2.b("PhLoadAdError(code=");
+        StringBuilder sb = new StringBuilder("PhLoadAdError(code=");
         sb.append(this.code);
         sb.append(", message=");
         sb.append(message);
         sb.append(", domain=");
         sb.append(this.domain);
         sb.append(", cause=");
-        return ch.qos.logback.core.sift.a_2.a(sb, this.cause, ')');
+        return sb.append(this.cause).append(')').toString();
     }
 }

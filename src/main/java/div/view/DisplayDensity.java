@@ -3,8 +3,6 @@ package div.view;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import math.MathUtils;
-
 public final class DisplayDensity {
    /**
     * The metrics object is fetched once, when the class loads.
@@ -13,7 +11,7 @@ public final class DisplayDensity {
 
    public static final int dpToPx(int dp) {
       // Rounds to whole pixels. For example, density 2.0 turns 12 dp into 24 px.
-      return MathUtils.roundToInt((float)dp * displayMetrics.density);
+      return Math.round((float)dp * displayMetrics.density);
    }
 
    public static final float dpToPxFloat(float dp) {
@@ -21,14 +19,14 @@ public final class DisplayDensity {
    }
 
    public static final int toPx(int dp) {
-      return MathUtils.roundToInt((float)dp * displayMetrics.density);
+      return Math.round((float)dp * displayMetrics.density);
    }
 
    /**
     * The long is converted to float first, so very large values lose precision.
     */
    public static final int dpToPx(long dp) {
-      return MathUtils.roundToInt((float)dp * displayMetrics.density);
+      return Math.round((float)dp * displayMetrics.density);
    }
 
    /**

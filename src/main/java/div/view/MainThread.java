@@ -3,9 +3,6 @@ package div.view;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.widget.e_2;
-
-import functions.Func0;
 import runtime.Preconditions;
 
 public final class MainThread {
@@ -31,8 +28,8 @@ public final class MainThread {
       return isMain;
    }
 
-   public static final void postToMain(Func0 action) {
+   public static final void postToMain(Runnable action) {
       // Always queued: the action runs later, even when called from the main thread.
-      mainHandler.post(new e_2(action, 1));
+      mainHandler.post(action);
    }
 }

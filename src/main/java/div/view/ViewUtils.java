@@ -1,6 +1,5 @@
 package div.view;
 
-import android.support.v4.media.b_2;
 import android.view.View;
 
 public final class ViewUtils {
@@ -13,7 +12,7 @@ public final class ViewUtils {
          // root is reused to hold the found view.
          root = found;
       } else {
-         StringBuilder message = b_2.b("View with id [");
+         StringBuilder message = new StringBuilder("View with id [");
          message.append(root.getResources().getResourceName(id));
          message.append("] doesn't exist");
          throw new IllegalStateException(message.toString());

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
-import res.Styleable;
+import com.rey.material.R.styleable;
 
 public final class StyleCache {
    private static volatile StyleCache instance;
@@ -52,8 +52,8 @@ public final class StyleCache {
     * Returns 0 when neither the attributes nor defStyleAttrRes/defStyle supply a styleId.
     */
    public static int readStyleId(Context context, AttributeSet attributes, int defStyleAttrRes, int defStyle) {
-      TypedArray typedArray = context.obtainStyledAttributes(attributes, Styleable.ThemableView, defStyleAttrRes, defStyle);
-      int styleId = typedArray.getResourceId(Styleable.ThemableView_v_styleId, 0);
+      TypedArray typedArray = context.obtainStyledAttributes(attributes, styleable.ThemableView, defStyleAttrRes, defStyle);
+      int styleId = typedArray.getResourceId(styleable.ThemableView_v_styleId, 0);
       // Recycle only after the id is read; the array must not be used afterwards.
       typedArray.recycle();
       return styleId;

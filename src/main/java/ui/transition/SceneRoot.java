@@ -22,12 +22,12 @@ public final class SceneRoot {
          this.container.addView(this.child);
       }
 
-      this.container.setTag(TransitionIds.transition_current_scene, this);
+      this.container.setTag(androidx.transition.R.id.transition_current_scene, this);
    }
 
    public final void exit() {
       // The exit action runs only while this scene is still the container's current one.
-      if (this.container.getTag(TransitionIds.transition_current_scene) == this) {
+      if (this.container.getTag(androidx.transition.R.id.transition_current_scene) == this) {
          Runnable action = this.exitAction;
          if (action != null) {
             action.run();

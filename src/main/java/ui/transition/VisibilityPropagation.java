@@ -2,10 +2,10 @@ package ui.transition;
 
 import android.view.View;
 
-import androidx.fragment.app.s_2;
+import androidx.transition.TransitionPropagation;
 import androidx.transition.TransitionValues;
 
-public abstract class VisibilityPropagation extends s_2 {
+public abstract class VisibilityPropagation extends TransitionPropagation {
    private static final String[] propagationKeys = new String[]{"android:visibilityPropagation:visibility", "android:visibilityPropagation:center"};
 
    /**
@@ -36,7 +36,7 @@ public abstract class VisibilityPropagation extends s_2 {
    }
 
    @Override
-   public final void g(TransitionValues transitionValues) {
+   public final void captureValues(TransitionValues transitionValues) {
       View view = transitionValues.view;
       // A visibility already captured under the visibility key wins over the view's current one.
       Integer visibility = (Integer)transitionValues.values.get("android:visibility:visibility");
@@ -64,7 +64,7 @@ public abstract class VisibilityPropagation extends s_2 {
     * These are the keys g writes; the one array is shared by all instances.
     */
    @Override
-   public final String[] j() {
+   public final String[] getPropagationProperties() {
       return propagationKeys;
    }
 }

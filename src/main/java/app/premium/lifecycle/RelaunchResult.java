@@ -57,6 +57,6 @@ public final class RelaunchResult {
 
 	@Override
 	public final String toString() {
-		return androidx.recyclerview.widget.m_2.c(android.support.v4.media.b_2.b("RelaunchResult(premiumOfferingShown=").append(this.premiumOfferingShown).append(", interstitialAdShown=").append(this.interstitialAdShown).append(", rateUiShown=").append(this.rateUiShown).append(", isFirstAppStart="), this.isFirstAppStart, ')');
+		return new StringBuilder("RelaunchResult(premiumOfferingShown=").append(this.premiumOfferingShown).append(", interstitialAdShown=").append(this.interstitialAdShown).append(", rateUiShown=").append(this.rateUiShown).append(", isFirstAppStart=").append(this.isFirstAppStart).append(')').toString();
 	}
 }

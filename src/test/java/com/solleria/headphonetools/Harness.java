@@ -90,7 +90,7 @@ public final class Harness {
     private static void dump(View view, int depth, StringBuilder out) {
         for (int i = 0; i < depth; i++) out.append("  ");
         out.append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() > 0) {
             try {
                 out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (Resources.NotFoundException ignored) {

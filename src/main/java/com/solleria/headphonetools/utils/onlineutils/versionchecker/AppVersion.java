@@ -1,16 +1,17 @@
 package com.solleria.headphonetools.utils.onlineutils.versionchecker;
 
-import com.google.gson.j_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 public class AppVersion {
 
-    @k6.a_2
+    @Expose
     String versionName;
 
-    @k6.a_2
+    @Expose
     String versionCode;
 
-    @k6.a_2
+    @Expose
     String changeLog;
 
 
@@ -18,14 +19,14 @@ public class AppVersion {
      * Reads nothing from this instance; the result comes only from the json argument.
      */
     public AppVersion fromJson(String json){
-        j_2 builder = new j_2();
-        builder.b();
-        return (AppVersion) builder.a().b(AppVersion.class, json);
+        GsonBuilder builder = new GsonBuilder();
+        builder.excludeFieldsWithoutExposeAnnotation();
+        return (AppVersion) builder.create().fromJson(json, AppVersion.class);
     }
 
     public String toJson(){
-        j_2 builder = new j_2();
-        builder.b();
-        return builder.a().g(this);
+        GsonBuilder builder = new GsonBuilder();
+        builder.excludeFieldsWithoutExposeAnnotation();
+        return builder.create().toJson(this);
     }
 }

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * The action a scene runs when it is left.
+ */
+public interface ExitCallback extends Runnable {
+}
