@@ -91,6 +91,7 @@ public class FirstScreenActivity extends AppCompatActivity
         implements ColorChooserDialog.ColorCallback {
 
     public static final int DEFAULT_FLAG = 0;
+    public static int adCounter;
 
     /**
      * True only between the registering block of startServices and releaseServices. It keeps

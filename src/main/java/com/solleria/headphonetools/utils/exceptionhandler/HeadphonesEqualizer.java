@@ -86,6 +86,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
     private Headphone headphone;
     private Equalization equalization;
     private CachingObjectProvider provider;
+    private com.google.android.gms.analytics.Tracker tracker;
     /**
      * Session 0 is used until initEffects loads the stored id.
      */
@@ -846,6 +847,11 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
             releaseLoudness();
             releaseVisualizer();
         }
+    }
+
+    public synchronized com.google.android.gms.analytics.Tracker getTracker() {
+        if (tracker == null) tracker = new com.google.android.gms.analytics.Tracker();
+        return tracker;
     }
 
     public CachingObjectProvider getProvider() {
