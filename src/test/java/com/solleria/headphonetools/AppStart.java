@@ -24,6 +24,7 @@ public class AppStart {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        hptserver.AccountServer.start(0);
         String name = System.getProperty("start.activity", "");
         Intent intent = Harness.launcherIntent();
         Class<? extends Activity> cls;
@@ -46,6 +47,7 @@ public class AppStart {
         File png = new File(System.getProperty("start.png", "out/screen.png"));
         Harness.writePng(activity, png);
         System.out.println("PNG written: " + png.getAbsolutePath());
+        hptserver.AccountServer.stop();
         if (!Harness.crashes.isEmpty()) {
             throw new AssertionError("uncaught exception while running", Harness.crashes.get(0));
         }
