@@ -17,7 +17,7 @@ import java.util.Random;
  * while the noise plays and again in silence, and turns the difference into third-octave
  * measurements (dB relative to their mean), a preamp and a loudness.
  *
- * States, set by the screen and answered through the listener: 1 armed; 3 start the noise
+ * States, set by the screen and answered through the listener: 1 armed (answers 1); 3 start the noise
  * (answers 3); 2 measure with the noise (answers 2, or "no signal"); 4 measure the silence
  * (answers 4, or runs one more noise pass answering 2 when the signal was too weak and the volume
  * is not at its maximum); 5 finished.
@@ -83,6 +83,14 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
         state = newState;
         final int gen = ++generation;
         switch (newState) {
+            case 1:
+                runAsync(new Runnable() {
+                    @Override
+                    public void run() {
+                        report(gen, 1);
+                    }
+                });
+                break;
             case 3:
                 startNoise();
                 runAsync(new Runnable() {

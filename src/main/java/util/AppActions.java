@@ -6,16 +6,14 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solleria.headphonetools.R;
-import com.zipoapps.premiumhelper.PremiumHelper;
+import com.solleria.headphonetools.activities.firstscreenactivity.ActivityRestarter;
+import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 
 /** Small app-wide actions of the settings page. */
 public final class AppActions {
-    /**
-     * Called after the user turns a feature on or starts an export: PremiumHelper's happy moment
-     * (rate dialog or ad in the real SDK). It does not recreate the activity.
-     */
+    /** Restarts the settings page's host, the main screen, as its own restart entries do. */
     public static void restartActivity(AppCompatActivity activity) {
-        PremiumHelper.getInstance().onHappyMoment(activity);
+        ActivityRestarter.restartActivity((FirstScreenActivity) activity);
     }
 
     /** Shares the app's store link through the system chooser. */

@@ -263,7 +263,7 @@ public final class DetailViews {
         }
     }
 
-    static void retryRecording(final HPDetailActivity activity) {
+    public static void retryRecording(final HPDetailActivity activity) {
         requestRecordPermissionAndStart(activity);
     }
 

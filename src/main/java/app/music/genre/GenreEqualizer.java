@@ -76,7 +76,7 @@ public final class GenreEqualizer {
             }
 
             private String fetchGenre() {
-                String baseUrl = "https://en.wikipedia.org/wiki/" + GenreEqualizer.lastTrack.title;
+                String baseUrl = app.equalizer.screen.WikiBio.wikiBaseUrl(context) + GenreEqualizer.lastTrack.title;
                 System.out.println(baseUrl);
 
                 try {

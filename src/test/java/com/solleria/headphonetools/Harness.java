@@ -14,6 +14,14 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.equalizer.screen.BackupDialogs;
+import com.solleria.headphonetools.utils.audio.equalizer.AudioEffectsController;
+import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
+import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+import com.zipoapps.premiumhelper.PremiumHelper;
+import headphones.db.HeadphoneDbManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +55,51 @@ public final class Harness {
         });
     }
 
+    /**
+     * Robolectric keeps static fields from one test to the next; this clears the app's process-wide
+     * state as a new process would have it, then does what the Application's onCreate does with it.
+     */
+    public static void freshProcess() {
+        try {
+            HeadphoneDbManager.busy = false;
+            ((List<?>) field(HeadphoneDbManager.class, "queue").get(null)).clear();
+            ((List<?>) field(HeadphoneDbManager.class, "listeners").get(null)).clear();
+            field(HeadphoneDbManager.class, "instance").set(null, null);
+            HeadphonesEqualizer.headphones.clear();
+            HeadphonesEqualizer.activityListener = null;
+            HeadphonesEqualizer.databaseHandler = HeadphoneDbManager.getInstance(RuntimeEnvironment.getApplication());
+            for (String name : new String[]{"defaultHeadphone", "bassBoost", "equalizer", "virtualizer", "loudness", "visualizer"}) {
+                field(HeadphonesEqualizer.class, name).set(null, null);
+            }
+            field(EqualizerController.class, "instance").set(null, null);
+            for (String name : new String[]{"initialized", "bassBoostVerified", "loudnessVerified", "virtualizerVerified",
+                    "extraEffectsVerified", "taskBusy", "equalizerEnableInProgress", "bassEnableInProgress",
+                    "bassDisableInProgress", "loudnessEnableInProgress", "loudnessDisableInProgress",
+                    "virtualizerEnableInProgress", "virtualizerDisableInProgress"}) {
+                field(AudioEffectsController.class, name).set(null, false);
+            }
+            field(BackupDialogs.class, "progressDialog").set(null, null);
+            EqualizationService.active = false;
+            EqualizationService.paused = false;
+            PremiumHelper.setPremiumForTests(false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     public static Intent launcherIntent() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
     public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        freshProcess();
         catchCrashes();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         controller.setup();

@@ -121,6 +121,10 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.OnP
             @Override
             public void run() {
                 DetailViews.onSessionStateChanged(HPDetailActivity.this, state);
+                // The armed recorder waits for the next tap on the record button.
+                if (state == 1) {
+                    DetailViews.retryRecording(HPDetailActivity.this);
+                }
                 // A finished calibration (state 4 answered, recorder at 5) lets the user go on,
                 // as a(0) does.
                 if (state == 4 && currentStage == DetailStage.Calibration

@@ -1025,7 +1025,9 @@ public class FirstScreenActivity extends AppCompatActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built again once the layout is set after the database load; restored
+        // page fragments would find no pager and never show (blank screen after a restart).
+        super.onCreate(null);
         permissionsRequester =
                 new MultiplePermissionsRequester(this,
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});

@@ -737,7 +737,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
         // Covers both the platform audio-effect session broadcasts and the app's own start and
         // stop actions. The receiver is unregistered only in onTerminate.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.media.action.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
+        filter.addAction(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
         filter.addAction(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
         filter.addAction("com.solleria.headphonetools.STOP_EQUALIZER");
         filter.addAction("com.solleria.headphonetools.START_EQUALIZER");

@@ -1,0 +1,200 @@
+package com.solleria.headphonetools.utils.audio.equalizer;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
+import android.widget.Spinner;
+
+import com.solleria.headphonetools.Harness;
+import com.solleria.headphonetools.R;
+import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
+import com.solleria.headphonetools.items.Equalization;
+import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioEffect;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EqualizerEngineTest {
+    private static final int NOTIFICATION_ID = 2131886465;
+    private HeadphonesEqualizer app;
+    private FirstScreenActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        EngineHost.reset();
+        app = (HeadphonesEqualizer) RuntimeEnvironment.getApplication();
+    }
+
+    private void startMainScreen() {
+        activity = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
+    }
+
+    /** Selects an equalization whose bands are not all flat, then taps the main switch. */
+    private Equalization switchOn() {
+        Spinner equalizations = activity.findViewById(R.id.spinner2);
+        int pick = 0;
+        for (int i = 0; i < equalizations.getAdapter().getCount(); i++) {
+            Equalization e = (Equalization) equalizations.getAdapter().getItem(i);
+            if (Math.abs(e.barList.get(0).currentLevel - 50) > 3) {
+                pick = i;
+                break;
+            }
+        }
+        equalizations.setSelection(pick);
+        Harness.settle(2);
+        activity.findViewById(R.id.switch_button_main).performClick();
+        EngineHost.deliver(3);
+        return app.getEqualization();
+    }
+
+    private Notification shownNotification() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(NOTIFICATION_ID);
+    }
+
+    private static String title(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void switchOnAppliesSelectedEqualizationAndShowsNotification() {
+        startMainScreen();
+        Equalization selected = switchOn();
+
+        assertTrue(EqualizationService.active);
+        assertFalse(EqualizationService.paused);
+        Equalizer equalizer = HeadphonesEqualizer.getEqualizer();
+        assertTrue(equalizer.getEnabled());
+        boolean notFlat = false;
+        for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
+            short expected = (short) AudioEffectsController.toNormalizedLevel(selected.barList.get(band).currentLevel);
+            assertEquals(expected, equalizer.getBandLevel(band));
+            notFlat |= expected != 0;
+        }
+        assertTrue(notFlat);
+        Notification n = shownNotification();
+        assertEquals(selected.name + " " + app.getString(R.string.eq_for) + " " + app.getHeadphone().model, title(n));
+        assertNotNull(n.getSmallIcon());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
+        assertNotNull(shadowOf(EngineHost.service.get()).getLastForegroundNotification());
+        assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
+    public void switchPausesResumesAndStopActionSwitchesOff() {
+        startMainScreen();
+        switchOn();
+
+        activity.findViewById(R.id.switch_button_main).performClick();
+        EngineHost.deliver(2);
+        assertTrue(EqualizationService.paused);
+        assertEquals(app.getString(R.string.notification_cnt_paused), title(shownNotification()));
+
+        activity.findViewById(R.id.switch_button_main).performClick();
+        EngineHost.deliver(2);
+        assertFalse(EqualizationService.paused);
+        assertTrue(EqualizationService.active);
+
+        app.sendBroadcast(new Intent("com.solleria.headphonetools.STOP_EQUALIZER"));
+        EngineHost.deliver(2);
+        assertFalse(EqualizationService.active);
+        assertTrue(shadowOf(EngineHost.service.get()).isStoppedBySelf());
+        assertNull(shownNotification());
+
+        app.sendBroadcast(new Intent("com.solleria.headphonetools.START_EQUALIZER"));
+        EngineHost.deliver(2);
+        assertTrue(EqualizationService.active);
+    }
+
+    @Test
+    public void notificationButtonsStopAndStart() throws Exception {
+        startMainScreen();
+        switchOn();
+        Notification n = shownNotification();
+        assertEquals(2, n.actions.length);
+
+        n.actions[0].actionIntent.send();
+        EngineHost.deliver(2);
+        assertFalse(EqualizationService.active);
+        assertNull(shownNotification());
+
+        n.actions[1].actionIntent.send();
+        EngineHost.deliver(2);
+        assertTrue(EqualizationService.active);
+        assertNotNull(shownNotification());
+    }
+
+    @Test
+    public void followMusicPausesAndResumesWithThePlayer() {
+        app.getProvider().put(true, "pref_followmusic");
+        startMainScreen();
+        switchOn();
+
+        app.sendBroadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", false));
+        EngineHost.deliver(2);
+        assertTrue(EqualizationService.paused);
+
+        app.sendBroadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", true));
+        EngineHost.deliver(2);
+        assertFalse(EqualizationService.paused);
+        assertTrue(EqualizationService.active);
+    }
+
+    @Test
+    public void bindsToPlayerSessionAndBackToGlobalMix() {
+        startMainScreen();
+        switchOn();
+
+        app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 77)
+                .putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.example.player"));
+        EngineHost.deliver(2);
+        assertEquals(77, HeadphonesEqualizer.getAudioSession());
+        assertEquals("com.example.player", app.getProvider().get("bounded music player", "", String.class));
+        Equalizer equalizer = HeadphonesEqualizer.getEqualizer();
+        assertEquals(77, ((ShadowAudioEffect) Shadow.extract(equalizer)).getAudioSession());
+        assertTrue(equalizer.getEnabled());
+
+        // The application's filter names the close action wrongly (see report), so the receiver
+        // is handed the platform's close broadcast directly.
+        new EqualizerIntentReceiver().onReceive(app, new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION)
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 77));
+        EngineHost.deliver(2);
+        assertEquals(0, HeadphonesEqualizer.getAudioSession());
+        assertEquals("system", app.getProvider().get("bounded music player", "", String.class));
+        assertEquals(0, ((ShadowAudioEffect) Shadow.extract(HeadphonesEqualizer.getEqualizer())).getAudioSession());
+    }
+
+    @Test
+    public void legacyModeWritesTheBandsAgain() throws Exception {
+        app.getProvider().put(true, "pref_legacymode");
+        startMainScreen();
+        Equalization selected = switchOn();
+        short expected = (short) AudioEffectsController.toNormalizedLevel(selected.barList.get(0).currentLevel);
+        Thread.sleep(1500);
+        assertEquals(expected, HeadphonesEqualizer.getEqualizer().getBandLevel((short) 0));
+
+        HeadphonesEqualizer.getEqualizer().setBandLevel((short) 0, (short) (expected == 0 ? 700 : 0));
+        Thread.sleep(1500);
+        assertEquals(expected, HeadphonesEqualizer.getEqualizer().getBandLevel((short) 0));
+        app.getProvider().put(false, "pref_legacymode");
+    }
+}
