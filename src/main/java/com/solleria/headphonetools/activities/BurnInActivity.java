@@ -155,7 +155,7 @@ public class BurnInActivity extends AppCompatActivity {
                     // one.
                     if (timeToRun == 0) {
                         BurnInActivity.this.usingCountdown = false;
-                        new Handler(Looper.getMainLooper()).postDelayed(BurnInActivity.this.tickRunnable, 0);
+                        BurnInActivity.this.tickHandler.postDelayed(BurnInActivity.this.tickRunnable, 0);
                     } else {
                         BurnInActivity.this.usingCountdown = true;
                         BurnInActivity.startCountdown(BurnInActivity.this, timeToRun);
@@ -172,7 +172,7 @@ public class BurnInActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (BurnInActivity.this.running) {
                     if (!BurnInActivity.this.usingCountdown) {
-                        new Handler(Looper.getMainLooper()).removeCallbacks(BurnInActivity.this.tickRunnable);
+                        BurnInActivity.this.tickHandler.removeCallbacks(BurnInActivity.this.tickRunnable);
                     } else {
                         BurnInActivity.this.countDownTimer.cancel();
                     }
@@ -225,7 +225,7 @@ public class BurnInActivity extends AppCompatActivity {
                 } else {
                     // Clears every counter so the next start begins from zero, and lets the noise
                     // type be picked again.
-                    new Handler(Looper.getMainLooper()).removeCallbacks(BurnInActivity.this.tickRunnable);
+                    BurnInActivity.this.tickHandler.removeCallbacks(BurnInActivity.this.tickRunnable);
                     BurnInActivity.this.elapsedMillis = 0;
                     BurnInActivity.this.accumulatedMillis = 0;
                     BurnInActivity.this.startTime = 0;
@@ -273,6 +273,9 @@ public class BurnInActivity extends AppCompatActivity {
         this.registerReceiver(this.volumeReceiver, filter);
     }
 
+    // One handler posts and removes the ticker: removeCallbacks only finds what its own handler posted.
+    final Handler tickHandler = new Handler(Looper.getMainLooper());
+
     // Updates the elapsed-time display and reposts itself until removed
     private Runnable tickRunnable = new Runnable(){
 
@@ -292,7 +295,7 @@ public class BurnInActivity extends AppCompatActivity {
             String minuteString = String.format("%02d", minutes);
             BurnInActivity.this.timerText.setText(new StringBuilder("").append(minuteString).append(":").append(secondString).append(":").append(milliString).toString());
             // A zero delay reposts on every pass of the main loop until removeCallbacks stops it.
-            new Handler(Looper.getMainLooper()).postDelayed(this, 0);
+            BurnInActivity.this.tickHandler.postDelayed(this, 0);
         }
     };
 

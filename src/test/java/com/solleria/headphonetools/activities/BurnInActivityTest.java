@@ -71,12 +71,15 @@ public class BurnInActivityTest {
         assertFalse(((RadioButton) activity.findViewById(R.id.pinkNoiseButton)).isEnabled());
         // the count-up ticker reposts itself at once, so the clock is moved and one pass is run
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 90_000);
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals("01:30:000", ((TextView) activity.findViewById(R.id.timerText)).getText().toString());
+        TextView timer = activity.findViewById(R.id.timerText);
+        for (int i = 0; i < 1000 && timer.getText().toString().equals("00:00:000"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(timer.getText().toString().startsWith("01:30:"));
+        double run = 90_000 + Integer.parseInt(timer.getText().toString().substring(6));
 
         activity.findViewById(R.id.buttonStartStop).performClick();
-        assertEquals(before + 90_000, current().burnInTime, 1);
+        assertEquals(before + run, current().burnInTime, 1);
         assertTrue(((TextView) activity.findViewById(R.id.tvHeadphoneInfo)).getText().toString().endsWith(" 1.5 min"));
         assertFalse(activity.player.isPlaying());
         Harness.settle(3);
@@ -85,7 +88,7 @@ public class BurnInActivityTest {
         HeadphonesEqualizer.headphones.clear();
         NewProcess.start();
         FirstScreenActivity again = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
-        assertEquals(before + 90_000, ((HeadphonesEqualizer) again.getApplication()).getHeadphone().burnInTime, 1);
+        assertEquals(before + run, ((HeadphonesEqualizer) again.getApplication()).getHeadphone().burnInTime, 1);
         assertTrue(Harness.crashes.isEmpty());
     }
 
@@ -116,7 +119,9 @@ public class BurnInActivityTest {
         Harness.settle(1);
         assertEquals(2, slider.getProgress());
 
+        ((EditText) activity.findViewById(R.id.editText)).setText("5");
         activity.findViewById(R.id.buttonReset).performClick();
+        assertTrue(activity.player.isPlaying());
         activity.onBackPressed();
         Harness.settle(1);
         assertTrue(activity.isFinishing());

@@ -43,6 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: sign up, log in, account settings, upload and my items, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,8 +253,8 @@ public class ExplorerAccountTest extends ExplorerSupport {
         Harness.settle(3);
         assertTrue(((TextView) activity.findViewById(R.id.detailTitleTV)).getText().toString().startsWith("Sennheiser HD600"));
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(download);
         assertTrue(download.isShowing());
+        assertEquals(activity.getString(R.string.download_hp), shadowOf(download).getMessage().toString());
         assertEquals("none", app().getProvider().get("has user logged with google", "", String.class));
     }
 

@@ -187,7 +187,7 @@ public class ExplorerBrowseTest extends ExplorerSupport {
         click(0);
         activity.findViewById(R.id.dwnldbtn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
+        assertEquals(activity.getString(R.string.download_hp), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settleUntil(() -> HeadphonesEqualizer.headphones.size() > before);
         assertEquals(before + 1, HeadphonesEqualizer.headphones.size());

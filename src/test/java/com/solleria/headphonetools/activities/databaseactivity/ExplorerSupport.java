@@ -17,19 +17,17 @@ import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.items.HPProfile;
 import com.solleria.headphonetools.items.Headphone;
 import com.solleria.headphonetools.items.Measurement;
-import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import headphones.db.HeadphoneDbManager;
 import hptserver.AccountServer;
 
 /** Shared set-up of the explorer tests: the stand-in server, a fresh process state, the screen. */
@@ -41,29 +39,11 @@ public abstract class ExplorerSupport {
     public void startServer() throws Exception {
         AccountServer.start(0);
         AccountServer.reset();
-        // Robolectric keeps static fields between tests; a new process would start without them.
-        set(HeadphoneDbManager.class, "instance", null);
-        HeadphoneDbManager.busy = false;
-        ((List<?>) get(HeadphoneDbManager.class, "queue")).clear();
-        ((List<?>) get(HeadphoneDbManager.class, "listeners")).clear();
-        HeadphonesEqualizer.headphones.clear();
     }
 
     @After
     public void stopServer() {
         AccountServer.stop();
-    }
-
-    private static Object get(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    private static void set(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     // ITEMS
@@ -115,11 +95,18 @@ public abstract class ExplorerSupport {
         return activity;
     }
 
-    /** The user opens the explorer while the app runs: the main screen has loaded the local headphones. */
+    /**
+     * The user opens the explorer from the running app: the main screen (a new process, as
+     * Harness.start makes it) has loaded the local headphones, then the explorer starts over it.
+     */
     DatabaseExplorerActivity startOverMainScreen() {
-        FirstScreenActivity main = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
-        System.out.println("DBG busy=" + HeadphoneDbManager.busy + " hps=" + HeadphonesEqualizer.headphones.size() + " files=" + java.util.Arrays.toString(new java.io.File(main.getFilesDir(), "db").list()) + " crashes=" + Harness.crashes);
-        return start();
+        Harness.start(FirstScreenActivity.class, Harness.launcherIntent());
+        Context app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(DatabaseExplorerActivity.class, new Intent(app, DatabaseExplorerActivity.class));
+        controller.setup();
+        Harness.settle(20);
+        activity = controller.get();
+        return activity;
     }
 
     static void settleUntil(BooleanSupplier done) {
