@@ -79,6 +79,9 @@ public final class Harness {
                 field(AudioEffectsController.class, name).set(null, false);
             }
             field(BackupDialogs.class, "progressDialog").set(null, null);
+            field(com.solleria.headphonetools.utils.processes.receivers.HeadsetplugReceiver.class, "instance").set(null, null);
+            field(HeadphonesEqualizer.class, "audioSession").set(null, 0);
+            com.solleria.headphonetools.utils.audio.recorder.SpectrumRecorder.recording = false;
             EqualizationService.active = false;
             EqualizationService.paused = false;
             PremiumHelper.setPremiumForTests(false);

@@ -42,7 +42,6 @@ public class BurnInActivityTest {
     @Before
     public void setUp() {
         NewProcess.start();
-        Harness.crashes.clear();
         Context context = RuntimeEnvironment.getApplication();
         for (int raw : new int[]{R.raw.pink, R.raw.white}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + raw),
@@ -55,7 +54,7 @@ public class BurnInActivityTest {
         main.findViewById(R.id.bandalignment_title).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BurnInActivity.class.getName(), intent.getComponent().getClassName());
-        return Harness.start(BurnInActivity.class, intent).get();
+        return NewProcess.startNext(BurnInActivity.class, intent).get();
     }
 
     static Headphone current() {
@@ -85,7 +84,6 @@ public class BurnInActivityTest {
         Harness.settle(3);
 
         // read back from the database as a new start would
-        HeadphonesEqualizer.headphones.clear();
         NewProcess.start();
         FirstScreenActivity again = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
         assertEquals(before + run, ((HeadphonesEqualizer) again.getApplication()).getHeadphone().burnInTime, 1);

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -47,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +77,6 @@ public class HPDetailActivityTest {
     @Before
     public void setUp() {
         NewProcess.start();
-        Harness.crashes.clear();
         wizard = null;
         silentRoom = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
@@ -113,7 +119,7 @@ public class HPDetailActivityTest {
     }
 
     static HPDetailActivity open(Intent intent) {
-        wizardController = Harness.start(HPDetailActivity.class, intent);
+        wizardController = NewProcess.startNext(HPDetailActivity.class, intent);
         wizard = wizardController.get();
         return wizard;
     }
@@ -150,7 +156,8 @@ public class HPDetailActivityTest {
         Headphone stored = HeadphonesEqualizer.headphones.get(HeadphonesEqualizer.headphones.size() - 1);
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(HeadphonesEqualizer.headphones.indexOf(stored));
         Harness.settle(3);
-        return stored;
+        waitFor(() -> !HeadphoneDbManager.busy && HeadphonesEqualizer.headphones.size() > 1, 20);
+        return (Headphone) ((Spinner) main.findViewById(R.id.spinner)).getSelectedItem();
     }
 
     @Test
@@ -218,8 +225,8 @@ public class HPDetailActivityTest {
         HPDetailActivity activity = open(started);
 
         assertSame(stored, activity.headphone);
-        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()
-                .equals(activity.getString(R.string.this_profile_was_created_on)));
+        assertEquals(activity.getString(R.string.this_profile_was_created_on),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         clickPositive();
         assertEquals(activity.getString(R.string.hpdetail_finished_equalizer), text(activity, R.id.hpdetail_stateTV1));
 
@@ -239,10 +246,6 @@ public class HPDetailActivityTest {
         assertTrue(Harness.crashes.isEmpty());
     }
 
-    static void assertSame(Object expected, Object actual) {
-        org.junit.Assert.assertSame(expected, actual);
-    }
-
     @Test
     public void skipCalibrationEmptyFieldsGetDefaultsAndLeavingHandsBackSettings() {
         Application app = RuntimeEnvironment.getApplication();
@@ -260,8 +263,21 @@ public class HPDetailActivityTest {
         for (EqBar bar : activity.headphone.tempProfileEq.barList) assertEquals(50, bar.currentLevel, 0.001);
 
         activity.findViewById(R.id.action_forward).performClick();
+        // the picture: picked, cut to its centre square, stored as Base64 JPEG
+        activity.findViewById(R.id.detail_device_icon).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(203, pick.requestCode);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://pictures/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.detail_device_icon)).getDrawable()).getBitmap();
+        assertEquals(256, shown.getWidth());
+        assertEquals(256, shown.getHeight());
         activity.findViewById(R.id.action_forward).performClick();
         Harness.settle(1);
+        assertNotNull(activity.headphone.icon);
         assertEquals(activity.getString(R.string.unknown), activity.headphone.brand);
         assertEquals(activity.getString(R.string.headphones_number) + " (" + HeadphonesEqualizer.headphones.size() + ")",
                 activity.headphone.model);

@@ -40,7 +40,6 @@ public class WidgetTest {
     @Test
     public void tapShowsOnOffImageHeadphoneAndEqualizationOfThatWidget() {
         NewProcess.start();
-        Harness.crashes.clear();
         FirstScreenActivity main = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

@@ -39,7 +39,6 @@ public class ReceiversTest {
     @Before
     public void setUp() {
         NewProcess.start();
-        Harness.crashes.clear();
         app = RuntimeEnvironment.getApplication();
     }
 
