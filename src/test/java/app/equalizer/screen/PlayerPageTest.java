@@ -1,6 +1,19 @@
 package app.equalizer.screen;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadata;
+import android.media.audiofx.Visualizer;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.net.ConnectivityManager;
+import android.widget.ImageView;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -27,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -41,6 +56,8 @@ import app.music.StringResources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +86,14 @@ public class PlayerPageTest {
     /** Serves artist pages from this machine and points the "wiki base url" setting at them. */
     private void serveWiki(String path, String html) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/img/", exchange -> {
+            byte[] body = redPng();
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.createContext("/wiki/", exchange -> {
             byte[] body = (exchange.getRequestURI().getPath().equals("/wiki/" + path) ? html : "<html></html>")
                     .getBytes(StandardCharsets.UTF_8);
@@ -191,5 +216,119 @@ public class PlayerPageTest {
         settleReal(3);
         EngineHost.deliver(1);
         assertEquals("Rock", app.getEqualization().name);
+    }
+
+    private static byte[] redPng() {
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Colour at the centre and at the corner of what iv_album shows. */
+    private int[] albumPixels() {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_album)).getDrawable()).getBitmap();
+        System.out.println("DBG " + ((ImageView) activity.findViewById(R.id.iv_album)).getDrawable() + " " + shown.getWidth() + "x" + shown.getHeight() + " " + Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2))+ " " + Integer.toHexString(shown.getPixel(1, shown.getHeight() / 2)));
+        return new int[]{shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), shown.getPixel(0, 0)};
+    }
+
+    @Test
+    public void nowPlayingFollowsTheActiveMediaSession() throws Exception {
+        serveWiki("Nobody", "<html></html>");
+        com.solleria.headphonetools.utils.autogenre.RemoteControlService remote = EngineHost.bindRemoteControl();
+        openPlayerPage();
+        EqualizerController.getInstance(app).start();
+        EngineHost.deliver(2);
+        assertTrue(app.getProvider().get("CAN_ACCESS_NOTIF", false, Boolean.class));
+
+        // A player opens its session: the listener follows it.
+        MediaController controller = new MediaController(app, new MediaSession(app, "player").getSessionToken());
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(controller);
+        shadowOf(controller).executeOnMetadataChanged(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Nirvana")
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Lithium").build());
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        shadowOf(controller).executeOnPlaybackStateChanged(new PlaybackState.Builder()
+                .setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        Harness.settle(1);
+
+        assertEquals("Nirvana - Lithium", ((TextView) activity.findViewById(R.id.statusText)).getText().toString());
+        android.graphics.drawable.Drawable icon = ((android.widget.ImageView) activity.findViewById(R.id.btnPlay)).getDrawable();
+        assertEquals(R.drawable.ic_pause_circle_outline_white_24dp, shadowOf(icon).getCreatedFromResId());
+        assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
+    public void spectrumRunsWhileThePlayerPageIsShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
+        // The device's capture size (the stand-in starts at 0 bytes).
+        Visualizer visualizer = HeadphonesEqualizer.getVisualizer(app);
+        visualizer.setCaptureSize(128);
+        activity.viewPager.setCurrentItem(3);
+        Harness.settle(2);
+        assertTrue(visualizer.getEnabled());
+        ShadowVisualizer shadow = shadowOf(visualizer);
+        shadow.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] fft) {
+                java.util.Arrays.fill(fft, (byte) 40);
+                return Visualizer.SUCCESS;
+            }
+        });
+        shadow.triggerDataCapture();
+        Field lines = com.solleria.headphonetools.utils.views.VisualizerView.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        float[] bars = (float[]) lines.get(activity.findViewById(R.id.visualizerView));
+        assertNotNull(bars);
+        assertTrue(bars[3] < bars[1]);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.visualizerView).getVisibility());
+
+        activity.viewPager.setCurrentItem(1);
+        Harness.settle(2);
+        assertFalse(visualizer.getEnabled());
+        lines.set(activity.findViewById(R.id.visualizerView), null);
+        shadow.triggerDataCapture();
+        assertEquals(null, lines.get(activity.findViewById(R.id.visualizerView)));
+    }
+
+    @Test
+    public void artistImageFromTheArtistPageElsePlaceholder() throws Exception {
+        serveWiki("Queen", "<html><body><a class=\"image\" href=\"/f\"><img src=\"/img/queen.png\"></a></body></html>");
+        openPlayerPage();
+        int placeholder = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_album_art).getPixel(32, 32);
+        System.out.println("DBG placeholder " + Integer.toHexString(placeholder) + " " + BitmapFactory.decodeResource(app.getResources(), R.drawable.default_album_art).getWidth());
+        settleReal(2);
+        assertEquals(placeholder, albumPixels()[0]);
+
+        app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Queen").putExtra("track", "Innuendo"));
+        settleReal(4);
+        int[] shown = albumPixels();
+        assertEquals(Color.RED, shown[0]);
+        assertEquals(0, Color.alpha(shown[1]));
+
+        app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Nobody Known").putExtra("track", "X"));
+        settleReal(4);
+        assertEquals(placeholder, albumPixels()[0]);
+    }
+
+    @Test
+    public void autoGenreWithoutNetworkStaysOff() throws Exception {
+        openPlayerPage();
+        com.zipoapps.premiumhelper.PremiumHelper.setPremiumForTests(true);
+        app.getProvider().put(false, "is first time autogenre");
+        EqualizerController.getInstance(app).start();
+        EngineHost.deliver(2);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        ToggleButton autoGenre = activity.findViewById(R.id.autogenre);
+        autoGenre.performClick();
+        EngineHost.deliver(1);
+        assertFalse(autoGenre.isChecked());
+        assertEquals(app.getResources().getColor(R.color.orange), autoGenre.getCurrentTextColor());
+        assertEquals(app.getString(R.string.connection_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(GenreEqualizer.enabled);
+        assertFalse(app.getProvider().get("auto_genre", false, Boolean.class));
     }
 }

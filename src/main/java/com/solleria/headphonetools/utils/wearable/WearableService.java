@@ -8,32 +8,28 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.ac;
-import com.google.android.gms.common.api.ad;
-import com.google.android.gms.common.api.u;
-import com.google.android.gms.common.api.v;
-import com.google.android.gms.common.api.w;
-import com.google.android.gms.common.api.x;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.p;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.items.Headphone;
-import com.solleria.headphonetools.utils.MediaControls;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
-import com.solleria.headphonetools.utils.processes.ProcessTask;
-import com.solleria.headphonetools.utils.processes.backup.BackupManager;
-import com.solleria.headphonetools.utils.processes.backup.ExportCallback;
-import com.solleria.headphonetools.utils.processes.backup.ProcessCodes;
 import com.solleria.sharedlib.threading.BackgroundTask;
 import com.solleria.sharedlib.threading.ThreadHelper;
-import com.solleria.sharedlib.threading.UiHandler;
+import com.solleria.sharedlib.ui.UiHandler;
 
 import java.util.concurrent.TimeUnit;
+
+import app.media.MediaKeys;
+import headphones.db.HeadphoneDbManager;
+import requests.BackupRequest;
 
 /**
  * Applies commands sent from the wearable and pushes equalizer state back to it through the static
@@ -48,7 +44,7 @@ public class WearableService extends WearableListenerService {
     public static boolean isConnected = false;
 
     //Api client for the connection to the wearable
-    static u apiClient;
+    static GoogleApiClient apiClient;
 
     //Instance of this class so the background tasks can reach the application context
     static WearableService instance;
@@ -62,45 +58,45 @@ public class WearableService extends WearableListenerService {
                 @Override
                 public void run() {
                     //Check for api client connection to prevent attempting to send data when there is no connection
-                    if (!apiClient.j()){
-                        if (!apiClient.a(TimeUnit.SECONDS).b()){
+                    if (!apiClient.isConnected()){
+                        if (!apiClient.blockingConnect(30, TimeUnit.SECONDS).isSuccess()){
                             ThreadHelper.finish(this);
                             return;
                         }
                     }
                     if (isConnected){
 
-                        final o dataMapBuilder = o.a("/hpt_eq_state");
-                        dataMapBuilder.a().a("equalizer_state", enabled);
+                        final PutDataMapRequest dataMapBuilder = PutDataMapRequest.create("/hpt_eq_state");
+                        dataMapBuilder.getDataMap().putBoolean("equalizer_state", enabled);
 
                         //Obtains the current notification message for now playing equalizer
-                        try { String message = ((HeadphonesEqualizer)instance.getApplicationContext()).getCurrentEqualization().name
+                        try { String message = ((HeadphonesEqualizer)instance.getApplicationContext()).getEqualization().name
                                 + " " + instance.getString(R.string.on_) + " " +
-                                ((HeadphonesEqualizer)instance.getApplicationContext()).getCurrentEqualization().headphone.name;
+                                ((HeadphonesEqualizer)instance.getApplicationContext()).getEqualization().headphone.model;
 
-                            dataMapBuilder.a().a("notification_message", message);
-                            PutDataRequest request = dataMapBuilder.b();
+                            dataMapBuilder.getDataMap().putString("notification_message", message);
+                            PutDataRequest request = dataMapBuilder.asPutDataRequest();
 
-                            p.a.a(apiClient, request).a(new ad() {
+                            Wearable.DataApi.putDataItem(apiClient, request).setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
                                 @Override
-                                public void a(ac dataItemResult) {}
+                                public void onResult(DataApi.DataItemResult dataItemResult) {}
                             });
 
                             ThreadHelper.finish(this);
 
                         } catch (NullPointerException ignored){
-                            BackupManager.getInstance(instance);
+                            HeadphoneDbManager.getInstance(instance);
 
-                            BackupManager.addCallback(new ExportCallback() {
+                            HeadphoneDbManager.addListener(new HeadphoneDbManager.TaskListener() {
                                 @Override
-                                public void onStart() {}
+                                public void onTaskStarting() {}
 
                                 @Override
-                                public void onResult(int resultCode) {
+                                public void onQueueFinished(HeadphoneDbManager.DatabaseTask.TaskType taskType) {
 
                                     // Removed first so this callback handles only the load task
                                     // added below.
-                                    BackupManager.removeCallback(this);
+                                    HeadphoneDbManager.removeListener(this);
 
                                     // With no headphones saved, the user gets a toast and no data
                                     // item is sent.
@@ -113,37 +109,37 @@ public class WearableService extends WearableListenerService {
                                         // The stored spinner position defaults to 0. A position
                                         // past the end, e.g. 3 with three headphones, leaves the
                                         // current equalization unchanged and shows a toast.
-                                        int hpSelectorPos = ((HeadphonesEqualizer)instance.getApplicationContext()).getSettings()
-                                                .get("headphones spinner position", Integer.class, 0);
+                                        int hpSelectorPos = ((HeadphonesEqualizer)instance.getApplicationContext()).getProvider()
+                                                .get("headphones spinner position", 0, Integer.class);
 
                                         if (hpSelectorPos < HeadphonesEqualizer.headphones.size()){
                                             Headphone hp = HeadphonesEqualizer.headphones.get(hpSelectorPos);
                                             ((HeadphonesEqualizer)instance.getApplicationContext())
-                                                    .setCurrentEqualization(hp.equalizations.get(hp.selectedEqualization));}
+                                                    .setEqualization(hp.equalizations.get(hp.selectedEqualization));}
                                         else
                                             try {
                                                 Toast.makeText(instance, instance.getString(R.string.noeq), 0).show();
                                                 } catch (WindowManager.BadTokenException badTokenException){}}
 
-                                    String message = ((HeadphonesEqualizer)instance.getApplicationContext()).getCurrentEqualization().name
+                                    String message = ((HeadphonesEqualizer)instance.getApplicationContext()).getEqualization().name
                                             + " " + instance.getString(R.string.on_) + " " +
-                                            ((HeadphonesEqualizer)instance.getApplicationContext()).getCurrentEqualization().headphone.name;
+                                            ((HeadphonesEqualizer)instance.getApplicationContext()).getEqualization().headphone.model;
 
-                                    dataMapBuilder.a().a("notification_message", message);
-                                    PutDataRequest request = dataMapBuilder.b();
+                                    dataMapBuilder.getDataMap().putString("notification_message", message);
+                                    PutDataRequest request = dataMapBuilder.asPutDataRequest();
 
-                                    p.a.a(apiClient, request).a(new ad() {
+                                    Wearable.DataApi.putDataItem(apiClient, request).setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
                                         @Override
-                                        public void a(ac dataItemResult) {}
+                                        public void onResult(DataApi.DataItemResult dataItemResult) {}
                                     });}
 
                                 @Override
-                                public void onTaskAdded(ProcessTask task) {}
+                                public void onTaskProgress(BackupRequest backupRequest) {}
 
                                 @Override
-                                public void onError(int e) {}});
+                                public void onTaskCompleted(HeadphoneDbManager.DatabaseTask.TaskType taskType) {}});
 
-                            BackupManager.addTask(new ProcessTask(ProcessCodes.LOAD_HEADPHONES));
+                            HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
 
                         }
 
@@ -165,30 +161,30 @@ public class WearableService extends WearableListenerService {
         // A new client is built only while isConnected is false, so a recreated service keeps an
         // existing connected client.
         if (!isConnected){
-            apiClient = new v(this)
-                    .a(p.f)
-                    .a(new w() {
+            apiClient = new GoogleApiClient.Builder(this)
+                    .addApi(Wearable.API)
+                    .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
-                        public void a(Bundle bundle) {
+                        public void onConnected(Bundle bundle) {
                             isConnected = true;
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onConnectionSuspended(int i) {
                             isConnected = false;
                         }
                     })
-                    .a(new x() {
+                    .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
-                        public void a(ConnectionResult connectionResult) {
+                        public void onConnectionFailed(ConnectionResult connectionResult) {
                             isConnected = false;
                         }
                     })
-                    .a();
+                    .build();
 
             //Connects API client
-            if (!apiClient.j()){
-                apiClient.e();
+            if (!apiClient.isConnected()){
+                apiClient.connect();
             }
         }
 
@@ -198,10 +194,10 @@ public class WearableService extends WearableListenerService {
     }
 
     @Override
-    public final void a(final m messageEvent) {
+    public final void onMessageReceived(final MessageEvent messageEvent) {
         // Every message is handled on the UI thread through UiHandler; paths not listed below are
         // ignored.
-        UiHandler.getInstance().post(new Runnable() {
+        UiHandler.get().post(new Runnable() {
             @Override
             public void run() {
 
@@ -210,49 +206,49 @@ public class WearableService extends WearableListenerService {
                  * and state callback when requested
                  */
 
-                if (messageEvent.a().equals("/hpt_eq_state")){
+                if (messageEvent.getPath().equals("/hpt_eq_state")){
                     final EqualizerController controller =
                             EqualizerController.getInstance(WearableService.this);
 
                     controller.toggle();
 
-                } else if (messageEvent.a().equals("/hpt_eq_next")){
+                } else if (messageEvent.getPath().equals("/hpt_eq_next")){
                     final EqualizerController controller =
                             EqualizerController.getInstance(WearableService.this);
 
                     controller.nextEqualization();
 
-                } else if (messageEvent.a().equals("/hpt_eq_prev")){
+                } else if (messageEvent.getPath().equals("/hpt_eq_prev")){
                     final EqualizerController controller =
                             EqualizerController.getInstance(WearableService.this);
 
                     controller.previousEqualization();
 
-                } else if (messageEvent.a().equals("/hpt_media_play")){
-                    MediaControls.playPause(WearableService.this);
+                } else if (messageEvent.getPath().equals("/hpt_media_play")){
+                    MediaKeys.playPause(WearableService.this);
 
-                } else if (messageEvent.a().equals("/hpt_media_next")){
-                    MediaControls.next(WearableService.this);
+                } else if (messageEvent.getPath().equals("/hpt_media_next")){
+                    MediaKeys.skipToNext(WearableService.this);
 
-                } else if (messageEvent.a().equals("/hpt_media_prev")){
-                    MediaControls.previous(WearableService.this);
+                } else if (messageEvent.getPath().equals("/hpt_media_prev")){
+                    MediaKeys.skipToPrevious(WearableService.this);
 
-                } else if (messageEvent.a().equals("/hpt_media_volup")){
+                } else if (messageEvent.getPath().equals("/hpt_media_volup")){
 
                     final AudioManager aManager = (AudioManager)WearableService.this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                     // Changes music volume by one step; flags 0 means no system volume panel or
                     // sound.
                     aManager.setStreamVolume(AudioManager.STREAM_MUSIC, aManager.getStreamVolume(AudioManager.STREAM_MUSIC)+1, 0);
 
-                } else if (messageEvent.a().equals("/hpt_media_voldown")){
+                } else if (messageEvent.getPath().equals("/hpt_media_voldown")){
 
                     final AudioManager aManager = (AudioManager)WearableService.this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                     aManager.setStreamVolume(AudioManager.STREAM_MUSIC, aManager.getStreamVolume(AudioManager.STREAM_MUSIC)-1, 0);
 
-                } else if (messageEvent.a().equals("/hpt_eq_state_call")){
+                } else if (messageEvent.getPath().equals("/hpt_eq_state_call")){
                     // Replies with the current enabled flag, so the wearable can sync its state
                     // after asking.
-                    sendEqualizerState(EqualizationService.isEnabled);
+                    sendEqualizerState(EqualizationService.active && !EqualizationService.paused);
                 }
             }
         });
@@ -268,8 +264,8 @@ public class WearableService extends WearableListenerService {
     @Override
     public void onDestroy() {
         //Disconnects the api client
-        if (apiClient.j())
-            apiClient.g();
+        if (apiClient.isConnected())
+            apiClient.disconnect();
         super.onDestroy();
     }
 }

@@ -155,6 +155,19 @@ public final class EqualizerController {
         send(12);
     }
 
+    /**
+     * The watch's on/off button: pauses a running equalizer, resumes a paused one, else starts it.
+     */
+    public void toggle() {
+        if (EqualizationService.active && !EqualizationService.paused) {
+            pause();
+        } else if (EqualizationService.active) {
+            resume();
+        } else {
+            start();
+        }
+    }
+
     public boolean isActive() {
         return EqualizationService.active;
     }
@@ -214,6 +227,42 @@ public final class EqualizerController {
 
     public void refresh(boolean refreshing) {
         setRefreshing(refreshing);
+    }
+
+    /**
+     * Selects the next equalization of the current headphone (after the last comes the first), as
+     * the main screen's selection does.
+     */
+    public void nextEqualization() {
+        stepEqualization(1);
+    }
+
+    public void previousEqualization() {
+        stepEqualization(-1);
+    }
+
+    private void stepEqualization(final int step) {
+        loadHeadphone(new EqualizerCallback() {
+            @Override
+            public void onIdle() {
+            }
+
+            @Override
+            public void onReady() {
+                Headphone headphone = app().getHeadphone();
+                int size = headphone.equalizations.size();
+                int position = headphone.equalizations.indexOf(app().getEqualization());
+                if (position < 0) {
+                    position = headphone.selectedEqualization;
+                }
+                position = ((position + step) % size + size) % size;
+                Equalization selected = headphone.equalizations.get(position);
+                headphone.selectedEqualization = position;
+                selected.headphone = headphone;
+                setAnimated(false);
+                setEqualization(selected);
+            }
+        });
     }
 
     public void reload() {

@@ -1,0 +1,14 @@
+// Stand-in for Play services' PendingResult, not available: the result is ready at once.
+package com.google.android.gms.common.api;
+
+public final class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(ResultCallback<R> callback) {
+        callback.onResult(result);
+    }
+}
