@@ -63,7 +63,8 @@ public final class ArtistImages {
           if (temp.contains("Disambig_gray.svg/30px-Disambig_gray.svg.png")) {
             return null;
           }
-          imgUrl6[0] = "https://" + temp;
+          // resolved against the page's own address (the "wiki base url" setting)
+          imgUrl6[0] = link.select("img").get(0).absUrl("src");
           imgUrl6[0].replaceAll("////", "//");
           break;
         }

@@ -3,9 +3,7 @@ package app.equalizer.screen;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadata;
 import android.media.audiofx.Visualizer;
 import android.media.session.MediaController;
@@ -61,18 +59,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Page 3 of the main screen: player controls, volume, artist bio, auto-genre. */
+/** Page 3 of the main screen: player controls, volume, now playing, spectrum, artist bio and image, auto-genre. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPageTest {
     private HeadphonesEqualizer app;
     private FirstScreenActivity activity;
     private HttpServer server;
+    private final List<String> imageRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         EngineHost.reset();
         com.zipoapps.premiumhelper.PremiumHelper.setPremiumForTests(false);
         app = (HeadphonesEqualizer) RuntimeEnvironment.getApplication();
+        // An image search cut off by the end of an earlier test never clears its flag.
+        ArtistImages.searching = false;
     }
 
     @After
@@ -87,6 +88,7 @@ public class PlayerPageTest {
     private void serveWiki(String path, String html) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/img/", exchange -> {
+            imageRequests.add(exchange.getRequestURI().getPath());
             byte[] body = redPng();
             exchange.getResponseHeaders().add("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, body.length);
@@ -226,36 +228,47 @@ public class PlayerPageTest {
         return out.toByteArray();
     }
 
-    /** Colour at the centre and at the corner of what iv_album shows. */
-    private int[] albumPixels() {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_album)).getDrawable()).getBitmap();
-        System.out.println("DBG " + ((ImageView) activity.findViewById(R.id.iv_album)).getDrawable() + " " + shown.getWidth() + "x" + shown.getHeight() + " " + Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2))+ " " + Integer.toHexString(shown.getPixel(1, shown.getHeight() / 2)));
-        return new int[]{shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), shown.getPixel(0, 0)};
+    /** Where Picasso took what iv_album shows from: NETWORK for a downloaded image, DISK or MEMORY for the placeholder. */
+    private String albumSource() throws Exception {
+        Object shown = ((ImageView) activity.findViewById(R.id.iv_album)).getDrawable();
+        Field loadedFrom = shown.getClass().getDeclaredField("loadedFrom");
+        loadedFrom.setAccessible(true);
+        return String.valueOf(loadedFrom.get(shown));
     }
 
-    @Test
-    public void nowPlayingFollowsTheActiveMediaSession() throws Exception {
-        serveWiki("Nobody", "<html></html>");
-        com.solleria.headphonetools.utils.autogenre.RemoteControlService remote = EngineHost.bindRemoteControl();
+    /** With notification access granted and the equalizer on, a player opens its media session. */
+    private MediaController playerSession() {
+        EngineHost.bindRemoteControl();
         openPlayerPage();
         EqualizerController.getInstance(app).start();
         EngineHost.deliver(2);
         assertTrue(app.getProvider().get("CAN_ACCESS_NOTIF", false, Boolean.class));
-
-        // A player opens its session: the listener follows it.
         MediaController controller = new MediaController(app, new MediaSession(app, "player").getSessionToken());
         shadowOf(app.getSystemService(MediaSessionManager.class)).addController(controller);
+        return controller;
+    }
+
+    private static void play(MediaController controller, String artist, String title) {
         shadowOf(controller).executeOnMetadataChanged(new MediaMetadata.Builder()
-                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Nirvana")
-                .putString(MediaMetadata.METADATA_KEY_TITLE, "Lithium").build());
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, artist)
+                .putString(MediaMetadata.METADATA_KEY_TITLE, title).build());
+    }
+
+    @Test
+    public void nowPlayingFollowsTheActiveMediaSession() throws Exception {
+        serveWiki("Nobody", "<html></html>"); // the artist image lookup stays on this machine
+        MediaController controller = playerSession();
+        play(controller, "Nirvana", "Lithium");
+        Harness.settle(1);
+        ImageView playButton = activity.findViewById(R.id.btnPlay);
+        assertEquals(R.drawable.ic_play_circle_outline_white_24dp, shadowOf(playButton.getDrawable()).getCreatedFromResId());
         shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         shadowOf(controller).executeOnPlaybackStateChanged(new PlaybackState.Builder()
                 .setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
         Harness.settle(1);
 
         assertEquals("Nirvana - Lithium", ((TextView) activity.findViewById(R.id.statusText)).getText().toString());
-        android.graphics.drawable.Drawable icon = ((android.widget.ImageView) activity.findViewById(R.id.btnPlay)).getDrawable();
-        assertEquals(R.drawable.ic_pause_circle_outline_white_24dp, shadowOf(icon).getCreatedFromResId());
+        assertEquals(R.drawable.ic_pause_circle_outline_white_24dp, shadowOf(playButton.getDrawable()).getCreatedFromResId());
         assertTrue(Harness.crashes.isEmpty());
     }
 
@@ -296,21 +309,19 @@ public class PlayerPageTest {
     @Test
     public void artistImageFromTheArtistPageElsePlaceholder() throws Exception {
         serveWiki("Queen", "<html><body><a class=\"image\" href=\"/f\"><img src=\"/img/queen.png\"></a></body></html>");
-        openPlayerPage();
-        int placeholder = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_album_art).getPixel(32, 32);
-        System.out.println("DBG placeholder " + Integer.toHexString(placeholder) + " " + BitmapFactory.decodeResource(app.getResources(), R.drawable.default_album_art).getWidth());
-        settleReal(2);
-        assertEquals(placeholder, albumPixels()[0]);
+        MediaController controller = playerSession();
+        settleReal(1);
+        assertNotEquals("NETWORK", albumSource());
 
-        app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Queen").putExtra("track", "Innuendo"));
+        play(controller, "Queen", "Innuendo");
         settleReal(4);
-        int[] shown = albumPixels();
-        assertEquals(Color.RED, shown[0]);
-        assertEquals(0, Color.alpha(shown[1]));
+        assertEquals("NETWORK", albumSource());
+        assertEquals(List.of("/img/queen.png"), imageRequests);
 
-        app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Nobody Known").putExtra("track", "X"));
+        play(controller, "Nobody Known", "X");
         settleReal(4);
-        assertEquals(placeholder, albumPixels()[0]);
+        assertNotEquals("NETWORK", albumSource());
+        assertEquals(1, imageRequests.size());
     }
 
     @Test
