@@ -273,6 +273,16 @@ public class PlayerPageTest {
     }
 
     @Test
+    public void nowPlayingFollowsPlayerBroadcastsWithTheEqualizerOff() throws Exception {
+        serveWiki("Nobody", "<html></html>"); // the artist image lookup stays on this machine
+        openPlayerPage();
+        app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Nirvana").putExtra("track", "Lithium"));
+        Harness.settle(1);
+        assertEquals("Nirvana - Lithium", ((TextView) activity.findViewById(R.id.statusText)).getText().toString());
+        assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
     public void spectrumRunsWhileThePlayerPageIsShown() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();

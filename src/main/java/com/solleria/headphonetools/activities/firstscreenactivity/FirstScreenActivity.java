@@ -200,6 +200,11 @@ public class FirstScreenActivity extends AppCompatActivity
                 if (action.endsWith("playstatechanged")) {
                     FirstScreenControls.updatePlayIcon(FirstScreenActivity.this);
                 }
+                // A player's track is read here too: the service's receiver, which also stores it,
+                // may get the same broadcast after this one, or not run at all.
+                if ((action.endsWith("metachanged") || action.endsWith("metadatachanged")) && intent.hasExtra("artist")) {
+                    GenreEqualizer.emptyTrack = new Song(intent.getStringExtra("artist"), intent.getStringExtra("track"));
+                }
                 if ((action.endsWith("metachanged")
                         || action.endsWith("metadatachanged")) && GenreEqualizer.emptyTrack != null) {
                     ActivityHolder titleHolder = new ActivityListener(FirstScreenActivity.this);
