@@ -1,5 +1,8 @@
 package com.solleria.headphonetools.activities.firstscreenactivity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -8,6 +11,7 @@ import com.solleria.headphonetools.Harness;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.items.Headphone;
+import com.solleria.headphonetools.utils.views.eqview.EqView;
 import com.zipoapps.premiumhelper.PremiumHelper;
 
 import org.junit.After;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,6 +129,52 @@ public class PresetEditorTest {
         assertEquals(before + 1, headphone.equalizations.size());
         assertEquals("Mine edited", headphone.equalizations.get(before).name);
         assertFalse(headphone.equalizations.get(before).hasParent);
+        assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
+    public void graphDragEditsTheNewPresetLiveAndIsSaved() {
+        FirstScreenActivity activity = MainScreen.start().get();
+        PremiumHelper.setPremiumForTests(true);
+        Headphone headphone = MainScreen.app().getHeadphone();
+        int before = headphone.equalizations.size();
+        double[] current = new double[5];
+        for (int i = 0; i < 5; i++) {
+            current[i] = MainScreen.app().getEqualization().barList.get(i).currentLevel;
+        }
+        activity.findViewById(R.id.eqsettings_viewpager_title_equalizer).performClick();
+        Harness.settle(1);
+        EqView graph = activity.findViewById(R.id.sSeqView);
+        // The device's draw pass: the graph lays out its bands and takes touches from its first draw.
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // Band 1 of 5, as EqView lays them out: 5% left margin, the rest split evenly.
+        int width = graph.getWidth();
+        int height = graph.getHeight();
+        int left = (int) (width * 0.05f);
+        float x = left + (width - left) / 5 * 1.5f;
+        int spacing = (int) (height * 0.7f) / 4;
+        int radius = activity.getResources().getDimensionPixelSize(R.dimen.thumb_radius);
+        float top = height / 2 - spacing * 2 - radius;
+        float bottom = height / 2 + spacing * 2 + radius;
+        graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, height / 2f, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, x, top + (bottom - top) / 4, 0));
+
+        // Live: the preset being edited follows the drag (level 75 of 0..100) before the release,
+        // while the current equalization is left as it was.
+        Equalization edited = ReflectionHelpers.getField(graph, "equalization");
+        assertEquals(75.0, edited.barList.get(1).currentLevel, 0.01);
+        assertEquals(75.0, edited.barList.get(1).savedLevel, 0.01);
+        assertEquals(current[1], MainScreen.app().getEqualization().barList.get(1).currentLevel, 0.0);
+        graph.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, x, top + (bottom - top) / 4, 0));
+
+        ((EditText) activity.findViewById(R.id.sEedtPresetName)).setText("Dragged");
+        activity.findViewById(R.id.sScbSave).performClick();
+        Harness.settle(1);
+        Equalization saved = headphone.equalizations.get(before);
+        assertEquals("Dragged", saved.name);
+        assertEquals(75.0, saved.barList.get(1).currentLevel, 0.01);
+        assertEquals(current[0], saved.barList.get(0).currentLevel, 0.0);
         assertTrue(Harness.crashes.isEmpty());
     }
 }
