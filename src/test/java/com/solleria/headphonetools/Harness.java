@@ -96,6 +96,16 @@ public final class Harness {
         return field;
     }
 
+    /** The "service action" codes of the service starts recorded since the last call. */
+    public static List<Integer> serviceActions() {
+        List<Integer> actions = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            actions.add(intent.getIntExtra("service action", -1));
+        }
+        return actions;
+    }
+
     public static Intent launcherIntent() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -43,13 +43,7 @@ final class MainScreen {
 
     /** The "service action" codes sent to the equalizer service since the last call. */
     static List<Integer> serviceActions() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<Integer> actions = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            actions.add(intent.getIntExtra("service action", -1));
-        }
-        return actions;
+        return Harness.serviceActions();
     }
 
     /** Adds a second headphone through the database queue, as the detail screen does (the store gives it a new id). */

@@ -72,19 +72,10 @@ public class WearableServiceTest {
         Harness.settle(1);
     }
 
-    List<Integer> serviceActions() {
-        List<Integer> actions = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            actions.add(intent.getIntExtra("service action", -1));
-        }
-        return actions;
-    }
-
     @Test
     public void watchTogglesStepsEqualizationsAndGetsTheState() {
         Harness.start(FirstScreenActivity.class, Harness.launcherIntent());
-        serviceActions();
+        Harness.serviceActions();
         Headphone headphone = equalizer.getHeadphone();
         List<Equalization> list = headphone.equalizations;
         assertTrue(list.size() > 2);
@@ -102,7 +93,7 @@ public class WearableServiceTest {
         watchSends("/hpt_eq_state");
         EqualizationService.paused = true;
         watchSends("/hpt_eq_state");
-        assertEquals(List.of(1, 7, 12), serviceActions());
+        assertEquals(List.of(1, 7, 12), Harness.serviceActions());
 
         EqualizationService.paused = false;
         watchSends("/hpt_eq_state_call");
@@ -169,7 +160,7 @@ public class WearableServiceTest {
             }
         }
         assertEquals(List.of(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS), keys);
-        assertTrue(serviceActions().isEmpty());
+        assertTrue(Harness.serviceActions().isEmpty());
         assertTrue(Harness.crashes.isEmpty());
     }
 }

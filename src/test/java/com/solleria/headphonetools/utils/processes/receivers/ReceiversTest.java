@@ -42,15 +42,6 @@ public class ReceiversTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    List<Integer> serviceActions() {
-        List<Integer> actions = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            actions.add(intent.getIntExtra("service action", -1));
-        }
-        return actions;
-    }
-
     @Test
     public void bootStartsTheEqualizerOnlyWhenAskedForAndUnlocked() {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
@@ -61,21 +52,21 @@ public class ReceiversTest {
         assertTrue(declared);
         app.sendBroadcast(boot);
         Harness.settle(1);
-        assertTrue("API 26 and later start nothing on boot", serviceActions().isEmpty());
+        assertTrue("API 26 and later start nothing on boot", Harness.serviceActions().isEmpty());
 
         ((HeadphonesEqualizer) app).getProvider().put(true, "pref_onboot");
         ServiceController<OnBootService> locked = Robolectric.buildService(OnBootService.class).create();
-        assertTrue(serviceActions().isEmpty());
+        assertTrue(Harness.serviceActions().isEmpty());
         assertFalse(shadowOf(locked.get()).isStoppedBySelf());
 
         PremiumHelper.setPremiumForTests(true);
         ServiceController<OnBootService> unlocked = Robolectric.buildService(OnBootService.class).create();
-        assertEquals(List.of(1), serviceActions());
+        assertEquals(List.of(1), Harness.serviceActions());
         assertTrue(shadowOf(unlocked.get()).isStoppedBySelf());
 
         ((HeadphonesEqualizer) app).getProvider().put(false, "pref_onboot");
         ServiceController<OnBootService> off = Robolectric.buildService(OnBootService.class).create();
-        assertTrue(serviceActions().isEmpty());
+        assertTrue(Harness.serviceActions().isEmpty());
         assertTrue(shadowOf(off.get()).isStoppedBySelf());
     }
 
@@ -92,7 +83,7 @@ public class ReceiversTest {
         FirstScreenActivity main = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
         EqualizationService.active = true;
         EqualizationService.paused = false;
-        serviceActions();
+        Harness.serviceActions();
         while (shadowOf(app).getNextStartedActivity() != null) { }
 
         app.sendBroadcast(plug(1));
@@ -100,19 +91,19 @@ public class ReceiversTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FirstScreenActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertTrue(serviceActions().isEmpty());
+        assertTrue(Harness.serviceActions().isEmpty());
 
         app.sendBroadcast(plug(0));
         Harness.settle(1);
-        assertEquals(List.of(7), serviceActions());
+        assertEquals(List.of(7), Harness.serviceActions());
         app.sendBroadcast(plug(0));
         Harness.settle(1);
-        assertTrue("a repeated unplug does nothing", serviceActions().isEmpty());
+        assertTrue("a repeated unplug does nothing", Harness.serviceActions().isEmpty());
 
         EqualizationService.paused = true;
         app.sendBroadcast(plug(1));
         Harness.settle(1);
-        assertEquals(List.of(12), serviceActions());
+        assertEquals(List.of(12), Harness.serviceActions());
         assertEquals(FirstScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         EqualizationService.active = false;
         EqualizationService.paused = false;
