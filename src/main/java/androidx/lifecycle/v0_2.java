@@ -22,7 +22,7 @@ import a3.AdOverlayTracker;
 import b3.AdClickListener;
 import c3.OverlayOpener;
 import app.ads.AdLauncher;
-import ed.Preconditions;
+import runtime.Preconditions;
 import h6.FirebaseLogger;
 import i6.AnalyticsLogger;
 import div.view.JsonTruncator;

@@ -3,9 +3,9 @@ package premium.offer;
 import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.v0_2;
 
 import com.zipoapps.premiumhelper.PremiumHelper;
-import com.zipoapps.premiumhelper.util.AdActivities;
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity;
 
 import java.util.Objects;
@@ -24,9 +24,9 @@ final class ShowOfferAction implements Function<Activity, Object> {
    @Override
    public final Object apply(Activity activity) {
       Objects.requireNonNull(activity, "it");
-      // Skipped when AdActivities.isAdActivity(activity) is true and for RelaunchPremiumActivity. Non-AppCompat
+      // Skipped when v0_2.isAdActivity(activity) is true and for RelaunchPremiumActivity. Non-AppCompat
       // activities are also skipped, because showPremiumOffering needs an AppCompatActivity.
-      if(!AdActivities.isAdActivity(activity) && !(activity instanceof RelaunchPremiumActivity) && activity instanceof AppCompatActivity) {
+      if(!v0_2.isAdActivity(activity) && !(activity instanceof RelaunchPremiumActivity) && activity instanceof AppCompatActivity) {
          PremiumHelper helper = this.premium;
          helper.showPremiumOffering((AppCompatActivity)activity, -1, this.requestCode, null);
       }

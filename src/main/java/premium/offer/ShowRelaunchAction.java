@@ -2,9 +2,9 @@ package premium.offer;
 
 import android.app.Activity;
 
+import androidx.lifecycle.v0_2;
 
 import com.zipoapps.premiumhelper.PremiumHelper;
-import com.zipoapps.premiumhelper.util.AdActivities;
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity;
 
 import java.util.Objects;
@@ -21,7 +21,7 @@ final class ShowRelaunchAction implements Function<Activity, Object> {
    public final Object apply(Activity activity) {
       Objects.requireNonNull(activity, "it");
       // Same guards as ShowOfferAction, but any Activity type passes.
-      if(!AdActivities.isAdActivity(activity) && !(activity instanceof RelaunchPremiumActivity)) {
+      if(!v0_2.isAdActivity(activity) && !(activity instanceof RelaunchPremiumActivity)) {
          PremiumHelper helper = this.premium;
          // The arguments are fixed for every call.
          helper.showInterstitialAd(activity, null, false, true);
