@@ -393,7 +393,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
     }
 
     /**
-     * Drawer items: the three page items move the pager, restore opens the purchase (the item is
+     * Drawer items: the page items move the pager, restore opens the purchase (the item is
      * shown only while not premium). The drawer is closed afterwards.
      */
     @Override
@@ -406,6 +406,8 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
                 requireActivity().viewPager.setCurrentItem(2);
             } else if (id == R.id.playing) {
                 requireActivity().viewPager.setCurrentItem(3);
+            } else if (id == R.id.information) {
+                requireActivity().viewPager.setCurrentItem(4);
             } else if (id == R.id.restore) {
                 PurchaseHelper.launchPurchase(requireActivity(), requireActivity().getString(R.string.donations_name));
             }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -26,6 +28,7 @@ import com.solleria.headphonetools.items.Headphone;
 import requests.BackupRequest;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
+import java.util.ArrayList;
 import android.widget.Spinner;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
@@ -53,17 +56,31 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsFragmentTest {
     private FirstScreenActivity activity;
 
-    /** Starts the launcher activity and moves the pager to the settings page. */
+    /** Starts the launcher activity and opens the settings page from the drawer. */
     private SettingsFragment open() {
         activity = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
-        activity.viewPager.setCurrentItem(4);
-        Harness.settle(1);
+        SettingsFragment fragment = fromDrawer(activity);
         ShadowDialog.reset();
+        return fragment;
+    }
+
+    /** Opens the drawer and taps its settings item ("Information"): the pager shows page 4 and the drawer closes. */
+    public static SettingsFragment fromDrawer(FirstScreenActivity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer);
+        drawer.openDrawer(GravityCompat.START);
+        Harness.settle(1);
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.nav_view).findViewsWithText(found, activity.getString(R.string.information_nav), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        ((View) found.get(0).getParent()).performClick();
+        Harness.settle(1);
+        assertEquals(4, activity.viewPager.getCurrentItem());
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         return EqualizerIntentReceiver.settingsFragment;
     }
 
     /** Clicks the row of the preference in the fragment's RecyclerView. */
-    static void click(SettingsFragment fragment, String key) {
+    public static void click(SettingsFragment fragment, String key) {
         RecyclerView list = fragment.getListView();
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
         assertTrue(key, position >= 0);
@@ -90,9 +107,7 @@ public class SettingsFragmentTest {
     private SettingsFragment restarted(FirstScreenActivity before) {
         SettingsFragment fragment = EqualizerIntentReceiver.settingsFragment;
         assertNotSame(before, fragment.getActivity());
-        ((FirstScreenActivity) fragment.getActivity()).viewPager.setCurrentItem(4);
-        Harness.settle(1);
-        return fragment;
+        return fromDrawer((FirstScreenActivity) fragment.getActivity());
     }
 
     @After

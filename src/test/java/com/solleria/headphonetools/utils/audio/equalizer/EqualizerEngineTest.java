@@ -14,6 +14,8 @@ import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenAct
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
+import app.settings2.SettingsFragmentTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,9 +146,9 @@ public class EqualizerEngineTest {
 
     @Test
     public void followMusicPausesAndResumesWithThePlayer() {
-        app.getProvider().put(true, "pref_followmusic");
         startMainScreen();
         switchOn();
+        SettingsFragmentTest.click(SettingsFragmentTest.fromDrawer(activity), "pref_followmusic");
 
         app.sendBroadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", false));
         EngineHost.deliver(2);

@@ -8,8 +8,12 @@ import com.solleria.headphonetools.Harness;
 import com.solleria.headphonetools.activities.detailactivity.NewProcess;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
+import com.solleria.headphonetools.utils.audio.equalizer.EqualizerIntentReceiver;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.zipoapps.premiumhelper.PremiumHelper;
+
+import app.settings2.SettingsFragment;
+import app.settings2.SettingsFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,11 +80,13 @@ public class ReceiversTest {
 
     @Test
     public void unplugPausesPlugResumesAndOpensMainScreen() {
-        HeadphonesEqualizer equalizer = (HeadphonesEqualizer) app;
-        equalizer.getProvider().put(true, "pref_onhpplug");
-        equalizer.getProvider().put(true, "pref_onhpplug_auto_enab_disab");
-        equalizer.getProvider().put(true, "pref_onhpplug_autostart");
         FirstScreenActivity main = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
+        SettingsFragmentTest.click(SettingsFragmentTest.fromDrawer(main), "pref_onhpplug");
+        Harness.settle(3);
+        // Ticking it restarts the main screen: the two options on the page after it.
+        SettingsFragment settings = SettingsFragmentTest.fromDrawer((FirstScreenActivity) EqualizerIntentReceiver.settingsFragment.getActivity());
+        SettingsFragmentTest.click(settings, "pref_onhpplug_auto_enab_disab");
+        SettingsFragmentTest.click(settings, "pref_onhpplug_autostart");
         EqualizationService.active = true;
         EqualizationService.paused = false;
         Harness.serviceActions();
