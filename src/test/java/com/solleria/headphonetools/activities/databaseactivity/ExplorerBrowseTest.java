@@ -73,6 +73,7 @@ public class ExplorerBrowseTest extends ExplorerSupport {
         start();
         assertEquals(1, list().getAdapter().getCount());
         assertEquals("Sennheiser HD600", row(0));
+        assertTrue(list().getChildAt(0).getHeight() > 0);
         NavigationView nav = activity.findViewById(R.id.lateral_drawer);
         assertTrue(nav.getMenu().findItem(R.id.loginSignupMyProfile).isVisible());
         assertFalse(nav.getMenu().findItem(R.id.uploadMyProfile).isVisible());
@@ -182,7 +183,9 @@ public class ExplorerBrowseTest extends ExplorerSupport {
     @Test
     public void downloadsHeadphoneIntoLocalList() {
         addHp("Sennheiser", "HD600", DeviceUtils.getDeviceName());
-        startOverMainScreen();
+        // the app ran before (its list is on disk); Android starts the explorer in a new process
+        Harness.start(FirstScreenActivity.class, Harness.launcherIntent());
+        start();
         int before = HeadphonesEqualizer.headphones.size();
         click(0);
         activity.findViewById(R.id.dwnldbtn).performClick();

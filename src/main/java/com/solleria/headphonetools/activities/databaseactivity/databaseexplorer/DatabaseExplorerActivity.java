@@ -42,6 +42,8 @@ import com.solleria.headphonetools.utils.sub1.PurchaseCallback;
 import app.dialog.DialogStyler;
 import com.solleria.sharedlib.LicenseHelper;
 import com.solleria.sharedlib.ui.UiHandler;
+import headphones.db.HeadphoneDbManager;
+import requests.BackupRequest;
 
 /**
  * Explorer screen for the online headphone and equalization lists and the user's profile pages.
@@ -102,6 +104,12 @@ public class DatabaseExplorerActivity extends AppCompatActivity
 
         // RENEW SESSION IF NEEDED
         AccountService.renewSession(AccountService.getSession(this));
+
+        // LOCAL HEADPHONES: the download check reads them; started in a new process, they are not
+        // loaded yet
+        if (HeadphonesEqualizer.headphones.isEmpty()) {
+            HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
+        }
 
         // CONTENT
         setContentView(R.layout.database_activity);
