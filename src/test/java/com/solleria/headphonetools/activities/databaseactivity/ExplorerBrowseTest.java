@@ -3,6 +3,7 @@ package com.solleria.headphonetools.activities.databaseactivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.widget.CheckBox;
@@ -73,7 +74,8 @@ public class ExplorerBrowseTest extends ExplorerSupport {
         start();
         assertEquals(1, list().getAdapter().getCount());
         assertEquals("Sennheiser HD600", row(0));
-        assertTrue(list().getChildAt(0).getHeight() > 0);
+        // the row shows with its height (a row in a list 0 px high is laid out but not shown)
+        assertTrue(list().getChildAt(0).getGlobalVisibleRect(new Rect()));
         NavigationView nav = activity.findViewById(R.id.lateral_drawer);
         assertTrue(nav.getMenu().findItem(R.id.loginSignupMyProfile).isVisible());
         assertFalse(nav.getMenu().findItem(R.id.uploadMyProfile).isVisible());
