@@ -8,13 +8,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.FileReader;
 
 /**
  * The start command (see README): starts the launcher activity, or the activity named by
  * -Dstart.activity with extras from -Dstart.extras (key=value,key=value; whole numbers become
  * ints, true/false booleans), prints the screen and writes its PNG to -Dstart.png
- * (default out/screen.png). Not part of the test run.
+ * (default out/screen.png). The account server stand-in starts with the items of
+ * stubs/hptserver/items.json. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp-mdpi")
@@ -23,6 +29,13 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         hptserver.AccountServer.start(0);
+        try (FileReader items = new FileReader("stubs/hptserver/items.json")) {
+            for (JsonElement e : JsonParser.parseReader(items).getAsJsonArray()) {
+                JsonObject i = e.getAsJsonObject();
+                hptserver.AccountServer.addItem(i.get("type").getAsString(), i.get("name").getAsString(),
+                        i.get("model").getAsString(), i.get("username").getAsString(), i.get("headphone").toString());
+            }
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent = Harness.launcherIntent();
         Class<? extends Activity> cls;

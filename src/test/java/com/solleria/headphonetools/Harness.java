@@ -156,6 +156,7 @@ public final class Harness {
             } catch (Resources.NotFoundException ignored) {
             }
         }
+        out.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
         if (view.getVisibility() != View.VISIBLE) {
             out.append(view.getVisibility() == View.GONE ? " [gone]" : " [invisible]");
         }
