@@ -245,12 +245,15 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
             return;
         }
         synchronized (this) {
-            if (power == null || power.length != spectrum.length) {
-                power = new double[spectrum.length];
+            int bins = spectrum.length / 2;
+            if (power == null || power.length != bins) {
+                power = new double[bins];
                 frames = 0;
             }
-            for (int i = 0; i < spectrum.length; i++) {
-                power[i] += spectrum[i] * spectrum[i];
+            // FftProcessor's layout: Re0, then bin k's Re and Im at 2k - 1 and 2k.
+            power[0] += spectrum[0] * spectrum[0];
+            for (int k = 1; k < bins; k++) {
+                power[k] += spectrum[2 * k - 1] * spectrum[2 * k - 1] + spectrum[2 * k] * spectrum[2 * k];
             }
             frames++;
         }
@@ -261,7 +264,7 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
     }
 
     /**
-     * RMS level in dB of full scale: the spectrum of n samples holds about n * n * rms * rms / 2.
+     * RMS level in dB of full scale: the n bins of 2n samples hold about 2n * 2n * rms * rms / 2.
      */
     private static double levelDb(double[] p) {
         if (p == null) {
@@ -271,7 +274,7 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
         for (double v : p) {
             energy += v;
         }
-        return 20 * Math.log10(Math.sqrt(2 * energy) / p.length);
+        return 20 * Math.log10(Math.sqrt(2 * energy) / (2 * p.length));
     }
 
     /**

@@ -125,11 +125,10 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.OnP
                 if (state == 1) {
                     DetailViews.retryRecording(HPDetailActivity.this);
                 }
-                // A finished calibration (state 4 answered, recorder at 5) lets the user go on,
-                // as a(0) does.
-                if (state == 4 && currentStage == DetailStage.Calibration
-                        && DetailViews.finishSessionIfReady(HPDetailActivity.this)) {
-                    findViewById(R.id.action_forward).setVisibility(View.VISIBLE);
+                // A finished calibration (state 4 answered, recorder at 5) replaces the temp
+                // profile, also one a reset emptied, and lets the user go on, as a(0) does.
+                if (state == 4 && currentStage == DetailStage.Calibration) {
+                    resetToCalibration();
                 }
             }
         });
@@ -433,11 +432,15 @@ public class HPDetailActivity extends AppCompatActivity implements ViewPager.OnP
                                     String unknown = getString(R.string.unknown);
                                     brand.setText(unknown);
                                     headphone.brand = unknown;
+                                } else {
+                                    headphone.brand = brand.getText().toString().trim();
                                 }
                                 if (!model_validated) {
                                     String newName = getString(R.string.headphones_number) + " (" + HeadphonesEqualizer.headphones.size() + ")";
                                     model.setText(newName);
                                     headphone.model = newName;
+                                } else {
+                                    headphone.model = model.getText().toString().trim();
                                 }
                                 headphone.type = device_type.getItemAtPosition(device_type.getSelectedItemPosition()).toString();
                                 headphone.connection = device_output.getItemAtPosition(device_output.getSelectedItemPosition()).toString();

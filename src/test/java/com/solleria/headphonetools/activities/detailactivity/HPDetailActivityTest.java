@@ -52,6 +52,7 @@ import requests.BackupRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -60,13 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The headphone detail wizard, opened from the main screen's buttons. The microphone hears what
  * the test feeds it: while the wizard plays its test noise, that noise through a "headphone" with
- * strong bass (a one-pole low-pass); otherwise a faint hiss.
+ * strong bass (a one-pole low-pass), or a recorded tone over white noise when toneHz is set;
+ * otherwise a faint hiss.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HPDetailActivityTest {
     static volatile HPDetailActivity wizard;
     static ActivityController<HPDetailActivity> wizardController;
     static volatile boolean silentRoom;
+    static volatile double toneHz, tonePhase;
     final List<byte[]> played = new ArrayList<>();
     final ShadowAudioTrack.OnAudioDataWrittenListener player = (track, data, format) -> {
         synchronized (played) {
@@ -79,6 +82,7 @@ public class HPDetailActivityTest {
         NewProcess.start();
         wizard = null;
         silentRoom = false;
+        toneHz = tonePhase = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             final Random random = new Random(7);
@@ -92,7 +96,9 @@ public class HPDetailActivityTest {
                 for (int i = 0; i < size; i++) {
                     double white = random.nextDouble() * 2 - 1;
                     low = 0.95 * low + 0.05 * white;
-                    buffer[offset + i] = (short) (noise ? Math.max(-32000, Math.min(32000, low * 60000)) : white * (silentRoom ? 0 : 30));
+                    // each read starts the tone's recording over, in its phase
+                    double tone = 8000 * Math.cos(2 * Math.PI * toneHz * i / 44100 + tonePhase) + white * 2000;
+                    buffer[offset + i] = (short) (noise ? (toneHz > 0 ? tone : Math.max(-32000, Math.min(32000, low * 60000))) : white * (silentRoom ? 0 : 30));
                 }
                 try {
                     Thread.sleep(Math.max(1, size * 1000L / 44100));
@@ -128,6 +134,28 @@ public class HPDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Arms the recorder, measures the test noise, then the silence, until the recorder is done. */
+    static void record(HPDetailActivity activity) {
+        activity.findViewById(R.id.hpdetail_button_start).performClick();
+        Harness.settle(1);
+        assertNotNull(activity.dataController);
+        activity.findViewById(R.id.hpdetail_button_start).performClick();
+        waitFor(() -> text(activity, R.id.hpdetail_stateTV1).equals(activity.getString(R.string.hpdetail_speaker_ready_info)), 30);
+        activity.findViewById(R.id.hpdetail_button_start).performClick();
+        waitFor(() -> activity.dataController != null && activity.dataController.state == 5, 30);
+        Harness.settle(1);
+        assertTrue(activity.findViewById(R.id.action_forward).isShown());
+    }
+
+    /** The band of the loudest measurement. */
+    static double peak(HPProfile profile) {
+        Measurement loudest = profile.measurements.get(0);
+        for (Measurement measurement : profile.measurements) {
+            if (measurement.volume > loudest.volume) loudest = measurement;
+        }
+        return loudest.frequency;
+    }
+
     static void clickPositive() {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -140,8 +168,13 @@ public class HPDetailActivityTest {
         Headphone headphone = new Headphone();
         headphone.brand = "Old";
         headphone.model = "Phones";
-        headphone.type = "Over-ear";
-        headphone.connection = "Wired";
+        headphone.type = "In-ear";
+        headphone.connection = "Wireless";
+        headphone.impedance = 32;
+        headphone.amplifier = "Amp";
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, jpeg);
+        headphone.icon = android.util.Base64.encodeToString(jpeg.toByteArray(), android.util.Base64.DEFAULT);
         headphone.profile = new HPProfile();
         headphone.profile.profileName = "another phone";
         headphone.profile.measurements = new ArrayList<>();
@@ -169,13 +202,7 @@ public class HPDetailActivityTest {
         HPDetailActivity activity = open(started.intent);
 
         // calibration: arm, play the noise and measure it, then measure the silence
-        activity.findViewById(R.id.hpdetail_button_start).performClick();
-        Harness.settle(1);
-        assertNotNull(activity.dataController);
-        activity.findViewById(R.id.hpdetail_button_start).performClick();
-        waitFor(() -> text(activity, R.id.hpdetail_stateTV1).equals(activity.getString(R.string.hpdetail_speaker_ready_info)), 30);
-        activity.findViewById(R.id.hpdetail_button_start).performClick();
-        waitFor(() -> activity.findViewById(R.id.action_forward).isShown(), 30);
+        record(activity);
         assertTrue(activity.headphone.tempProfile.measurements.size() > 5);
 
         activity.findViewById(R.id.action_forward).performClick();
@@ -216,7 +243,7 @@ public class HPDetailActivityTest {
     }
 
     @Test
-    public void editHeadphoneFromMainScreenWarnsOfOtherDeviceAndUpdatesIt() {
+    public void editHeadphoneFromMainScreenWarnsOfOtherDeviceShowsItsDetailsAndStoresANewMeasurement() {
         FirstScreenActivity main = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
         Headphone stored = storedHeadphone(main);
         main.findViewById(R.id.edit_headphone).performClick();
@@ -230,19 +257,32 @@ public class HPDetailActivityTest {
         clickPositive();
         assertEquals(activity.getString(R.string.hpdetail_finished_equalizer), text(activity, R.id.hpdetail_stateTV1));
 
-        activity.findViewById(R.id.action_skip).performClick();
+        // reset, then a new measurement: a 4134 Hz tone where the stored peak was at 100 Hz
+        activity.findViewById(R.id.hpdetail_button_start).performClick();
+        toneHz = 4134;
+        record(activity);
+        activity.findViewById(R.id.action_forward).performClick();
         Harness.settle(2);
         activity.findViewById(R.id.action_forward).performClick();
         Harness.settle(1);
-        ((EditText) activity.findViewById(R.id.et_brand)).setText("Renamed");
-        ((EditText) activity.findViewById(R.id.et_model)).setText("Phones");
+        // the Infos page shows what is stored; only the impedance changes
+        assertEquals("Old", text(activity, R.id.et_brand));
+        assertEquals("Phones", text(activity, R.id.et_model));
+        assertEquals("32.0", text(activity, R.id.et_impedance));
+        assertEquals("Amp", text(activity, R.id.et_amp));
+        assertEquals("In-ear", ((Spinner) activity.findViewById(R.id.spinner_DeviceType)).getSelectedItem());
+        assertEquals("Wireless", ((Spinner) activity.findViewById(R.id.spinner_DeviceOuput)).getSelectedItem());
+        assertEquals(64, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.detail_device_icon)).getDrawable()).getBitmap().getWidth());
+        ((EditText) activity.findViewById(R.id.et_impedance)).setText("80");
         activity.findViewById(R.id.action_forward).performClick();
         activity.findViewById(R.id.action_forward).performClick();
         assertTrue(activity.isFinishing());
         Harness.settle(5);
         assertFalse((Boolean) ((HeadphonesEqualizer) activity.getApplication()).getProvider().get("has add hp", false, Boolean.class));
         assertEquals(2, HeadphonesEqualizer.headphones.size());
-        assertEquals("Renamed", HeadphonesEqualizer.headphones.get(1).brand);
+        Headphone saved = HeadphonesEqualizer.headphones.get(1);
+        assertEquals("Old - Phones In-ear Wireless 80.0 Amp", saved.brand + " - " + saved.model + " " + saved.type + " " + saved.connection + " " + saved.impedance + " " + saved.amplifier);
+        assertEquals(4000, peak(saved.profile), 0);
         assertTrue(Harness.crashes.isEmpty());
     }
 
@@ -263,6 +303,7 @@ public class HPDetailActivityTest {
         for (EqBar bar : activity.headphone.tempProfileEq.barList) assertEquals(50, bar.currentLevel, 0.001);
 
         activity.findViewById(R.id.action_forward).performClick();
+        ((EditText) activity.findViewById(R.id.et_brand)).setText("Acme");
         // the picture: picked, cut to its centre square, stored as Base64 JPEG
         activity.findViewById(R.id.detail_device_icon).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -278,7 +319,7 @@ public class HPDetailActivityTest {
         activity.findViewById(R.id.action_forward).performClick();
         Harness.settle(1);
         assertNotNull(activity.headphone.icon);
-        assertEquals(activity.getString(R.string.unknown), activity.headphone.brand);
+        assertEquals("Acme", activity.headphone.brand);
         assertEquals(activity.getString(R.string.headphones_number) + " (" + HeadphonesEqualizer.headphones.size() + ")",
                 activity.headphone.model);
         assertEquals(DetailStage.Review, activity.getCurrentStage());
@@ -291,6 +332,25 @@ public class HPDetailActivityTest {
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue((Boolean) ((HeadphonesEqualizer) app).getProvider().get("pref_legacymode", false, Boolean.class));
         assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
+    public void toneMeasuresInItsBandWhateverItsPhaseAndAMeasurementAgainReplacesTheFirst() {
+        FirstScreenActivity main = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
+        main.findViewById(R.id.measure_headphone).performClick();
+        HPDetailActivity activity = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        toneHz = 1034;
+        record(activity);
+        HPProfile cosine = activity.headphone.tempProfile;
+        assertEquals(1000, peak(cosine), 0);
+
+        // the stop button, now "Reset profile", starts over; the same tone as a sine
+        activity.findViewById(R.id.hpdetail_button_stop).performClick();
+        assertEquals(activity.getString(R.string.hpdetail_reset_profile_btn), text(activity, R.id.hpdetail_button_stop));
+        tonePhase = -Math.PI / 2;
+        record(activity);
+        assertNotSame(cosine, activity.headphone.tempProfile);
+        assertEquals(1000, peak(activity.headphone.tempProfile), 0);
     }
 
     @Test
