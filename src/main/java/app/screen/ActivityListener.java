@@ -217,6 +217,22 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
         }
     }
 
+    /**
+     * The current equalization changed, here or away from the screen: the spinner (and with it the
+     * label) and the graph show it.
+     */
+    public final void onEqualizationApplied() {
+        try {
+            requireActivity().selectSpinnerEqualization(requireActivity().currentEqualization());
+            FirstScreenViews.updateEqView(requireActivity());
+        } catch (DetachedException e) {
+            e.printStackTrace();
+            detach();
+        } catch (NullPointerException e2) {
+            e2.printStackTrace();
+        }
+    }
+
     @Override // android.media.audiofx.Visualizer.OnDataCaptureListener
     public final void onFftDataCapture(Visualizer visualizer, byte[] bArr, int i) {
         try {

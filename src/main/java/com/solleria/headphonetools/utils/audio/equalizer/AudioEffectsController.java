@@ -382,9 +382,9 @@ public final class AudioEffectsController {
             throw new NoSuchFieldException("No equalizations available");
         }
         // The task reads currentEqualization when it runs, not when it is created. A later call
-        // therefore replaces what a waiting task will write.
+        // therefore replaces what a waiting task will write. While another effect's task holds
+        // taskBusy, the new task waits for it rather than being dropped.
         currentEqualization = equalization.getCopy();
-        if (taskBusy) return;
         if (equalizerBandTask != null) {
             equalizerBandTask.cancel(true);
         }

@@ -605,7 +605,7 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
             // so both see a stopped equalizer.
             active = false;
             try {
-                AudioEffectsController.initEffectsAsync();
+                HeadphonesEqualizer.reinitialize(this);
             } catch (NullPointerException | IllegalStateException e) {
 
             }

@@ -3,6 +3,8 @@ package com.solleria.headphonetools.utils.audio.equalizer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.items.Headphone;
@@ -187,15 +189,30 @@ public final class EqualizerController {
 
     /**
      * Makes the equalization the current one and writes it to the equalizer when the service runs.
-     * In legacy mode the legacy task writes it on its next pass.
+     * In legacy mode the legacy task writes it on its next pass. Another equalization than the
+     * current one is shown on the main screen and, while the service runs, in the notification.
      */
     public void applyEqualization(Equalization equalization) {
         if (equalization == null) {
             return;
         }
+        boolean changed = equalization != app().getEqualization();
         app().setEqualization(equalization);
+        if (changed) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (equalizationListener != null) {
+                        equalizationListener.onEqualizationApplied();
+                    }
+                }
+            });
+        }
         if (!EqualizationService.active) {
             return;
+        }
+        if (changed) {
+            send(16);
         }
         if (app().getProvider().get("pref_legacymode", false, Boolean.class)) {
             AudioEffectsController.currentEqualization = equalization.getCopy();

@@ -52,9 +52,16 @@ public class EqualizerIntentReceiver extends BroadcastReceiver {
             app.getProvider().put("system", "bounded music player");
             HeadphonesEqualizer.setAudioSession(0, context);
         }
-        // New effects were built for the new session: a running equalizer writes its levels again.
-        if (session != HeadphonesEqualizer.getAudioSession() && EqualizationService.active) {
-            EqualizerController.getInstance(context).refresh();
+        // New effects were built for the new session, without the levels written to the old ones:
+        // the stored strengths are cleared so that the next start writes them, and a running
+        // equalizer starts its effects again on the new session, bands and each effect that is on.
+        if (session != HeadphonesEqualizer.getAudioSession()) {
+            AudioEffectsController.bassStrength = 0;
+            AudioEffectsController.virtualizerStrength = 0;
+            AudioEffectsController.loudnessGain = 0;
+            if (EqualizationService.active && !EqualizationService.paused) {
+                EqualizerController.getInstance(context).play();
+            }
         }
         try {
             if (settingsFragment != null) {

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.widget.Spinner;
 
@@ -13,6 +14,7 @@ import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
+import com.solleria.headphonetools.utils.views.eqview.EqView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,14 +77,16 @@ public class EqualizerEngineTest {
         return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
-    @Test
-    public void switchOnAppliesSelectedEqualizationAndShowsNotification() {
-        startMainScreen();
-        Equalization selected = switchOn();
+    /** Bass boost switched on at 611 on the tuner page, as stored before the start. */
+    private void bassBoostOn() {
+        app.getProvider().put(true, "bass boost");
+        app.getProvider().put(611f, "bass boost level");
+    }
 
-        assertTrue(EqualizationService.active);
-        assertFalse(EqualizationService.paused);
+    /** The effects on the session are on, with the equalization's bands and the bass boost at 611. */
+    private static void assertApplied(Equalization selected, int session) {
         Equalizer equalizer = HeadphonesEqualizer.getEqualizer();
+        assertEquals(session, ((ShadowAudioEffect) Shadow.extract(equalizer)).getAudioSession());
         assertTrue(equalizer.getEnabled());
         boolean notFlat = false;
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
@@ -89,12 +95,40 @@ public class EqualizerEngineTest {
             notFlat |= expected != 0;
         }
         assertTrue(notFlat);
+        BassBoost bassBoost = HeadphonesEqualizer.getBassBoost();
+        assertEquals(session, ((ShadowAudioEffect) Shadow.extract(bassBoost)).getAudioSession());
+        assertTrue(bassBoost.getEnabled());
+        assertEquals(611, bassBoost.getRoundedStrength());
+    }
+
+    @Test
+    public void switchOnAppliesSelectedEqualizationAndShowsNotification() {
+        bassBoostOn();
+        startMainScreen();
+        Equalization selected = switchOn();
+
+        assertTrue(EqualizationService.active);
+        assertFalse(EqualizationService.paused);
+        assertApplied(selected, 0);
         Notification n = shownNotification();
         assertEquals(selected.name + " " + app.getString(R.string.eq_for) + " " + app.getHeadphone().model, title(n));
         assertNotNull(n.getSmallIcon());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel(n.getChannelId()));
         assertNotNull(shadowOf(EngineHost.service.get()).getLastForegroundNotification());
+
+        // Two more choices while on: each shows in the notification and on the graph.
+        Spinner equalizations = activity.findViewById(R.id.spinner2);
+        for (int choice = 0; choice < 2; choice++) {
+            int next = (equalizations.getSelectedItemPosition() + 1) % equalizations.getAdapter().getCount();
+            equalizations.setSelection(next);
+            EngineHost.deliver(2);
+            Equalization chosen = (Equalization) equalizations.getAdapter().getItem(next);
+            assertSame(chosen, app.getEqualization());
+            assertEquals(chosen.name + " " + app.getString(R.string.eq_for) + " " + app.getHeadphone().model,
+                    title(shownNotification()));
+            assertSame(chosen, ReflectionHelpers.getField(activity.findViewById(R.id.anim_view), "equalization"));
+        }
         assertTrue(Harness.crashes.isEmpty());
     }
 
@@ -126,6 +160,7 @@ public class EqualizerEngineTest {
 
     @Test
     public void notificationButtonsStopAndStart() throws Exception {
+        bassBoostOn();
         startMainScreen();
         switchOn();
         Notification n = shownNotification();
@@ -135,6 +170,9 @@ public class EqualizerEngineTest {
         EngineHost.deliver(2);
         assertFalse(EqualizationService.active);
         assertNull(shownNotification());
+        for (AudioEffect effect : ShadowAudioEffect.getAudioEffects()) {
+            assertFalse(effect.getEnabled());
+        }
 
         n.actions[1].actionIntent.send();
         EngineHost.deliver(2);
@@ -160,27 +198,24 @@ public class EqualizerEngineTest {
 
     @Test
     public void bindsToPlayerSessionAndBackToGlobalMix() {
+        bassBoostOn();
         startMainScreen();
-        switchOn();
+        Equalization selected = switchOn();
 
         app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
-                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 77)
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 4242)
                 .putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.example.player"));
         EngineHost.deliver(2);
-        assertEquals(77, HeadphonesEqualizer.getAudioSession());
+        assertEquals(4242, HeadphonesEqualizer.getAudioSession());
         assertEquals("com.example.player", app.getProvider().get("bounded music player", "", String.class));
-        Equalizer equalizer = HeadphonesEqualizer.getEqualizer();
-        assertEquals(77, ((ShadowAudioEffect) Shadow.extract(equalizer)).getAudioSession());
-        assertTrue(equalizer.getEnabled());
+        assertApplied(selected, 4242);
 
-        // The application's filter names the close action wrongly (see report), so the receiver
-        // is handed the platform's close broadcast directly.
-        new EqualizerIntentReceiver().onReceive(app, new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION)
-                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 77));
+        app.sendBroadcast(new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION)
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 4242));
         EngineHost.deliver(2);
         assertEquals(0, HeadphonesEqualizer.getAudioSession());
         assertEquals("system", app.getProvider().get("bounded music player", "", String.class));
-        assertEquals(0, ((ShadowAudioEffect) Shadow.extract(HeadphonesEqualizer.getEqualizer())).getAudioSession());
+        assertApplied(selected, 0);
     }
 
     @Test
