@@ -12,6 +12,7 @@ import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -56,6 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +220,7 @@ public class PlayerPageTest {
         settleReal(3);
         EngineHost.deliver(1);
         assertEquals("Rock", app.getEqualization().name);
+        assertSame(app.getEqualization(), ((Spinner) activity.findViewById(R.id.spinner2)).getSelectedItem());
     }
 
     private static byte[] redPng() {
