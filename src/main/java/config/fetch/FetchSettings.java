@@ -5,9 +5,10 @@ public final class FetchSettings {
 
     public static final class Builder {
         /**
-         * Starts at j_2.j, so building without calling setFetchInterval keeps that value.
+         * Starts at firebase-config's default minimum fetch interval (12 hours), so building
+         * without calling setFetchInterval keeps that value.
          */
-        private long fetchInterval = com.google.firebase.remoteconfig.internal.j_2.j;
+        private long fetchInterval = java.util.concurrent.TimeUnit.HOURS.toSeconds(12);
 
         public final FetchSettings build() {
             return new FetchSettings(this);

@@ -19,8 +19,6 @@ public final class RelaunchCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		RelaunchPremiumActivity relaunchPremiumActivity = this.activity;
-		// The value read from m is unused.
-		int ignored = RelaunchPremiumActivity.m;
 		Preconditions.checkNotNullParameter(relaunchPremiumActivity, "this$0");
 		relaunchPremiumActivity.finish();
 	}

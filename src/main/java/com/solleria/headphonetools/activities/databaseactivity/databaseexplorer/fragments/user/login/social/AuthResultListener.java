@@ -1,7 +1,8 @@
-// Stand-in for the listener of the maker's Google sign-in helper (Play services sign-in), which
-// can't be had. See SocialSignInHelper.
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user.login.social;
 
+/**
+ * Answers of the Google sign-in helper (SocialSignInHelper): the signed-in type, or the error.
+ */
 public interface AuthResultListener {
     void onSocialSignIn(String authType);
 
