@@ -1,12 +1,20 @@
 package com.solleria.headphonetools;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,7 +26,9 @@ import java.io.FileReader;
 /**
  * The start command (see README): starts the launcher activity, or the activity named by
  * -Dstart.activity with extras from -Dstart.extras (key=value,key=value; whole numbers become
- * ints, true/false booleans), prints the screen and writes its PNG to -Dstart.png
+ * ints, true/false booleans), taps in turn the views named by -Dstart.click (comma-separated id
+ * names, texts or content descriptions, as a user taps them; an activity that a tap starts is
+ * followed), prints the screen and writes its PNG to -Dstart.png
  * (default out/screen.png). The account server stand-in starts with the items of
  * stubs/hptserver/items.json. Not part of the test run.
  */
@@ -54,6 +64,23 @@ public class AppStart {
             else intent.putExtra(key, value);
         }
         Activity activity = Harness.start(cls, intent).get();
+        for (String tap : System.getProperty("start.click", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            View view = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (view == null && dialog.isShowing()) view = find(dialog.getWindow().getDecorView(), tap.trim());
+            }
+            if (view == null) view = find(activity.getWindow().getDecorView(), tap.trim());
+            if (view == null) throw new AssertionError("nothing to tap named " + tap);
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
+            Harness.settle(2);
+            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                Harness.settle(5);
+            }
+        }
         System.out.println(Harness.describe(activity));
         File png = new File(System.getProperty("start.png", "out/screen.png"));
         Harness.writePng(activity, png);
@@ -62,5 +89,26 @@ public class AppStart {
         if (!Harness.crashes.isEmpty()) {
             throw new AssertionError("uncaught exception while running", Harness.crashes.get(0));
         }
+    }
+
+    /** The first view, not gone, whose id name, text or content description is the name. */
+    private static View find(View view, String name) {
+        if (view.getVisibility() == View.GONE) return null;
+        String id = "";
+        try {
+            if (view.getId() > 0) id = view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException ignored) {
+        }
+        if (name.equals(id) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))
+                || name.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

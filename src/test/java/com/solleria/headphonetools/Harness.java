@@ -120,6 +120,11 @@ public final class Harness {
         return controller;
     }
 
+    /** Lets the headphone database finish its queued tasks, so that none runs on into the next test. */
+    public static void drainDatabase() {
+        for (int i = 0; i < 100 && HeadphoneDbManager.busy; i++) settle(1);
+    }
+
     /** Runs the main looper and lets background threads work for the given simulated seconds. */
     public static void settle(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
@@ -162,6 +167,9 @@ public final class Harness {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+            out.append(" <").append(view.getContentDescription()).append('>');
         }
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             out.append(" items=").append(((AdapterView<?>) view).getAdapter().getCount())

@@ -43,6 +43,7 @@ public abstract class ExplorerSupport {
 
     @After
     public void stopServer() {
+        Harness.drainDatabase();
         AccountServer.stop();
     }
 
