@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solleria.headphonetools.utils.audio.equalizer.EngineHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,9 @@ import java.io.FileReader;
 /**
  * The start command (see README): starts the launcher activity, or the activity named by
  * -Dstart.activity with extras from -Dstart.extras (key=value,key=value; whole numbers become
- * ints, true/false booleans), taps in turn the views named by -Dstart.click (comma-separated id
+ * ints, true/false booleans), prints the notifications shown, taps in turn the views named by -Dstart.click (comma-separated id
  * names, texts or content descriptions, as a user taps them; an activity that a tap starts is
- * followed), prints the screen and writes its PNG to -Dstart.png
+ * followed, and the equalizer service's starts run), prints the screen and writes its PNG to -Dstart.png
  * (default out/screen.png). The account server stand-in starts with the items of
  * stubs/hptserver/items.json. Not part of the test run.
  */
@@ -74,7 +76,7 @@ public class AppStart {
             if (view == null) throw new AssertionError("nothing to tap named " + tap);
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
-            Harness.settle(2);
+            EngineHost.deliver(2);
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
@@ -82,6 +84,11 @@ public class AppStart {
             }
         }
         System.out.println(Harness.describe(activity));
+        android.app.NotificationManager notifications = activity.getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(notifications).getAllNotifications()) {
+            System.out.println("Notification \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + "\" \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+        }
         File png = new File(System.getProperty("start.png", "out/screen.png"));
         Harness.writePng(activity, png);
         System.out.println("PNG written: " + png.getAbsolutePath());
