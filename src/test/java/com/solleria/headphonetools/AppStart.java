@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solleria.headphonetools.utils.audio.equalizer.EngineHost;
@@ -28,10 +29,13 @@ import java.io.FileReader;
 /**
  * The start command (see README): starts the launcher activity, or the activity named by
  * -Dstart.activity with extras from -Dstart.extras (key=value,key=value; whole numbers become
- * ints, true/false booleans), prints the notifications shown, taps in turn the views named by -Dstart.click (comma-separated id
- * names, texts or content descriptions, as a user taps them; an activity that a tap starts is
- * followed, and the equalizer service's starts run), prints the screen and writes its PNG to -Dstart.png
- * (default out/screen.png). The account server stand-in starts with the items of
+ * ints, true/false booleans), taps in turn the views named by -Dstart.click (comma-separated id
+ * names, texts or content descriptions, a list's row by its item click, as a user taps them; an
+ * activity that a tap starts is followed, and the equalizer service's starts run), prints the
+ * screen and the notifications shown and writes its PNG to -Dstart.png (default out/screen.png).
+ * With -Dstart.data=DIR the app's stored files (its files folder, where the headphones are kept)
+ * are read from DIR before the start and written back after, so that one start goes on from what
+ * the one before stored. The account server stand-in starts with the items of
  * stubs/hptserver/items.json. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,9 @@ public class AppStart {
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
+        File storage = RuntimeEnvironment.getApplication().getFilesDir();
+        String kept = System.getProperty("start.data", "");
+        if (!kept.isEmpty() && new File(kept).isDirectory()) copy(new File(kept), storage);
         Activity activity = Harness.start(cls, intent).get();
         for (String tap : System.getProperty("start.click", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
@@ -74,8 +81,16 @@ public class AppStart {
             }
             if (view == null) view = find(activity.getWindow().getDecorView(), tap.trim());
             if (view == null) throw new AssertionError("nothing to tap named " + tap);
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
             EngineHost.deliver(2);
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -93,6 +108,11 @@ public class AppStart {
         Harness.writePng(activity, png);
         System.out.println("PNG written: " + png.getAbsolutePath());
         hptserver.AccountServer.stop();
+        if (!kept.isEmpty()) {
+            Harness.drainDatabase();
+            deleteTree(new File(kept));
+            copy(storage, new File(kept));
+        }
         if (!Harness.crashes.isEmpty()) {
             throw new AssertionError("uncaught exception while running", Harness.crashes.get(0));
         }
@@ -117,5 +137,20 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    private static void copy(File from, File to) throws java.io.IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File child : from.listFiles()) copy(child, new File(to, child.getName()));
+        } else {
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
     }
 }
