@@ -28,7 +28,6 @@ import com.solleria.headphonetools.items.Headphone;
 import requests.BackupRequest;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
-import java.util.ArrayList;
 import android.widget.Spinner;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
@@ -67,13 +66,7 @@ public class SettingsFragmentTest {
     /** Opens the drawer and taps its settings item ("Information"): the pager shows page 4 and the drawer closes. */
     public static SettingsFragment fromDrawer(FirstScreenActivity activity) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer);
-        drawer.openDrawer(GravityCompat.START);
-        Harness.settle(1);
-        ArrayList<View> found = new ArrayList<>();
-        activity.findViewById(R.id.nav_view).findViewsWithText(found, activity.getString(R.string.information_nav), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        ((View) found.get(0).getParent()).performClick();
-        Harness.settle(1);
+        Harness.drawerItem(activity, activity.getString(R.string.information_nav));
         assertEquals(4, activity.viewPager.getCurrentItem());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         return EqualizerIntentReceiver.settingsFragment;

@@ -113,8 +113,8 @@ public class PlayerPageTest {
 
     private void openPlayerPage() {
         activity = Harness.start(FirstScreenActivity.class, Harness.launcherIntent()).get();
-        activity.viewPager.setCurrentItem(3);
-        Harness.settle(2);
+        Harness.drawerItem(activity, activity.getString(R.string.nav_player));
+        Harness.settle(1);
     }
 
     /** Settles the main looper while background fetches run in real time. */
@@ -292,8 +292,8 @@ public class PlayerPageTest {
         // The device's capture size (the stand-in starts at 0 bytes).
         Visualizer visualizer = HeadphonesEqualizer.getVisualizer(app);
         visualizer.setCaptureSize(128);
-        activity.viewPager.setCurrentItem(3);
-        Harness.settle(2);
+        Harness.drawerItem(activity, activity.getString(R.string.nav_player));
+        Harness.settle(1);
         assertTrue(visualizer.getEnabled());
         ShadowVisualizer shadow = shadowOf(visualizer);
         shadow.setSource(new ShadowVisualizer.VisualizerSource() {
@@ -311,8 +311,8 @@ public class PlayerPageTest {
         assertTrue(bars[3] < bars[1]);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.visualizerView).getVisibility());
 
-        activity.viewPager.setCurrentItem(1);
-        Harness.settle(2);
+        Harness.drawerItem(activity, activity.getString(R.string.nav_equalizer));
+        Harness.settle(1);
         assertFalse(visualizer.getEnabled());
         lines.set(activity.findViewById(R.id.visualizerView), null);
         shadow.triggerDataCapture();

@@ -1,7 +1,6 @@
 package com.solleria.headphonetools;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,10 +74,12 @@ public class AppStart {
         for (String tap : System.getProperty("start.click", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
             View view = null;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (view == null && dialog.isShowing()) view = find(dialog.getWindow().getDecorView(), tap.trim());
+            // the windows shown, topmost first: popups and dialogs before the activity's
+            java.util.List<View> windows = new java.util.ArrayList<>(android.view.WindowManagerGlobal.getInstance().getWindowViews());
+            java.util.Collections.reverse(windows);
+            for (View window : windows) {
+                if (view == null) view = find(window, tap.trim());
             }
-            if (view == null) view = find(activity.getWindow().getDecorView(), tap.trim());
             if (view == null) throw new AssertionError("nothing to tap named " + tap);
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();

@@ -120,6 +120,16 @@ public final class Harness {
         return controller;
     }
 
+    /** Opens the main screen's drawer and taps the item with this title, as a user does. */
+    public static void drawerItem(Activity activity, String title) {
+        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(androidx.core.view.GravityCompat.START);
+        settle(1);
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.nav_view).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        settle(1);
+    }
+
     /** Lets the headphone database finish its queued tasks, so that none runs on into the next test. */
     public static void drainDatabase() {
         for (int i = 0; i < 100 && HeadphoneDbManager.busy; i++) settle(1);
