@@ -2,7 +2,6 @@ package com.solleria.headphonetools;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -121,12 +120,7 @@ public class AppStart {
     /** The first view, not gone, whose id name, text or content description is the name. */
     private static View find(View view, String name) {
         if (view.getVisibility() == View.GONE) return null;
-        String id = "";
-        try {
-            if (view.getId() > 0) id = view.getResources().getResourceEntryName(view.getId());
-        } catch (Resources.NotFoundException ignored) {
-        }
-        if (name.equals(id) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))
+        if (name.equals(Harness.idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))
                 || name.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }

@@ -162,15 +162,19 @@ public final class Harness {
         return out.toString();
     }
 
+    /** The view's id as its resource name, or "" when it has none. */
+    public static String idName(View view) {
+        try {
+            return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (Resources.NotFoundException e) {
+            return "";
+        }
+    }
+
     private static void dump(View view, int depth, StringBuilder out) {
         for (int i = 0; i < depth; i++) out.append("  ");
         out.append(view.getClass().getSimpleName());
-        if (view.getId() > 0) {
-            try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (Resources.NotFoundException ignored) {
-            }
-        }
+        if (!idName(view).isEmpty()) out.append(" #").append(idName(view));
         out.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
         if (view.getVisibility() != View.VISIBLE) {
             out.append(view.getVisibility() == View.GONE ? " [gone]" : " [invisible]");
