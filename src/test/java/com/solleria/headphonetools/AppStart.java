@@ -72,14 +72,26 @@ public class AppStart {
         Activity activity = Harness.start(cls, intent).get();
         for (String tap : System.getProperty("start.click", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
+            String target = tap.contains("@") ? tap.substring(0, tap.indexOf('@')).trim() : tap.trim();
+            if (tapNotificationAction(activity, target)) {
+                EngineHost.deliver(2);
+                continue;
+            }
             View view = null;
             // the windows shown, topmost first: popups and dialogs before the activity's
             java.util.List<View> windows = new java.util.ArrayList<>(android.view.WindowManagerGlobal.getInstance().getWindowViews());
             java.util.Collections.reverse(windows);
             for (View window : windows) {
-                if (view == null) view = find(window, tap.trim());
+                if (view == null) view = find(window, target);
             }
             if (view == null) throw new AssertionError("nothing to tap named " + tap);
+            if (tap.contains("@")) {
+                // a knob: a short turn inside the arc from the top (270°), then on to the angle given
+                Harness.turn(view, 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280,
+                        Double.parseDouble(tap.substring(tap.indexOf('@') + 1)));
+                EngineHost.deliver(2);
+                continue;
+            }
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
@@ -103,6 +115,13 @@ public class AppStart {
             System.out.println("Notification \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                     + "\" \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
         }
+        for (android.media.audiofx.AudioEffect e : org.robolectric.shadows.ShadowAudioEffect.getAudioEffects()) {
+            String level = e instanceof android.media.audiofx.BassBoost ? " strength " + ((android.media.audiofx.BassBoost) e).getRoundedStrength()
+                    : e instanceof android.media.audiofx.Virtualizer ? " strength " + ((android.media.audiofx.Virtualizer) e).getRoundedStrength()
+                    : e instanceof android.media.audiofx.LoudnessEnhancer ? " gain " + ((android.media.audiofx.LoudnessEnhancer) e).getTargetGain() : "";
+            System.out.println("Effect " + e.getDescriptor().name + " session " + org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowAudioEffect>extract(e).getAudioSession()
+                    + (e.getEnabled() ? " on" : " off") + level);
+        }
         File png = new File(System.getProperty("start.png", "out/screen.png"));
         Harness.writePng(activity, png);
         System.out.println("PNG written: " + png.getAbsolutePath());
@@ -115,6 +134,19 @@ public class AppStart {
         if (!Harness.crashes.isEmpty()) {
             throw new AssertionError("uncaught exception while running", Harness.crashes.get(0));
         }
+    }
+
+    /** Sends the action of a shown notification whose title is the name, as a tap on its button does. */
+    private static boolean tapNotificationAction(Activity activity, String name) throws Exception {
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            for (android.app.Notification.Action action : n.actions == null ? new android.app.Notification.Action[0] : n.actions) {
+                if (name.contentEquals(action.title)) {
+                    action.actionIntent.send();
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The first view, not gone, whose id name, text or content description is the name. */

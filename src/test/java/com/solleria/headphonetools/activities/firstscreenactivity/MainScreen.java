@@ -74,24 +74,6 @@ final class MainScreen {
         return FileCrypto.decrypt(activity, FileCrypto.readFile(file), FileCrypto.KeyType.DEFAULT);
     }
 
-    /**
-     * Turns a knob by touch: down at the first angle, a move to each further angle, then up.
-     * Angles in degrees as the knobs measure them (90 = down, 270 = up, 135..405 the arc).
-     */
-    static void turn(android.view.View knob, double... degrees) {
-        float cx = knob.getWidth() / 2f;
-        float cy = knob.getHeight() / 2f;
-        float r = Math.min(knob.getWidth(), knob.getHeight()) * 0.3f;
-        for (int i = 0; i < degrees.length; i++) {
-            double a = Math.toRadians(degrees[i]);
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
-            knob.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i, action,
-                    (float) (cx + r * Math.cos(a)), (float) (cy + r * Math.sin(a)), 0));
-        }
-        knob.dispatchTouchEvent(android.view.MotionEvent.obtain(0, degrees.length,
-                android.view.MotionEvent.ACTION_UP, cx, cy, 0));
-    }
-
     static HeadphonesEqualizer app() {
         return (HeadphonesEqualizer) RuntimeEnvironment.getApplication();
     }

@@ -14,7 +14,9 @@ import com.solleria.headphonetools.Harness;
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.utils.audio.equalizer.AudioEffectsController;
+import com.solleria.headphonetools.utils.audio.equalizer.EngineHost;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizationService;
+import com.solleria.headphonetools.utils.audio.equalizer.EqualizerEngineTest;
 import com.solleria.headphonetools.utils.audio.equalizer.EqualizerController;
 
 import org.junit.After;
@@ -73,7 +75,7 @@ public class TunerTest {
         FirstScreenActivity activity = MainScreen.start().get();
         double flat = MainScreen.app().getEqualization().barList.get(0).currentLevel;
 
-        MainScreen.turn(activity.findViewById(R.id.knobBass), 270, 300, 330);
+        Harness.turn(activity.findViewById(R.id.knobBass), 270, 300, 330);
         Harness.settle(1);
         assertTrue(EqualizerBands.bassLevel > 30);
         assertTrue((float) MainScreen.app().getProvider().get("bass knob level", 0f, Float.class) > 30);
@@ -106,22 +108,41 @@ public class TunerTest {
         assertEquals(Arrays.asList(32, 31, 33), MainScreen.serviceActions());
 
         // Off knobs come on after a short turn inside the arc, then send their level.
-        MainScreen.turn(activity.findViewById(R.id.knobBassboost), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 300);
+        Harness.turn(activity.findViewById(R.id.knobBassboost), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 300);
         assertEquals(Arrays.asList(2, 3), MainScreen.serviceActions().subList(0, 2));
         assertTrue(EqualizationService.bassBoostLevel > 500);
         assertTrue((boolean) MainScreen.app().getProvider().get("bass boost", false, Boolean.class));
         assertEquals(EqualizationService.bassBoostLevel, (float) MainScreen.app().getProvider().get("bass boost level", -1f, Float.class), 1f);
 
-        MainScreen.turn(activity.findViewById(R.id.knobVirtualizer), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 200);
+        Harness.turn(activity.findViewById(R.id.knobVirtualizer), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 200);
         assertEquals(Arrays.asList(14, 13), MainScreen.serviceActions().subList(0, 2));
         assertTrue(EqualizationService.virtualizerLevel > 0 && EqualizationService.virtualizerLevel < 500);
         assertTrue((boolean) MainScreen.app().getProvider().get("virtualizer state", false, Boolean.class));
 
-        MainScreen.turn(activity.findViewById(R.id.knobAutoCorr), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 337.5);
+        Harness.turn(activity.findViewById(R.id.knobAutoCorr), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 337.5);
         float level = MainScreen.app().getProvider().get("auto corr level", -1f, Float.class);
         assertEquals(75f, level, 1f);
         assertEquals(level, EqualizerController.correctionStrength, 0.01f);
         assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
+    public void knobsTurnedOneAfterAnotherReachTheRunningEffects() throws Exception {
+        effectsVerified(true);
+        EngineHost.reset();
+        FirstScreenActivity activity = MainScreen.start().get();
+        activity.findViewById(R.id.switch_button_main).performClick();
+        EngineHost.deliver(3);
+        Harness.drawerItem(activity, activity.getString(R.string.nav_tuner));
+
+        Harness.turn(activity.findViewById(R.id.knobBassboost), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 300);
+        Harness.turn(activity.findViewById(R.id.knobVirtualizer), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 250);
+        SeekBar loudness = activity.findViewById(R.id.loudnessSeekbar);
+        loudness.setProgress(300);
+        loudness.setProgress(600);
+        EngineHost.deliver(2);
+        EqualizerEngineTest.assertStrengths((int) (float) MainScreen.app().getProvider().get("bass boost level", -1f, Float.class),
+                (int) (float) MainScreen.app().getProvider().get("virtualizer lvl", -1f, Float.class), 600);
     }
 
     @Test

@@ -277,10 +277,9 @@ public final class AudioEffectsController {
         if (bassStrength > 1000) {
             bassStrength = 1000;
         }
-        // The new value is stored even while another task holds taskBusy. In that case no task is
-        // started, and the value waits for the next task that reads bassStrength. A call with the
-        // current value returns at the equality check before anything else happens.
-        if (taskBusy) return;
+        // While another effect's task holds taskBusy, the new task waits for it rather than being
+        // dropped. A call with the current value returns at the equality check before anything
+        // else happens.
         if (bassStrengthTask != null) {
             // Cancels the previous bass task so that only the latest request runs.
             bassStrengthTask.cancel(true);
@@ -301,7 +300,8 @@ public final class AudioEffectsController {
                 taskBusy = true;
                 if (!isCancelled()) {
                     try {
-                        // Waits until the service is active and not paused before enabling the effect.
+                        // Waits until the service is active and not paused, and until an enable already under
+                        // way has ended (its in-progress guard would drop this enable and its strength).
                         do {
                             // An effect that is already enabled takes the strength at once, and
                             // the task ends. enableBassBoost(true) is reached only when the effect
@@ -323,7 +323,7 @@ public final class AudioEffectsController {
                             // Sleeps between polls so a wait for the service does not spin.
                             if (isCancelled()) return null;
                             DeviceUtils.waitForTimer(30L);
-                        } while (!EqualizationService.active || EqualizationService.paused);
+                        } while (!EqualizationService.active || EqualizationService.paused || bassEnableInProgress);
                         enableBassBoost(true);
                     }
                     catch (RuntimeException runtimeException) {
@@ -681,7 +681,6 @@ public final class AudioEffectsController {
         if (loudnessGain > 1500) {
             loudnessGain = 1500;
         }
-        if (taskBusy) return;
         if (loudnessGainTask != null) {
             loudnessGainTask.cancel(true);
         }
@@ -698,7 +697,8 @@ public final class AudioEffectsController {
                 taskBusy = true;
                 if (!isCancelled()) {
                     try {
-                        // Waits until the service is active and not paused before enabling the effect.
+                        // Waits until the service is active and not paused, and until an enable already under
+                        // way has ended (its in-progress guard would drop this enable and its strength).
                         do {
                             if (HeadphonesEqualizer.getLoudness().getEnabled()) {
                                 if (loudnessGain >= 0 && loudnessGain <= 1500) {
@@ -716,7 +716,7 @@ public final class AudioEffectsController {
                             // Sleeps between polls so a wait for the service does not spin.
                             if (isCancelled()) return null;
                             DeviceUtils.waitForTimer(30L);
-                        } while (!EqualizationService.active || EqualizationService.paused);
+                        } while (!EqualizationService.active || EqualizationService.paused || loudnessEnableInProgress);
                         enableLoudnessEnhancer(true);
                     }
                     catch (RuntimeException runtimeException) {
@@ -860,7 +860,6 @@ public final class AudioEffectsController {
         if (virtualizerStrength > 1000) {
             virtualizerStrength = 1000;
         }
-        if (taskBusy) return;
         if (virtualizerStrengthTask != null) {
             virtualizerStrengthTask.cancel(true);
         }
@@ -881,7 +880,8 @@ public final class AudioEffectsController {
                     // to clear the flag.
                     applied: {
                         try {
-                            // Waits until the service is active and not paused before enabling the effect.
+                            // Waits until the service is active and not paused, and until an enable already under
+                            // way has ended (its in-progress guard would drop this enable and its strength).
                             do {
                                 if (HeadphonesEqualizer.getVirtualizer().getEnabled()) {
                                     if (HeadphonesEqualizer.getVirtualizer().getStrengthSupported() && virtualizerStrength >= 0 && virtualizerStrength <= 1000) {
@@ -900,7 +900,7 @@ public final class AudioEffectsController {
                                 // Sleeps between polls so a wait for the service does not spin.
                                 if (isCancelled()) return null;
                                 DeviceUtils.waitForTimer(30L);
-                            } while (!EqualizationService.active || EqualizationService.paused);
+                            } while (!EqualizationService.active || EqualizationService.paused || virtualizerEnableInProgress);
                             enableVirtualizer(true);
                             return null;
                         }

@@ -3,8 +3,6 @@ package com.solleria.headphonetools.utils.audio.equalizer;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.audiofx.BassBoost;
-import android.media.audiofx.Virtualizer;
 
 import com.solleria.headphonetools.Harness;
 import com.solleria.headphonetools.utils.autogenre.RemoteControlService;
@@ -53,20 +51,15 @@ public final class EngineHost {
         GenreEqualizer.enabled = false;
         GenreEqualizer.emptyTrack = new Song("", "");
         AudioEffectsController.currentEqualization = null;
+        AudioEffectsController.bassStrength = 0;
+        AudioEffectsController.virtualizerStrength = 0;
+        AudioEffectsController.loudnessGain = 0;
         // A database task cut off by the end of the previous test leaves the queue busy.
         HeadphoneDbManager.busy = false;
         Field queue = HeadphoneDbManager.class.getDeclaredField("queue");
         queue.setAccessible(true);
         ((java.util.List<?>) queue.get(null)).clear();
         service = null;
-    }
-
-    /** What a device's bass boost and virtualizer answer: strength supported, at 0. */
-    public static void strengthSupported() {
-        HeadphonesEqualizer.getBassBoost().setParameter(BassBoost.PARAM_STRENGTH_SUPPORTED, 1);
-        HeadphonesEqualizer.getBassBoost().setStrength((short) 0);
-        HeadphonesEqualizer.getVirtualizer().setParameter(Virtualizer.PARAM_STRENGTH_SUPPORTED, 1);
-        HeadphonesEqualizer.getVirtualizer().setStrength((short) 0);
     }
 
     /** Runs the recorded starts of EqualizationService, then lets the work settle. */

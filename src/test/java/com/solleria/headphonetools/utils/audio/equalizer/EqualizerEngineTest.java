@@ -85,6 +85,15 @@ public class EqualizerEngineTest {
         app.getProvider().put(611f, "bass boost level");
     }
 
+    /** Bass boost at 611, virtualizer at 425 and loudness at 800 switched on on the tuner page. */
+    private void allEffectsOn() {
+        bassBoostOn();
+        app.getProvider().put(true, "virtualizer state");
+        app.getProvider().put(425f, "virtualizer lvl");
+        app.getProvider().put(true, "loudness state");
+        app.getProvider().put(800f, "loudness level");
+    }
+
     /** The effects on the session are on, with the equalization's bands and the bass boost at 611. */
     private static void assertApplied(Equalization selected, int session) {
         Equalizer equalizer = HeadphonesEqualizer.getEqualizer();
@@ -160,26 +169,40 @@ public class EqualizerEngineTest {
         assertTrue(EqualizationService.active);
     }
 
+    /** Each strength effect is on at the given level. */
+    public static void assertStrengths(int bass, int virtualizer, int loudness) {
+        assertTrue(HeadphonesEqualizer.getBassBoost().getEnabled());
+        assertEquals(bass, HeadphonesEqualizer.getBassBoost().getRoundedStrength());
+        assertTrue(HeadphonesEqualizer.getVirtualizer().getEnabled());
+        assertEquals(virtualizer, HeadphonesEqualizer.getVirtualizer().getRoundedStrength());
+        assertTrue(HeadphonesEqualizer.getLoudness().getEnabled());
+        assertEquals(loudness, (int) HeadphonesEqualizer.getLoudness().getTargetGain());
+    }
+
     @Test
-    public void notificationButtonsStopAndStart() throws Exception {
-        bassBoostOn();
+    public void notificationButtonsStopAndStartWithEachEffectsStrength() throws Exception {
+        allEffectsOn();
         startMainScreen();
         switchOn();
+        assertStrengths(611, 425, 800);
         Notification n = shownNotification();
         assertEquals(2, n.actions.length);
 
-        n.actions[0].actionIntent.send();
-        EngineHost.deliver(2);
-        assertFalse(EqualizationService.active);
-        assertNull(shownNotification());
-        for (AudioEffect effect : ShadowAudioEffect.getAudioEffects()) {
-            assertFalse(effect.getEnabled());
-        }
+        for (int restart = 0; restart < 3; restart++) {
+            n.actions[0].actionIntent.send();
+            EngineHost.deliver(2);
+            assertFalse(EqualizationService.active);
+            assertNull(shownNotification());
+            for (AudioEffect effect : ShadowAudioEffect.getAudioEffects()) {
+                assertFalse(effect.getEnabled());
+            }
 
-        n.actions[1].actionIntent.send();
-        EngineHost.deliver(2);
-        assertTrue(EqualizationService.active);
-        assertNotNull(shownNotification());
+            n.actions[1].actionIntent.send();
+            EngineHost.deliver(2);
+            assertTrue(EqualizationService.active);
+            assertNotNull(shownNotification());
+            assertStrengths(611, 425, 800);
+        }
     }
 
     @Test
@@ -200,24 +223,28 @@ public class EqualizerEngineTest {
 
     @Test
     public void bindsToPlayerSessionAndBackToGlobalMix() {
-        bassBoostOn();
+        allEffectsOn();
         startMainScreen();
         Equalization selected = switchOn();
 
-        app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
-                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 4242)
-                .putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.example.player"));
-        EngineHost.deliver(2);
-        assertEquals(4242, HeadphonesEqualizer.getAudioSession());
-        assertEquals("com.example.player", app.getProvider().get("bounded music player", "", String.class));
-        assertApplied(selected, 4242);
+        for (int session : new int[]{4242, 5151}) {
+            app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
+                    .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, session)
+                    .putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.example.player"));
+            EngineHost.deliver(2);
+            assertEquals(session, HeadphonesEqualizer.getAudioSession());
+            assertEquals("com.example.player", app.getProvider().get("bounded music player", "", String.class));
+            assertApplied(selected, session);
+            assertStrengths(611, 425, 800);
+        }
 
         app.sendBroadcast(new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION)
-                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 4242));
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 5151));
         EngineHost.deliver(2);
         assertEquals(0, HeadphonesEqualizer.getAudioSession());
         assertEquals("system", app.getProvider().get("bounded music player", "", String.class));
         assertApplied(selected, 0);
+        assertStrengths(611, 425, 800);
     }
 
     @Test
