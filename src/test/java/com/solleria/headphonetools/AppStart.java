@@ -28,8 +28,10 @@ import java.io.FileReader;
  * -Dstart.activity with extras from -Dstart.extras (key=value,key=value; whole numbers become
  * ints, true/false booleans), taps in turn the views named by -Dstart.click (comma-separated id
  * names, texts or content descriptions, a list's row by its item click, as a user taps them; an
- * activity that a tap starts is followed, and the equalizer service's starts run), prints the
- * screen and the notifications shown and writes its PNG to -Dstart.png (default out/screen.png).
+ * activity that a tap starts is followed, and the equalizer service's starts run; a shown
+ * notification's button by its title; name@degrees turns a knob on and to that angle), prints the
+ * screen, the notifications shown and the audio effects with their strengths, and writes its PNG
+ * to -Dstart.png (default out/screen.png).
  * With -Dstart.data=DIR the app's stored files (its files folder, where the headphones are kept)
  * are read from DIR before the start and written back after, so that one start goes on from what
  * the one before stored. The account server stand-in starts with the items of
@@ -86,9 +88,7 @@ public class AppStart {
             }
             if (view == null) throw new AssertionError("nothing to tap named " + tap);
             if (tap.contains("@")) {
-                // a knob: a short turn inside the arc from the top (270°), then on to the angle given
-                Harness.turn(view, 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280,
-                        Double.parseDouble(tap.substring(tap.indexOf('@') + 1)));
+                Harness.turnOn(view, Double.parseDouble(tap.substring(tap.indexOf('@') + 1)));
                 EngineHost.deliver(2);
                 continue;
             }

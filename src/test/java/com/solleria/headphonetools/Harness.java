@@ -148,6 +148,11 @@ public final class Harness {
                 android.view.MotionEvent.ACTION_UP, cx, cy, 0));
     }
 
+    /** Switches an off knob on by a short turn inside its arc from the top (270°), then turns it on to the angle. */
+    public static void turnOn(android.view.View knob, double degrees) {
+        turn(knob, 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, degrees);
+    }
+
     /** Lets the headphone database finish its queued tasks, so that none runs on into the next test. */
     public static void drainDatabase() {
         for (int i = 0; i < 100 && HeadphoneDbManager.busy; i++) settle(1);

@@ -108,18 +108,18 @@ public class TunerTest {
         assertEquals(Arrays.asList(32, 31, 33), MainScreen.serviceActions());
 
         // Off knobs come on after a short turn inside the arc, then send their level.
-        Harness.turn(activity.findViewById(R.id.knobBassboost), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 300);
+        Harness.turnOn(activity.findViewById(R.id.knobBassboost), 300);
         assertEquals(Arrays.asList(2, 3), MainScreen.serviceActions().subList(0, 2));
         assertTrue(EqualizationService.bassBoostLevel > 500);
         assertTrue((boolean) MainScreen.app().getProvider().get("bass boost", false, Boolean.class));
         assertEquals(EqualizationService.bassBoostLevel, (float) MainScreen.app().getProvider().get("bass boost level", -1f, Float.class), 1f);
 
-        Harness.turn(activity.findViewById(R.id.knobVirtualizer), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 200);
+        Harness.turnOn(activity.findViewById(R.id.knobVirtualizer), 200);
         assertEquals(Arrays.asList(14, 13), MainScreen.serviceActions().subList(0, 2));
         assertTrue(EqualizationService.virtualizerLevel > 0 && EqualizationService.virtualizerLevel < 500);
         assertTrue((boolean) MainScreen.app().getProvider().get("virtualizer state", false, Boolean.class));
 
-        Harness.turn(activity.findViewById(R.id.knobAutoCorr), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 337.5);
+        Harness.turnOn(activity.findViewById(R.id.knobAutoCorr), 337.5);
         float level = MainScreen.app().getProvider().get("auto corr level", -1f, Float.class);
         assertEquals(75f, level, 1f);
         assertEquals(level, EqualizerController.correctionStrength, 0.01f);
@@ -135,8 +135,8 @@ public class TunerTest {
         EngineHost.deliver(3);
         Harness.drawerItem(activity, activity.getString(R.string.nav_tuner));
 
-        Harness.turn(activity.findViewById(R.id.knobBassboost), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 300);
-        Harness.turn(activity.findViewById(R.id.knobVirtualizer), 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 250);
+        Harness.turnOn(activity.findViewById(R.id.knobBassboost), 300);
+        Harness.turnOn(activity.findViewById(R.id.knobVirtualizer), 250);
         SeekBar loudness = activity.findViewById(R.id.loudnessSeekbar);
         loudness.setProgress(300);
         loudness.setProgress(600);

@@ -300,8 +300,9 @@ public final class AudioEffectsController {
                 taskBusy = true;
                 if (!isCancelled()) {
                     try {
-                        // Waits until the service is active and not paused, and until an enable already under
-                        // way has ended (its in-progress guard would drop this enable and its strength).
+                        // Waits until the service is active and not paused, and until an enable already
+                        // under way has ended (its in-progress guard would drop this enable and its
+                        // strength).
                         do {
                             // An effect that is already enabled takes the strength at once, and
                             // the task ends. enableBassBoost(true) is reached only when the effect
@@ -697,8 +698,9 @@ public final class AudioEffectsController {
                 taskBusy = true;
                 if (!isCancelled()) {
                     try {
-                        // Waits until the service is active and not paused, and until an enable already under
-                        // way has ended (its in-progress guard would drop this enable and its strength).
+                        // Waits until the service is active and not paused, and until an enable already
+                        // under way has ended (its in-progress guard would drop this enable and its
+                        // strength).
                         do {
                             if (HeadphonesEqualizer.getLoudness().getEnabled()) {
                                 if (loudnessGain >= 0 && loudnessGain <= 1500) {
@@ -880,8 +882,9 @@ public final class AudioEffectsController {
                     // to clear the flag.
                     applied: {
                         try {
-                            // Waits until the service is active and not paused, and until an enable already under
-                            // way has ended (its in-progress guard would drop this enable and its strength).
+                            // Waits until the service is active and not paused, and until an enable already
+                            // under way has ended (its in-progress guard would drop this enable and its
+                            // strength).
                             do {
                                 if (HeadphonesEqualizer.getVirtualizer().getEnabled()) {
                                     if (HeadphonesEqualizer.getVirtualizer().getStrengthSupported() && virtualizerStrength >= 0 && virtualizerStrength <= 1000) {

@@ -14,7 +14,6 @@ import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenActivity;
 import com.solleria.headphonetools.items.Equalization;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
-import com.solleria.headphonetools.utils.views.eqview.EqView;
 
 import app.settings2.SettingsFragmentTest;
 
