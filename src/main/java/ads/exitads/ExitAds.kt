@@ -56,6 +56,7 @@ class ExitAds(private val adManager: AdManager, private val application: Applica
     fun registerExitCallbacks() {
         if (isExitAdsDisabled()) {
             callbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
+            callbacks = null
             return
         }
 
@@ -65,6 +66,7 @@ class ExitAds(private val adManager: AdManager, private val application: Applica
                 override fun onActivityResumed(activity: Activity) {
                     if (isExitAdsDisabled()) {
                         callbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
+                        callbacks = null
                         return
                     }
 
@@ -261,7 +263,7 @@ class ExitAds(private val adManager: AdManager, private val application: Applica
     private suspend fun createBannerView(context: Context?): View? = try {
         suspendCancellableCoroutine<View?> { continuation ->
             GlobalScope.launch  {
-                continuation.resume(adManager.loadAppLovinNativeView(context))
+                continuation.resumeWith(runCatching { adManager.loadAppLovinNativeView(context) })
             }
         }
     } catch (e: Exception) {
