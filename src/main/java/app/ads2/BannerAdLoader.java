@@ -36,6 +36,7 @@ public final class BannerAdLoader {
             maxAdView.setLayoutParams(layoutParams2);
             maxAdView.setListener(new BannerAdViewListener(continuation, listener, maxAdView, application));
             maxAdView.setId(k0_2.g());
+            maxAdView.loadAd();
         } catch (Exception e) {
             // Any exception while building the view resumes the caller with it wrapped in z_2.b_2,
             // but only if continuation.a() holds.
