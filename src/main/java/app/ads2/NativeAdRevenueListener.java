@@ -15,7 +15,7 @@ import ads.NativeAdLoadFailListener;
  */
 final class NativeAdRevenueListener implements MaxAdRevenueListener {
     final boolean isPremium;
-    final x_2 loadFailListener;
+    final NativeAdLoadFailListener loadFailListener;
 
     NativeAdRevenueListener(boolean isPremium, NativeAdLoadFailListener loadFailListener) {
         this.isPremium = isPremium;
