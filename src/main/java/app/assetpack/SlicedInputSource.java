@@ -45,11 +45,11 @@ public final class SlicedInputSource extends SizedInputSource {
 
     @Override
     protected InputStream openStream(long internalOffset, long length) throws IOException {
-        // Reads from the slice start; the offset argument is not applied.
-        long adjustedStart = clampOffset(this.start);
-        // The length is clamped to the parent's end. With start 90 and length 50 on a 100-byte
-        // parent, 10 bytes are read.
-        long adjustedEnd = clampOffset(adjustedStart + length);
+        // Reads from the requested offset relative to the slice start.
+        long adjustedStart = Math.min(clampOffset(this.start + internalOffset), this.end);
+        // The length is clamped to the slice's end. With a slice from 90 to 100 and length 50,
+        // 10 bytes are read.
+        long adjustedEnd = Math.min(clampOffset(adjustedStart + length), this.end);
         return this.source.openStream(adjustedStart, adjustedEnd - adjustedStart);
     }
 
