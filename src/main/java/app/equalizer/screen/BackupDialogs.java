@@ -24,6 +24,11 @@ public final class BackupDialogs {
     private static MaterialDialog progressDialog;
 
     /**
+     * True while showProgress is rebuilding the dialog after a failure.
+     */
+    private static boolean rebuildingProgress;
+
+    /**
      * Exceptions are swallowed, including the one thrown when no dialog exists, so calling this
      * with nothing shown does nothing.
      */
@@ -99,16 +104,21 @@ public final class BackupDialogs {
                     progressDialog.show();
                 }
             } catch (Exception e) {
-                // On any failure the dialog is discarded and rebuilt by a recursive call.
+                // On any failure the dialog is discarded and rebuilt once by a recursive call.
                 try {
                     progressDialog.dismiss();
                 } catch (Exception ignored) {
                 }
                 progressDialog = null;
 
-                try {
-                    showProgress(activity, message);
-                } catch (Exception ignored) {
+                if (!rebuildingProgress) {
+                    rebuildingProgress = true;
+                    try {
+                        showProgress(activity, message);
+                    } catch (Exception ignored) {
+                    } finally {
+                        rebuildingProgress = false;
+                    }
                 }
             }
         }
