@@ -488,6 +488,10 @@ public final class EqualizerControls {
             public void onKnobDisabled(Context context) {
                 lblAutoCorr.setText(context.getString(R.string.txtKnobAutoCorr));
                 ((HeadphonesEqualizer) context.getApplicationContext()).getProvider().put(-1f, "auto corr level");
+                EqualizerController.getInstance(context).setAutoCorrLevel(0f);
+                lastValue = 0;
+                EqualizerController.getInstance(context).applyEqualization(((FirstScreenActivity) context).currentEqualization().
+                        correctForHeadphone(EqualizerController.HEADPHONE_PROFILE, ((FirstScreenActivity) context).currentHeadphone()));
             }
 
             @Override
