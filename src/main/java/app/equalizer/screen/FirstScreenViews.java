@@ -259,8 +259,10 @@ public final class FirstScreenViews {
                 final MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
                 DialogStyler.style(dialog, activity);
                 dialog.title(R.string.remove_headphone);
-                // currentHeadphone() must be non-null here, or this throws before any dialog is
-                // shown.
+                // With no headphone loaded, no dialog is shown.
+                if (activity.currentHeadphone() == null) {
+                    return;
+                }
                 if (activity.currentHeadphone().id.equals("default")) {
                     dialog.content(activity.getString(R.string.headphone_default));
                     dialog.positiveText(activity.getString(R.string.ok));
@@ -318,9 +320,12 @@ public final class FirstScreenViews {
         });
         // Turns live edit off, then applies the selected equalization corrected against the
         // reference for the current headphone. The preview shows the uncorrected equalization.
-        // currentHeadphone() must be non-null, because this part is outside the try.
+        // With no headphone loaded, a click does nothing, because this part is outside the try.
         activity.findViewById(R.id.activate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (activity.currentHeadphone() == null) {
+                    return;
+                }
                 EqualizerController.getInstance(activity).setLiveEditEnabled(false);
                 EqualizerController.getInstance(activity).setEqualization(activity.currentHeadphone().equalizations.get(activity.currentHeadphone().selectedEqualization).correctForHeadphone(EqualizerController.referenceEqualization, activity.currentHeadphone()));
                 ((EqView) activity.findViewById(R.id.anim_view)).setEqualization(activity.currentHeadphone().equalizations.get(activity.currentHeadphone().selectedEqualization), new ActivityListener(activity));
