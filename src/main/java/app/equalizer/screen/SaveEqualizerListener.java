@@ -132,9 +132,9 @@ final class SaveEqualizerListener implements View.OnClickListener {
                         bar.savedLevel -= (1.0f - EqualizerController.correctionStrength / 100.0f)
                                 * deviation;
 
-                        // Keeps currentLevel within 0..100.
-                        if (bar.currentLevel >= 100.0) bar.currentLevel = 100.0;
-                        if (bar.currentLevel <= 0.0) bar.currentLevel = 0.0;
+                        // Keeps savedLevel within 0..100.
+                        if (bar.savedLevel >= 100.0) bar.savedLevel = 100;
+                        if (bar.savedLevel <= 0.0) bar.savedLevel = 0;
                     }
 
                     // Appending puts the preset at index size(), which matches the parent.child
