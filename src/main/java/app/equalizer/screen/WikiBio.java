@@ -61,7 +61,7 @@ public final class WikiBio {
     }
     // Example: "Simon & Garfunkel" becomes "Simon_and_Garfunkel".
     wikiName = wikiName.replaceAll(" ", "_").replaceAll("&", "and");
-    if (artistName.equals("")) {
+    if (wikiName.equals("")) {
       ((BioLoadCallback) callback).onResult(BioCallback.BioError.INVALID_ARTIST);
       return;
     }
@@ -139,9 +139,6 @@ public final class WikiBio {
           // this page skips the network and a failed fetch is tried again.
           cachedBio = html;
           lastWikiUrl = wikiUrl;
-        }
-        else {
-          publishProgress(BioCallback.BioError.NO_BIO);
         }
       }
     };
