@@ -376,11 +376,14 @@ public final class DetailViews {
                     });
             dialogCompat.setMessage(activity.getString(R.string.hpdetail_stopfinish_content));
             dialogCompat.setTitle(activity.getString(R.string.hpdetail_stopfinish_title));
+            dialogCompat.setCancelable(false);
             Dialog builtDialog = dialogCompat.create();
             try {
                 if (!activity.isFinishing()) {
                     builtDialog.show();
                 }
+            } catch (WindowManager.BadTokenException badToken) {
+                // Dialog can't be shown because the activity is gone.
             } catch (IllegalArgumentException e1) {
                 // Dialog can't be shown because the activity is gone.
             }
