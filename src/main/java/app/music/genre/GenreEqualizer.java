@@ -1,6 +1,7 @@
 package app.music.genre;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import tasks.BackgroundTask;
@@ -49,6 +50,7 @@ public final class GenreEqualizer {
             return;
         }
         lastTrack.title = search_parameter;
+        final String pageName = search_parameter;
         new BackgroundTask<Void, String, String>() {
             @Override
             public void onPreExecute() {
@@ -65,6 +67,10 @@ public final class GenreEqualizer {
 
             @Override
             public void onPostExecute(String genre) {
+                // A newer lookup started since; only the latest title's result is applied.
+                if (!pageName.equals(lastTrack.title)) {
+                    return;
+                }
                 // Only a failed fetch is skipped. An empty result still goes to applyEqualization.
                 if (genre != null) {
                     try {
@@ -76,7 +82,7 @@ public final class GenreEqualizer {
             }
 
             private String fetchGenre() {
-                String baseUrl = app.equalizer.screen.WikiBio.wikiBaseUrl(context) + GenreEqualizer.lastTrack.title;
+                String baseUrl = app.equalizer.screen.WikiBio.wikiBaseUrl(context) + Uri.encode(pageName);
                 System.out.println(baseUrl);
 
                 try {
@@ -168,10 +174,10 @@ public final class GenreEqualizer {
 
                 }
             }
-            int bestScoringGenreIndex = 0;
-            // Starts below any possible score, so the first genre is always taken. With strict >,
+            int bestScoringGenreIndex = -1;
+            // Starts at 0, so only a genre with a positive score is taken. With strict >,
             // ties keep the earlier genre.
-            int bestScoringGenreScore = -10;
+            int bestScoringGenreScore = 0;
             if (Genre.loaded) {
                 int index = 0;
                 for (Genre genre : genres) {
@@ -184,7 +190,7 @@ public final class GenreEqualizer {
                 }
             }
 
-            if (isLoaded) {
+            if (isLoaded && bestScoringGenreIndex >= 0) {
                 Genre bestScoringGenre = genres.get(bestScoringGenreIndex);
                 //check if headphone supports this genre
                 for (Equalization equalization : headphone.equalizations) {
