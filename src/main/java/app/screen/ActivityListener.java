@@ -69,7 +69,7 @@ public final class ActivityListener extends ActivityHolder implements ViewPager.
             return;
         }
         try {
-            textView.setText(EqualizerController.getInstance(requireActivity()).isLiveEdit() ? ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getHeadphone().model + " (" + requireActivity().getString(R.string.live_edit_post_tag) + ")" : ((HeadphonesEqualizer) requireActivity().getApplicationContext()).getHeadphone().model);
+            textView.setText(EqualizerController.getInstance(requireActivity()).isLiveEdit() ? equalization.name + " (" + requireActivity().getString(R.string.live_edit_post_tag) + ")" : equalization.name);
             // Runs only after the label text was set. A NullPointerException on the line above
             // skips it. Redraws the preview with the released equalization.
             FirstScreenViews.updateEqView(requireActivity());
