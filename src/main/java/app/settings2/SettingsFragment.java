@@ -81,6 +81,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     final void exportDatabase() {
         String message = this.getString(2131886369);
+        final Context appContext = this.getActivity().getApplicationContext();
         BackupDialogs.showProgress(this.getActivity(), message);
         HeadphoneDbManager.getInstance(this.getActivity());
         final HeadphoneDbManager.TaskListener listener = new HeadphoneDbManager.TaskListener() {
@@ -94,7 +95,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     try {
                         // A toast on a dead window throws BadTokenException. Ignoring it still
                         // lets the progress dialog be dismissed below.
-                        Toast.makeText(SettingsFragment.this.getActivity(), 2131886368, 1).show();
+                        Toast.makeText(appContext, 2131886368, 1).show();
                     } catch (WindowManager.BadTokenException ignored) {
                     }
 
