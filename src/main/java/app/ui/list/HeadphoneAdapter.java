@@ -130,8 +130,8 @@ public final class HeadphoneAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_headphone_two_line_text, null);
             TextView model = (LedFontTextView) convertView.findViewById(R.id.headphoneModel);
             TextView brand = (LedFontTextView) convertView.findViewById(R.id.headphoneBrand);
-            model.setText("BRAND");
-            brand.setText("MODEL");
+            model.setText("MODEL");
+            brand.setText("BRAND");
             model.setTextColor(context.getResources().getColor(R.color.ledWhite));
             brand.setTextColor(context.getResources().getColor(R.color.ledWhite));
         }
