@@ -66,6 +66,7 @@ public class BurnInActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        this.tickHandler.removeCallbacks(this.tickRunnable);
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
@@ -75,6 +76,16 @@ public class BurnInActivity extends AppCompatActivity {
             this.player = null;
         }
         PremiumOffers.ActivityOfferLauncher.launchOffer(this);
+    }
+
+    // The stop button only pauses the player before the screen is recreated; it is released here.
+    @Override
+    protected void onDestroy() {
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        super.onDestroy();
     }
 
     static void updateVolumeBar(BurnInActivity burnInActivity) {
