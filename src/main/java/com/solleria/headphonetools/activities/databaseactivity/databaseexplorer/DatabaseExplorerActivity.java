@@ -253,23 +253,22 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         // fix color states
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{
+                        new int[]{android.R.attr.state_pressed},  // pressed
+                        new int[]{android.R.attr.state_selected},
                         new int[]{android.R.attr.state_enabled}, // enabled
                         new int[]{-android.R.attr.state_enabled}, // disabled
-                        new int[]{-android.R.attr.state_checked}, // unchecked
-                        new int[]{android.R.attr.state_pressed},  // pressed
-                        new int[]{android.R.attr.state_selected}
+                        new int[]{-android.R.attr.state_checked} // unchecked
                 },
                 new int[]{
+                        getResources().getColor(R.color.md_material_blue_600),
+                        getResources().getColor(R.color.md_material_blue_600),
                         getResources().getColor(R.color.metal_light),
                         getResources().getColor(R.color.metal_medium_light),
-                        getResources().getColor(R.color.metal_light),
-                        getResources().getColor(R.color.md_material_blue_600),
-                        getResources().getColor(R.color.md_material_blue_600)
+                        getResources().getColor(R.color.metal_light)
                 }
         );
         // ColorStateList uses the first state set that matches, so the row order decides the
-        // colour. An enabled item takes the first colour before the pressed or selected rows are
-        // checked.
+        // colour. A pressed or selected item matches its row before the enabled row is checked.
         navView.setItemIconTintList(colorStateList);
         navView.setNavigationItemSelectedListener(this);
     }
@@ -311,7 +310,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         super.onPause();
         // Ad
         try {
-            ((HPAdView) findViewById(R.id.adview)).destroy();
+            ((HPAdView) findViewById(R.id.adview)).pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
