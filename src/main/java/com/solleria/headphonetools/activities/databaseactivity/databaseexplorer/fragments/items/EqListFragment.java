@@ -64,6 +64,7 @@ public class EqListFragment extends ConnectedFragment implements SearchView.OnCl
         }
         items.clear();
         page = 1;
+        lastIndex = 0;
 
         listView = (ListView) rootView.findViewById(R.id.list);
         swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SWRL);
