@@ -75,6 +75,7 @@ public class HPListFragment extends ConnectedFragment implements SearchView.OnCl
         }
         items.clear();
         pageIndex = 1;
+        lastIndex = 0;
 
         sortKey = sortOptions[0];
 
