@@ -19,15 +19,15 @@ final class ItemDetailFragment$10 implements View.OnClickListener {
                         try
                         {
                             // The web search intent is tried first. If no activity handles it, a
-                            // browser URL is built instead. Only spaces are turned into '+', so
-                            // "Foo X1" becomes "q=Foo+X1".
+                            // browser URL is built instead. Spaces are turned into '+' and other
+                            // reserved characters are percent-encoded, so "Foo X1" becomes "q=Foo+X1".
                             Intent search = new Intent("android.intent.action.WEB_SEARCH");
                             search.putExtra("query", query);
                             fragment.startActivity(search);
                         }
                         catch(ActivityNotFoundException e)
                         {
-                            query = query.replaceAll(" ", "+");
+                            query = Uri.encode(query, " ").replaceAll(" ", "+");
                             String googleUrl = (new StringBuilder()).append("https://www.google.it/search?q=").append(query).toString();
                             Intent onlineSearch = new Intent("android.intent.action.VIEW");
                             onlineSearch.setData(Uri.parse(googleUrl));
