@@ -20,6 +20,9 @@ final class ItemDetailFragment$7$1$1 implements RequestCallback {
 
     @Override
     public final void onResult(String result) {
+        if (outer.outer.fragment.getActivity() == null) {
+            return;
+        }
         // Only the exact string "db_upd_success" counts as success. A null result throws here.
         if (result.equals("db_upd_success")) {
             ((DatabaseExplorerActivity) outer.outer.fragment.getActivity())
