@@ -25,6 +25,9 @@ final class ItemDetailFragment$8$1$1 implements RequestCallback {
     public final void onResult(String result) {
         // Unlike flagging, the detail is hidden with true after both success and failure.
         boolean success = result.equals("db_upd_success");
+        if (outer.outer.fragment.getActivity() == null) {
+            return;
+        }
         try {
             if (success) {
                 Toast.makeText(
