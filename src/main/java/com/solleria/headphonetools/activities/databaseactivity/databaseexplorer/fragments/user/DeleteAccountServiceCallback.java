@@ -1,5 +1,6 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
 
+import android.app.Activity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -11,9 +12,12 @@ import com.solleria.headphonetools.utils.server.RequestCallback;
 final class DeleteAccountServiceCallback implements RequestCallback {
 
 	private final DeleteAccountConfirmCallback owner;
+	// The explorer that asked; the reply may come after the fragment has left it.
+	private final Activity activity;
 
 	DeleteAccountServiceCallback(DeleteAccountConfirmCallback owner) {
 		this.owner = owner;
+		this.activity = owner.owner.fragment.getActivity();
 	}
 
     /**
@@ -22,20 +26,21 @@ final class DeleteAccountServiceCallback implements RequestCallback {
      */
     @Override
     public final void onResponse(String result) {
-        ((HeadphonesEqualizer) owner.owner.fragment
-                .getActivity().getApplicationContext()).getProvider().put("dummy:dummy", "hp_seed");
-        ((HeadphonesEqualizer) owner.owner.fragment
-                .getActivity().getApplicationContext()).getProvider().put("guest", "credentials");
+        ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().put("dummy:dummy", "hp_seed");
+        ((HeadphonesEqualizer) activity.getApplicationContext()).getProvider().put("guest", "credentials");
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
 
         // Shown before restartSession. A BadTokenException from a gone window is ignored so the
         // restart still runs.
         try {
-            Toast.makeText(owner.owner.fragment.getActivity(),
-                    owner.owner.fragment.getString(R.string.check_mail_delete),
+            Toast.makeText(activity,
+                    activity.getString(R.string.check_mail_delete),
                     Toast.LENGTH_LONG).show();
         } catch (WindowManager.BadTokenException e) {
         }
-        ((DatabaseExplorerActivity) owner.owner.fragment.getActivity()).restartSession();
+        ((DatabaseExplorerActivity) activity).restartSession();
     }
 
     @Override
