@@ -24,8 +24,7 @@ final class  OnDeviceItemsFragment$3$1 implements UploadCallback {
 	public final void onUploadSuccess() {
 		if(parent.fragment.rootView != null){
 			((MergeAdapter) parent.listView.getAdapter()).notifyDataSetChanged();
-			// Only success clears the upload flag and re-enables the button. After an error, both
-			// stay as they were.
+			// Success and error both clear the upload flag and re-enable the button.
 			parent.fragment.uploading = false;
 			view.setEnabled(true);
 		}
@@ -36,5 +35,7 @@ final class  OnDeviceItemsFragment$3$1 implements UploadCallback {
 	public final void onUploadError() {
 		if(parent.fragment.rootView != null){
 			((MergeAdapter) parent.listView.getAdapter()).notifyDataSetChanged();
+			parent.fragment.uploading = false;
+			view.setEnabled(true);
 		}
 	}}
