@@ -41,7 +41,7 @@ public class UserProfFragment extends Fragment {
 		viewPager = (ViewPager) rootView.findViewById(R.id.usrVp);
 		pagerAdapter = new UserProfPagerAdapter(this, getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.d(pagerAdapter.getCount());
+		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 		
 		
 		
