@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
@@ -74,11 +75,9 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 		// This screen only lists remote items, so the layout's upload button is hidden.
 		upload.setVisibility(View.GONE);
 
-		// Only the first view creation fetches while adapter3 is still null; refresh() forces a
-		// reload later.
-		if (adapter3 == null) {
-			fetchItems();
-		}
+		// Every view creation fetches, so a recreated list view gets its adapter and listener;
+		// refresh() forces a reload later.
+		fetchItems();
 		return rootView;
 	}
 	
@@ -197,6 +196,8 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 													
 													@Override
 													public void onRequestFailure(String response) {
+														swipeRefresh.setRefreshing(false);
+														Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
 													}
 
 												}, item.url);
@@ -210,6 +211,11 @@ public class UserRemoteItemsFragment extends ConnectedFragment {
 
 					@Override
 					public void onRequestFailure(String response) {
+						swipeRefresh.setRefreshing(false);
+						FragmentActivity activity = getActivity();
+						if (activity != null) {
+							Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 				});
