@@ -88,6 +88,8 @@ public class LogInFragment extends JoinFragmentAbs {
 
 						@Override
 						public final void onSuccess(String token) {
+							if (getActivity() == null)
+								return;
 							// A reply starting with "Error: " or an empty reply counts as invalid
 							// credentials; any other reply is parsed as authtoken JSON.
 							if(!token.startsWith("Error: ") && !token.equals("")) {
