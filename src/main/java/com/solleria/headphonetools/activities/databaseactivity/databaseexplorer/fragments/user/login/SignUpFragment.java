@@ -79,6 +79,8 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                             @Override
                             public void onResponse(String result) {
                                 enableSignUp();
+                                if (getActivity() != null)
+                                    getActivity().setProgressBarIndeterminateVisibility(false);
                                 // An empty reply counts as failed credentials too.
                                 if (result.startsWith("Error: ") || result.equals("")) {
                                     try {
@@ -120,6 +122,8 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
             @Override
             public void onError(final String result) {
                 enableSignUp();
+                if (getActivity() != null)
+                    getActivity().setProgressBarIndeterminateVisibility(false);
                 try {
                     Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
                 }catch (WindowManager.BadTokenException e){}
@@ -225,6 +229,8 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
         });
 
 
+        if (socialSignIn != null)
+            socialSignIn.release();
         socialSignIn = new SocialSignInHelper(pendingUser, getActivity(), this);
         googleSignInButton = (SignInButton) root.findViewById(R.id.gplus_signin);
         SignInButton s = googleSignInButton;
