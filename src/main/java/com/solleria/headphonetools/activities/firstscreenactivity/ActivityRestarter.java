@@ -25,6 +25,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public final class ActivityRestarter {
 
+    private static boolean retryingDelete;
+
     /**
      * Asks before deleting the current headphone's selected preset. Only presets with isUserBind
      * can be deleted; any other preset, including null, gets an info dialog.
@@ -109,9 +111,14 @@ public final class ActivityRestarter {
             HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
 
             //Retry to show dialogue
-            try {
-                showDeleteEqualization(activity);
-            } catch (StackOverflowError er) { //If there are still exceptions, we have a problematic error case
+            if (!retryingDelete) {
+                retryingDelete = true;
+                try {
+                    showDeleteEqualization(activity);
+                } catch (StackOverflowError er) { //If there are still exceptions, we have a problematic error case
+                } finally {
+                    retryingDelete = false;
+                }
             }
         }
     }
