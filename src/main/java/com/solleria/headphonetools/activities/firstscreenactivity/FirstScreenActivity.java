@@ -321,18 +321,18 @@ public class FirstScreenActivity extends AppCompatActivity
         nav.setItemTextColor(
                 new ColorStateList(
                         new int[][] {
-                                new int[] {android.R.attr.state_enabled}, // enabled
                                 new int[] {-android.R.attr.state_enabled}, // disabled
-                                new int[] {-android.R.attr.state_checked}, // unchecked
                                 new int[] {android.R.attr.state_pressed},  // pressed
-                                new int[] {android.R.attr.state_selected}  // selected
+                                new int[] {android.R.attr.state_selected},  // selected
+                                new int[] {-android.R.attr.state_checked}, // unchecked
+                                new int[] {android.R.attr.state_enabled} // enabled
                         },
                         new int[] {
-                                getResources().getColor(R.color.first_page_selected_item), // text color for item in enabled state
                                 getResources().getColor(R.color.first_page_disabled_item), // text color for item in disabled state
-                                getResources().getColor(R.color.first_page_selected_item),                     // text color for item in unchecked state
                                 getResources().getColor(R.color.first_page_pressed_item),                     // text color for item in pressed state
-                                getResources().getColor(R.color.first_page_pressed_item)                     // text color for item in selected state
+                                getResources().getColor(R.color.first_page_pressed_item),                     // text color for item in selected state
+                                getResources().getColor(R.color.first_page_selected_item),                     // text color for item in unchecked state
+                                getResources().getColor(R.color.first_page_selected_item) // text color for item in enabled state
                         }
                 )
         );
@@ -877,6 +877,7 @@ public class FirstScreenActivity extends AppCompatActivity
                         HeadphoneDbManager.addListener(new DatabaseUpdateListener(this));
                         HeadphoneDbManager.enqueueTask(new BackupRequest(HeadphoneDbManager.DatabaseTask.TaskType.INIT_DB));
                     }
+                    return;
                 }
 
                 Headphone selectedHeadphone = (Headphone) HeadphonesEqualizer.headphones.get(0);
