@@ -144,7 +144,7 @@ public class Headphone {
                 newMeasurement.frequency = measurement.frequency;
                 newMeasurement.volume = measurement.volume;
 
-                profileCleaned.profile.measurements.add(measurement);
+                profileCleaned.profile.measurements.add(newMeasurement);
             }
             profileCleaned.profile.profileName = this.profile.profileName;
         }
@@ -401,7 +401,7 @@ public class Headphone {
             ArrayList<Double> chuncks = new ArrayList<>();
 
             int startedPosition = 0;
-            int profileSize = profile.measurements.size() - 1;
+            int profileSize = profile.measurements.size();
             for (short b = 0; b < eSize; b++) {
                 chuncks.clear();
                 EqBar bar = equalization.barList.get(b);
@@ -427,7 +427,7 @@ public class Headphone {
                 }
 
                 barVolumes = new double[chuncks.size()];
-                for (int i = 0; i < barVolumes.length - 1; i++) {
+                for (int i = 0; i < barVolumes.length; i++) {
                     barVolumes[i] = chuncks.get(i);
                 }
 
@@ -437,7 +437,7 @@ public class Headphone {
                 if (barVolumes.length > auxSize - 1) {
                     auxSize -= 1;
                 }
-                for (int i = 0; i < auxSize - 1; i++) {
+                for (int i = 0; i < barVolumes.length; i++) {
                     aux += (barVolumes[i]);
                 }
 
@@ -457,7 +457,7 @@ public class Headphone {
             // Rescales so that the minimum maps to 0 and the maximum to 100. For example, points
             // 2, 4 and 6 become 0, 50 and 100.
             double delta = maxY - minY;
-            double bNum = maxHeight / (delta);
+            double bNum = delta == 0 ? 0 : maxHeight / (delta);
             int i = 0;
             for (double y : points) {
                 float value = (float) (((y - minY) * bNum) + currentY);
