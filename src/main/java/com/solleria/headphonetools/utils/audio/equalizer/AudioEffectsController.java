@@ -285,12 +285,14 @@ public final class AudioEffectsController {
             bassStrengthTask.cancel(true);
         }
         bassStrengthTask = new BackgroundTask(0) {
+            boolean ownsBusy;
 
             @Override
             public final Object runInBackground(Object[] params) {
                 // taskBusy is shared by all four setter tasks, so only one of them writes to an
                 // effect at a time. This loop polls every 30 and gives up if the task is
-                // cancelled. The flag is cleared in onFinish and in both onCancelled overrides.
+                // cancelled. The flag is cleared in onFinish and, once this task has taken it, in
+                // both onCancelled overrides.
                 while (taskBusy) {
                     DeviceUtils.waitForTimer(30L);
                     if (isCancelled()) {
@@ -298,6 +300,7 @@ public final class AudioEffectsController {
                     }
                 }
                 taskBusy = true;
+                ownsBusy = true;
                 if (!isCancelled()) {
                     try {
                         // Waits until the service is active and not paused, and until an enable already
@@ -358,13 +361,17 @@ public final class AudioEffectsController {
             @Override
             protected final void onCancelled() {
                 super.onCancelled();
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
             @Override
             protected final void onCancelled(Object result) {
                 super.onCancelled(result);
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
         };
@@ -390,6 +397,7 @@ public final class AudioEffectsController {
             equalizerBandTask.cancel(true);
         }
         equalizerBandTask = new BackgroundTask(0) {
+            boolean ownsBusy;
 
             @Override
             public final Object runInBackground(Object[] params) {
@@ -400,8 +408,10 @@ public final class AudioEffectsController {
                     }
                 }
                 taskBusy = true;
+                ownsBusy = true;
                 try {
-                    // Waits until the service is active and not paused before enabling the effect.
+                    // Waits until the service is active and not paused, and until an enable already
+                    // under way has ended, before enabling the effect.
                     do {
                         if (HeadphonesEqualizer.getEqualizer().getEnabled()) {
                             Iterator<EqBar> iterator = currentEqualization.barList.iterator();
@@ -430,14 +440,15 @@ public final class AudioEffectsController {
                         // Sleeps between polls so a wait for the service does not spin.
                         if (isCancelled()) return null;
                         DeviceUtils.waitForTimer(30L);
-                    } while (!EqualizationService.active || EqualizationService.paused);
+                    } while (!EqualizationService.active || EqualizationService.paused || equalizerEnableInProgress);
                     enableEqualizer(currentEqualization);
                 }
                 catch (RuntimeException runtimeException) {
                     // After a reset, the current equalization is passed to setEqualization again.
                     // If that throws StackOverflowError or OutOfMemoryError, every band is set to
-                    // 0 instead.
+                    // 0 instead. The recreated equalizer is flat, so the next pass writes every band.
                     resetEqualizer();
+                    forceBandUpdate = true;
                     try {
                         cancel(true);
                         setEqualization(currentEqualization);
@@ -479,13 +490,17 @@ public final class AudioEffectsController {
             @Override
             protected final void onCancelled() {
                 super.onCancelled();
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
             @Override
             protected final void onCancelled(Object result) {
                 super.onCancelled(result);
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
         };
@@ -686,6 +701,7 @@ public final class AudioEffectsController {
             loudnessGainTask.cancel(true);
         }
         loudnessGainTask = new BackgroundTask(0) {
+            boolean ownsBusy;
 
             @Override
             public final Object runInBackground(Object[] params) {
@@ -696,6 +712,7 @@ public final class AudioEffectsController {
                     }
                 }
                 taskBusy = true;
+                ownsBusy = true;
                 if (!isCancelled()) {
                     try {
                         // Waits until the service is active and not paused, and until an enable already
@@ -750,13 +767,17 @@ public final class AudioEffectsController {
             @Override
             protected final void onCancelled() {
                 super.onCancelled();
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
             @Override
             protected final void onCancelled(Object result) {
                 super.onCancelled(result);
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
         };
@@ -866,6 +887,7 @@ public final class AudioEffectsController {
             virtualizerStrengthTask.cancel(true);
         }
         virtualizerStrengthTask = new BackgroundTask(0) {
+            boolean ownsBusy;
 
             @Override
             public final Object runInBackground(Object[] params) {
@@ -876,6 +898,7 @@ public final class AudioEffectsController {
                     }
                 }
                 taskBusy = true;
+                ownsBusy = true;
                 if (!isCancelled()) {
                     // The labeled block lets the enabled path skip enableVirtualizer and reach the
                     // taskBusy reset below. The enable path returns early and relies on onFinish
@@ -939,13 +962,17 @@ public final class AudioEffectsController {
             @Override
             protected final void onCancelled() {
                 super.onCancelled();
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
             @Override
             protected final void onCancelled(Object result) {
                 super.onCancelled(result);
-                taskBusy = false;
+                if (ownsBusy) {
+                    taskBusy = false;
+                }
             }
 
         };
@@ -1028,6 +1055,9 @@ public final class AudioEffectsController {
     public static synchronized void enableEqualizer(Equalization equalization) {
         if (equalizerEnableInProgress) return;
         new BackgroundTask() {
+            // The stored equalization when this enable starts; one stored meanwhile is newer and
+            // is sent instead of the one passed.
+            final Equalization storedAtStart = currentEqualization;
 
             @Override
             public final Object runInBackground(Object[] params) {
@@ -1069,7 +1099,8 @@ public final class AudioEffectsController {
                 if (equalization != null) {
                     try {
                         if (EqualizationService.active && !EqualizationService.paused) {
-                            setEqualization(equalization);
+                            setEqualization(currentEqualization != null && currentEqualization != storedAtStart
+                                    ? currentEqualization : equalization);
                         }
                     }
                     catch (NoSuchFieldException noSuchFieldException) {
