@@ -1086,9 +1086,8 @@ public class EqualizationService extends Service implements GenreEqualizer.Equal
                 }
 
                 RemoteViews rv = new RemoteViews(this.getPackageName(), R.layout.notification_legacy);
-                rv.setTextViewText(R.id.notification_op, this
-                        .getString(R.string.notification_cnt_paused));
-                rv.setTextViewText(R.id.notification_op, headphoneLabel(this));
+                rv.setTextViewText(R.id.notification_op, paused ? this
+                        .getString(R.string.notification_cnt_paused) : headphoneLabel(this));
                 rv.setOnClickPendingIntent(R.id.pause_button, pendingPauseIntent);
                 rv.setOnClickPendingIntent(R.id.play_button, pendingStartIntent);
 
