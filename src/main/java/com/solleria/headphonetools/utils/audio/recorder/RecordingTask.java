@@ -35,13 +35,14 @@ final class RecordingTask extends BackgroundTask<Void,Void,Void> {
 		while (recording) {
 
 	    	// stop() sets audioRecord to null, which also ends the loop.
-	    	if (recorder.audioRecord == null) break; 
+	    	final android.media.AudioRecord audioRecord = recorder.audioRecord;
+	    	if (audioRecord == null) break; 
             int numSamples;
             
     		if (Build.VERSION.SDK_INT >= 23) {
-    			numSamples = recorder.audioRecord.read(pcmBuffer, 0, bufferSize, android.media.AudioRecord.READ_BLOCKING);
+    			numSamples = audioRecord.read(pcmBuffer, 0, bufferSize, android.media.AudioRecord.READ_BLOCKING);
     		} else {
-    			numSamples = recorder.audioRecord.read(pcmBuffer, 0, bufferSize);
+    			numSamples = audioRecord.read(pcmBuffer, 0, bufferSize);
     		}
     		
     		// A zero or negative read count skips the sum and the level report.
