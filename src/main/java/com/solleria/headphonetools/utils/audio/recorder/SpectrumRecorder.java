@@ -72,7 +72,7 @@ public final class SpectrumRecorder {
     }
     
     private void initRecorder() {
-    	listeners = new SpectrumListenerList();
+    	if (listeners == null) listeners = new SpectrumListenerList();
     	
         spectrum = new double[bufferSize];
         samples = new double[bufferSize];
@@ -98,8 +98,8 @@ public final class SpectrumRecorder {
 	
 	public final void start() {
 		try {
-			// Rebuilding after stop() also replaces the listener list, so listeners added earlier
-			// are dropped.
+			// Rebuilding after stop() keeps the existing listener list, so listeners added earlier
+			// stay registered.
 			if (audioRecord == null) initRecorder();
 			audioRecord.startRecording();
 			recording = true;
@@ -125,6 +125,7 @@ public final class SpectrumRecorder {
 			// next start() rebuilds it.
 			recording = false;
 			if (audioRecord != null) audioRecord.stop();
+			if (audioRecord != null) audioRecord.release();
 			if (listeners != null) listeners.onStop();
 			audioRecord = null;
 		} catch (Exception e) {
