@@ -129,14 +129,17 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
                     }
                 }
 
-                // The replacement instance goes only into the local variable. A LoudnessEnhancer
+                // The old instance is released and the replacement is stored in its field. A LoudnessEnhancer
                 // has no branch here, so the same instance is checked again.
                 if (effect instanceof Equalizer) {
-                    effect = new Equalizer(0, audioSession);
+                    effect.release();
+                    effect = equalizer = new Equalizer(0, audioSession);
                 } else if (effect instanceof BassBoost) {
-                    effect = new BassBoost(0, audioSession);
+                    effect.release();
+                    effect = bassBoost = new BassBoost(0, audioSession);
                 } else if (effect instanceof Virtualizer) {
-                    effect = new Virtualizer(0, audioSession);
+                    effect.release();
+                    effect = virtualizer = new Virtualizer(0, audioSession);
                 }
             }
         } catch (Exception e) {
@@ -452,7 +455,7 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
                     } catch (RuntimeException e3) {
                         try {
                             releaseVisualizer();
-                            return getVisualizer(context);
+                            throw e2;
                         } catch (Exception | Error e4) {
                             // Clearing the flag makes later initEffects runs release the
                             // visualizer instead of building it. initEffects also persists the
@@ -773,7 +776,8 @@ public class HeadphonesEqualizer extends MultiDexApplication implements Visualiz
                     DeviceUtils.waitForTimer(600);
                     MediaKeys.skipToPrevious(HeadphonesEqualizer.this);
                     DeviceUtils.waitForTimer(600);
-                    while (!DeviceUtils.isMusicActive2(HeadphonesEqualizer.this)) ;
+                    for (int waited = 0; waited < 1500 && !DeviceUtils.isMusicActive2(HeadphonesEqualizer.this); waited += 10)
+                        DeviceUtils.waitForTimer(10);
                 } else {
                     MediaKeys.skipToNext(HeadphonesEqualizer.this);
                     DeviceUtils.waitForTimer(600);
