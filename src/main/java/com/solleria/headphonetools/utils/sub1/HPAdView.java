@@ -85,6 +85,8 @@ public class HPAdView extends LinearLayout {
             adView = null;
 
         } else {
+            if (adView != null)
+                adView.destroy();
             adView = new AdView(getContext().getApplicationContext());
 
             adView.setAdSize(AdSize.BANNER);
