@@ -135,6 +135,7 @@ public class KnobView extends View implements View.OnTouchListener {
         if (newValue < 0) {
             angle = ZERO_ANGLE;
             active = false;
+            invalidate();
         } else {
             value = newValue;
             final float scale = (maxValue - 0) / ANGLE_RANGE;
@@ -352,6 +353,9 @@ public class KnobView extends View implements View.OnTouchListener {
                 }
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                return true;
             // UP reports the current value to onKnobReleased even when no drag started.
             case MotionEvent.ACTION_UP:
                 dragging = false;
