@@ -19,9 +19,10 @@ final class SinePlaybackTask extends BackgroundTask {
     @Override
     public final void onPreExecute() {
         // The track uses STREAM_MUSIC, 44100 Hz, mono, 16-bit PCM and MODE_STREAM, with a buffer
-        // of sampleCount bytes. It is created here on the UI thread, and doInBackground polls
+        // of sampleCount bytes, at least the platform's minimum (sampleCount is 0 until the tone
+        // is built). It is created here on the UI thread, and doInBackground polls
         // until it appears.
-        this.button.audioTrack = new AudioTrack(3, 44100, 4, 2, this.button.sampleCount, 1);
+        this.button.audioTrack = new AudioTrack(3, 44100, 4, 2, Math.max(this.button.sampleCount, AudioTrack.getMinBufferSize(44100, 4, 2)), 1);
         this.button.playing = true;
     }
 
@@ -51,8 +52,14 @@ final class SinePlaybackTask extends BackgroundTask {
                 if (!this.button.stopRequested) {
                     this.button.audioTrack.setStereoVolume(AudioTrack.getMaxVolume(), AudioTrack.getMaxVolume());
 
-                    // Waits for STATE_INITIALIZED before setting up effects.
-                    while (this.button.audioTrack.getState() != 1) {
+                    // Waits for STATE_INITIALIZED before setting up effects. A track that failed to
+                    // initialise, or was released, never gets there, so this gives up after about a
+                    // second.
+                    int waits = 0;
+                    while (this.button.audioTrack.getState() != 1 && !this.button.stopRequested) {
+                        if (++waits > 66) {
+                            break audio;
+                        }
                         DeviceUtils.waitForTimer(15);
                     }
                     if (!this.button.stopRequested) {
