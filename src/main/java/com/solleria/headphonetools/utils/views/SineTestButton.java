@@ -129,16 +129,20 @@ public class SineTestButton extends Button implements View.OnClickListener {
     }
 
     /**
-     * Only a playing track is stopped and released. The equalizer is reattached to parent.count
-     * either way.
+     * A playing track is stopped, any track is released and the button is reset. The equalizer is
+     * reattached to parent.count either way.
      */
     public final void stopTone() {
-        if (this.audioTrack != null && this.audioTrack.getPlayState() == 3) {
-            this.audioTrack.stop();
-            this.playing = false;
+        // A task still starting up quits at its next check instead of waiting on a released track.
+        this.stopRequested = true;
+        if (this.audioTrack != null) {
+            if (this.audioTrack.getPlayState() == 3) {
+                this.audioTrack.stop();
+            }
             this.audioTrack.release();
-            setBackgroundResource(R.mipmap.play_btn);
         }
+        this.playing = false;
+        setBackgroundResource(R.mipmap.play_btn);
         HeadphonesEqualizer.setAudioSession(parent.count, getContext());
     }
 
