@@ -33,7 +33,7 @@ public class TwoWayKnobView extends View implements View.OnTouchListener {
     private static final float minAngle = (startAngleOffset + ((float) Math.toRadians(45.0d)));
     private static final float maxAngle = (startAngleOffset + ((float) Math.toRadians(315.0d)));
     private static final float angleRange = (maxAngle - minAngle);
-    private static final float centerAngle = (maxAngle - minAngle) / 2.0f;
+    private static final float centerAngle = (maxAngle + minAngle) / 2.0f;
     private Point2f center;
     private float knobRadius;
     private Drawable markerDrawable;
