@@ -94,7 +94,7 @@ public class EqAdapterView extends View{
 					points.add(new Point2f(x1,y1));
 				}								
 				
-				for(int i= points.size() - 2; i < points.size(); i++){
+				for(int i= 0; i < points.size(); i++){
 				
 					if(i < 0)
 						continue;
