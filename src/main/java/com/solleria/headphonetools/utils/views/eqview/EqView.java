@@ -281,13 +281,14 @@ public class EqView extends View implements View.OnTouchListener {
 		    Path path = new Path();
 	        
 	        // If the corrected profile has more bars than there are bands, only the first
-	        // bandCenterX.length - 1 bars are plotted.
-	        int curveCount = corrected.barList.size() > bandCenterX.length ? bandCenterX.length - 1 : corrected.barList.size();
+	        // bandCenterX.length bars are plotted.
+	        int curveCount = corrected.barList.size() > bandCenterX.length ? bandCenterX.length : corrected.barList.size();
 
 	        ArrayList<Point2f> corrPoints = new ArrayList<Point2f>();
 	        
 	        if (corrected.barList.size() != bandCenterX.length) {
                 this.initBands();
+                this.updateBarPositions();
 	        }
 	        
 	        for (int iPoint = 0; iPoint < curveCount; iPoint++) {
@@ -814,8 +815,8 @@ public class EqView extends View implements View.OnTouchListener {
 			
 		}
 		
-		if (touchAction == MotionEvent.ACTION_UP) {			
-			// A release that ends a drag reports it as unhandled. Tracking callbacks fire only
+		if (touchAction == MotionEvent.ACTION_UP || touchAction == MotionEvent.ACTION_CANCEL) {			
+			// A release or cancel that ends a drag reports it as unhandled. Tracking callbacks fire only
 			// with a listener set.
 			handled = false;
 			
