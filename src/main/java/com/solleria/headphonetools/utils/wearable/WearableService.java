@@ -38,8 +38,8 @@ import requests.BackupRequest;
 public class WearableService extends WearableListenerService {
 
     /**
-     * Written only by the connection callbacks set in onCreate; sendEqualizerState sends nothing
-     * while it is false.
+     * Written by the connection callbacks set in onCreate and cleared in onDestroy; onCreate builds
+     * a new client only while it is false.
      */
     public static boolean isConnected = false;
 
@@ -64,7 +64,7 @@ public class WearableService extends WearableListenerService {
                             return;
                         }
                     }
-                    if (isConnected){
+                    if (apiClient.isConnected()){
 
                         final PutDataMapRequest dataMapBuilder = PutDataMapRequest.create("/hpt_eq_state");
                         dataMapBuilder.getDataMap().putBoolean("equalizer_state", enabled);
@@ -116,10 +116,11 @@ public class WearableService extends WearableListenerService {
                                             Headphone hp = HeadphonesEqualizer.headphones.get(hpSelectorPos);
                                             ((HeadphonesEqualizer)instance.getApplicationContext())
                                                     .setEqualization(hp.equalizations.get(hp.selectedEqualization));}
-                                        else
+                                        else {
                                             try {
                                                 Toast.makeText(instance, instance.getString(R.string.noeq), 0).show();
-                                                } catch (WindowManager.BadTokenException badTokenException){}}
+                                                } catch (WindowManager.BadTokenException badTokenException){}
+                                            if (((HeadphonesEqualizer)instance.getApplicationContext()).getEqualization() == null) return;}}
 
                                     String message = ((HeadphonesEqualizer)instance.getApplicationContext()).getEqualization().name
                                             + " " + instance.getString(R.string.on_) + " " +
@@ -266,6 +267,7 @@ public class WearableService extends WearableListenerService {
         //Disconnects the api client
         if (apiClient.isConnected())
             apiClient.disconnect();
+        isConnected = false;
         super.onDestroy();
     }
 }
