@@ -334,8 +334,9 @@ public final class HeadphoneDbManager {
                     public final void onResult(Result result) {
                     }
                 }, (Headphone[]) HeadphonesEqualizer.headphones.toArray(new Headphone[HeadphonesEqualizer.headphones.size()]));
-                // Polls until a single entry is left before the imported headphones are saved.
-                while (HeadphonesEqualizer.headphones.size() != 1) {
+                // Waits briefly when other than a single entry is left before the imported
+                // headphones are saved.
+                if (HeadphonesEqualizer.headphones.size() != 1) {
                     DeviceUtils.waitForTimer(30L);
                 }
                 for (Headphone headphone : (ArrayList<Headphone>) headphonesDB.headphones) {
@@ -665,6 +666,7 @@ public final class HeadphoneDbManager {
     public static void enqueueTask(BackupRequest backupRequest) {
         queue.add(backupRequest);
         if (!busy) {
+            busy = true;
             new DatabaseTask().start(new BackupRequest[]{backupRequest});
         }
     }
