@@ -50,6 +50,7 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
     private volatile int generation;
     private volatile boolean collecting;
     private volatile boolean playing;
+    private volatile int noiseRuns;
     private double[] power;
     private int frames;
     private double[] signalPower;
@@ -287,7 +288,7 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
         if (signal != null) {
             int n = signal.length;
             double sum = 0;
-            for (int k = -15; k <= 14; k++) {
+            for (int k = -15; k <= 12; k++) {
                 double center = 1000 * Math.pow(2, k / 3.0);
                 double low = center / Math.pow(2, 1 / 6.0);
                 double high = center * Math.pow(2, 1 / 6.0);
@@ -334,13 +335,14 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
             return;
         }
         playing = true;
+        final int noise = ++noiseRuns;
         runAsync(new Runnable() {
             @Override
             public void run() {
                 int minBuffer = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                         AudioFormat.ENCODING_PCM_16BIT);
                 short[] block = new short[SAMPLE_RATE / 10];
-                AudioTrack track;
+                AudioTrack track = null;
                 try {
                     track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE,
                             AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
@@ -348,12 +350,15 @@ public class AudioRecorder implements SpectrumRecorder.SpectrumListener {
                     track.play();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    if (track != null) {
+                        track.release();
+                    }
                     playing = false;
                     return;
                 }
                 Random random = new Random();
                 double b0 = 0, b1 = 0, b2 = 0;
-                while (playing) {
+                while (playing && noise == noiseRuns) {
                     long started = now();
                     for (int i = 0; i < block.length; i++) {
                         double white = random.nextDouble() * 2 - 1;
