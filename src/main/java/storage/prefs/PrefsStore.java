@@ -61,6 +61,12 @@ public class PrefsStore {
          return null;
       }
 
+      // A stored accessor-type value is read directly when no default is given. Doubles are
+      // stored as text, so their accessor parses them.
+      if (defaultValue == null && type != Double.class && this.accessors.getAccessors().containsKey(type)) {
+         return type.cast(this.prefs.getAll().get(key));
+      }
+
       return (T) this.readTyped(new RawClassKey(type), defaultValue, key);
    }
 
