@@ -32,9 +32,12 @@ final class ItemDetailFragment$4$1 implements HeadphoneDbManager.TaskListener {
                                 // dialog.
                                 if (process == TaskType.ADD_HP) {
                                     HeadphoneDbManager.removeListener(this);
-                                    try {
-                                        Toast.makeText(outer.fragment.getActivity(), outer.fragment.getString(R.string.add_success),1).show();
-                                    } catch (WindowManager.BadTokenException ignored) {
+                                    // A download that ends after the detail was closed shows no toast.
+                                    if (outer.fragment.getActivity() != null) {
+                                        try {
+                                            Toast.makeText(outer.fragment.getActivity(), outer.fragment.getString(R.string.add_success),1).show();
+                                        } catch (WindowManager.BadTokenException ignored) {
+                                        }
                                     }
                                     progressDialog.dismiss();
                                 }

@@ -1,5 +1,7 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
 
+import android.app.Activity;
+
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
 import com.solleria.headphonetools.activities.firstscreenactivity.fragments.dialogs.ProgressDialogHelper;
@@ -12,9 +14,12 @@ import com.solleria.headphonetools.utils.server.RequestCallback;
 final class LogoutCallback implements RequestCallback {
 
 	final UsrSettingsFragment fragment;
+	// The explorer that asked; the reply may come after the fragment has left it.
+	final Activity activity;
 
 	LogoutCallback(UsrSettingsFragment fragment) {
 		this.fragment = fragment;
+		this.activity = fragment.getActivity();
 	}
 
 
@@ -28,17 +33,17 @@ final class LogoutCallback implements RequestCallback {
 
     @Override
 	public final void onResponse(String result) {
-		((HeadphonesEqualizer) fragment.getActivity()
+		((HeadphonesEqualizer) activity
 				.getApplicationContext()).getProvider().put("dummy:dummy", "hp_seed");
-		((HeadphonesEqualizer) fragment.getActivity()
+		((HeadphonesEqualizer) activity
 				.getApplicationContext()).getProvider().put("guest", "credentials");
-		((HeadphonesEqualizer) fragment.getActivity()
+		((HeadphonesEqualizer) activity
 				.getApplicationContext()).getProvider().put(false, "is user social");
 
 		// Called only after the preferences are reset, so the connection sees the logged-out
 		// values. Clearing the social flag makes the password button show again.
 		DatabaseExplorerActivity.connect(
-				fragment.getActivity(), new LogoutFinishedCallback(LogoutCallback.this));
+				activity, new LogoutFinishedCallback(LogoutCallback.this));
 	}
 
 	@Override

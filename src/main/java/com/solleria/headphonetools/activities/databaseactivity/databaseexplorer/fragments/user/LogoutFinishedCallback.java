@@ -25,8 +25,7 @@ final class LogoutFinishedCallback implements ConnectListener {
 		} catch (Exception e) {
 		}
 
-		((DatabaseExplorerActivity) owner.fragment
-				.getActivity()).restartSession();
+		((DatabaseExplorerActivity) owner.activity).restartSession();
 	}
 
 }

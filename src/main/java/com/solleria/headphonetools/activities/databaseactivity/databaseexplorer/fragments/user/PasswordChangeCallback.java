@@ -23,6 +23,10 @@ final class PasswordChangeCallback implements RequestCallback {
 
     @Override
 	public final void onResponse(String result) {
+		// A reply after the settings page has left the explorer has nothing to show.
+		if (owner.owner.fragment.getActivity() == null) {
+			return;
+		}
 		// A null result would throw NullPointerException here, since equals is called on it.
 		if (result.equals(Success.changepw_success)) {
 			// BadTokenException is swallowed so a reply arriving after the window is gone does not
@@ -61,6 +65,9 @@ final class PasswordChangeCallback implements RequestCallback {
 
 	@Override
 	public final void onError(String result) {
+		if (owner.owner.fragment.getActivity() == null) {
+			return;
+		}
 		try {
 			Toast.makeText(
 					owner.owner.fragment.getActivity(),

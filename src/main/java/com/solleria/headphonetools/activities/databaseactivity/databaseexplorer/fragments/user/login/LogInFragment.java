@@ -140,6 +140,8 @@ public class LogInFragment extends JoinFragmentAbs {
 
 							@Override
 							public final void onSuccess(String message) {
+								if (getActivity() == null)
+									return;
 								// Only the exact success key counts; any other reply shows the
 								// error toast.
 								if(message.equals(ServeltsKeys.Response.Success.resetpw_success))
@@ -151,6 +153,8 @@ public class LogInFragment extends JoinFragmentAbs {
 							}
 							@Override
 							public final void onFailure(String message) {
+								if (getActivity() == null)
+									return;
 								try {Toast.makeText(getActivity(), R.string.pw_reset_error, Toast.LENGTH_LONG).show();}
 								catch (WindowManager.BadTokenException e) {	}
 							}

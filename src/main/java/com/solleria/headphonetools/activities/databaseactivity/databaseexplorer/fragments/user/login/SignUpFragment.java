@@ -89,7 +89,9 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                                 } else {
                                     // The log-in reply is JSON, unlike the raw text sign-up
                                     // returns. The stored username comes from the token, not from
-                                    // the form.
+                                    // the form. A reply after the page has left its activity is dropped.
+                                    if (getActivity() == null)
+                                        return;
                                     authtoken token = new authtoken().fromJson(result);
                                     getActivity().setProgressBarIndeterminateVisibility(false);
                                     ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + token.token_hash, CipherKeys.SEED_KEY), "hp_seed");
@@ -112,6 +114,8 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                     if (waitingForSignUp)
                         waitingForSignUp = false;
                     enableSignUp();
+                    if (getActivity() == null)
+                        return;
                     // Clears the indicator turned on by the sign-up click.
                     getActivity().setProgressBarIndeterminateVisibility(false);
                     ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put(CryptoUtils.encrypt(getActivity(), pendingUser.email + ":" + result, CipherKeys.SEED_KEY), "hp_seed");
@@ -385,6 +389,8 @@ public class SignUpFragment extends JoinFragmentAbs implements AuthResultListene
                     if (waitingForSignUp)
                         waitingForSignUp = false;
                     enableSignUp();
+                    if (getActivity() == null)
+                        return;
                     getActivity().setProgressBarIndeterminateVisibility(false);
                     // Social sign-up replies with JSON. Besides the seed and username, it also
                     // stores whether the account is social.
