@@ -230,7 +230,7 @@ public final class ArtistImages {
         activity.findViewById(R.id.full_ui_container).setVisibility(View.GONE);
       }
       else if (lastArtistName != null && !lastArtistName.equals("")) {
-        String imagePageUrl = WikiBio.wikiBaseUrl(activity) + lastArtistName;
+        String imagePageUrl = WikiBio.wikiBaseUrl(activity) + Uri.encode(lastArtistName);
         if (imagePageUrl.equals(lastImageUrl)) {
           return;
         }

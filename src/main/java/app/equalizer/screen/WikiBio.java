@@ -1,6 +1,7 @@
 package app.equalizer.screen;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import android.os.Handler;
@@ -65,7 +66,7 @@ public final class WikiBio {
       ((BioLoadCallback) callback).onResult(BioCallback.BioError.INVALID_ARTIST);
       return;
     }
-    String wikiUrl = wikiBaseUrl(activity) + wikiName;
+    String wikiUrl = wikiBaseUrl(activity) + Uri.encode(wikiName);
     // A request for the same page as last time reuses cachedBio instead of fetching again.
     if (wikiUrl.equals(lastWikiUrl)) {
       String s = cachedBio;

@@ -43,6 +43,10 @@ public final class GenreEqualizer {
         // Spaces are replaced before "&", so "A & B" becomes "A_and_B".
         search_parameter = search_parameter.replaceAll(" ", "_");
         search_parameter = search_parameter.replaceAll("&", "and");
+        // A title that is only a featuring part leaves no page name to look up.
+        if (search_parameter.equals("")) {
+            return;
+        }
 
         // lastTrack.title holds the last searched name. It is set before the fetch runs, so
         // repeating that title never fetches again, even if the fetch failed.
