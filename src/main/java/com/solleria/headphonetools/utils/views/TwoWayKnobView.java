@@ -272,6 +272,10 @@ public class TwoWayKnobView extends View implements View.OnTouchListener {
             }
             case 2:
                 break;
+            // A parent that takes the gesture sends a cancel; the drag ends without a release.
+            case 3:
+                this.dragging = false;
+                return true;
             // Release notifies the listener even when no drag had started.
             case 1:
                 this.dragging = false;
