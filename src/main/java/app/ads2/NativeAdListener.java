@@ -21,9 +21,9 @@ import tc.u_2;
  * continuation on load success or failure.
  */
 public final class NativeAdListener extends MaxNativeAdListener {
-    final x_2 loadedListener;
+    final NativeAdLoadedListener loadedListener;
     final MaxNativeAdLoader loader;
-    final x_2 loadFailListener;
+    final NativeAdLoadFailListener loadFailListener;
     final kotlinx.coroutines.k_2<z_2<u_2>> continuation;
 
     NativeAdListener(

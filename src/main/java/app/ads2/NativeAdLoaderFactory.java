@@ -32,7 +32,8 @@ public final class NativeAdLoaderFactory {
             // The revenue listener needs isPremium at this point to decide whether impressions are
             // tracked.
             maxNativeAdLoader.setRevenueListener(new NativeAdRevenueListener(isPremium, loadFailListener));
-            new NativeAdListener(loadedListener, maxNativeAdLoader, loadFailListener, continuation);
+            maxNativeAdLoader.setNativeAdListener(new NativeAdListener(loadedListener, maxNativeAdLoader, loadFailListener, continuation));
+            maxNativeAdLoader.loadAd();
         } catch (Exception e) {
             // If building the loader throws, the caller resumes with the exception wrapped in
             // z_2.b_2, only if continuation.a() holds.
