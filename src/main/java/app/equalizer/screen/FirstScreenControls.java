@@ -241,7 +241,7 @@ public final class FirstScreenControls {
                         // While already capturing, registration is skipped. The application object
                         // is registered for FFT data only (waveform false, fft true) at the
                         // highest rate the platform allows.
-                        if (!(HeadphonesEqualizer.spectrumCapturing | false)) {
+                        if (!HeadphonesEqualizer.spectrumCapturing) {
                             HeadphonesEqualizer.getVisualizer(screen).setDataCaptureListener((HeadphonesEqualizer) screen.getApplicationContext(), Visualizer.getMaxCaptureRate(), false, true);
                         }
                         HeadphonesEqualizer.activityListener = new ActivityListener(screen);
@@ -255,7 +255,7 @@ public final class FirstScreenControls {
                     }
 
                     try {
-                        if (!(HeadphonesEqualizer.spectrumCapturing | false)) {
+                        if (!HeadphonesEqualizer.spectrumCapturing) {
                             HeadphonesEqualizer.getVisualizer(screen).setEnabled(true);
                         }
                     } catch (RuntimeException re) {
@@ -372,7 +372,7 @@ public final class FirstScreenControls {
                     }
 
                     try {
-                        if (!(HeadphonesEqualizer.spectrumCapturing | false)) {
+                        if (!HeadphonesEqualizer.spectrumCapturing) {
                             HeadphonesEqualizer.getVisualizer(screen).setEnabled(false);
                         }
                     } catch (RuntimeException re) {
