@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: sign up, log in, account settings, upload and my items, against the stand-in server. */
+/** Sign up, log in, account settings, upload and my items, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerAccountTest extends ExplorerSupport {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the explorer started as the host starts it, browsing and downloading from the stand-in server. */
+/** The explorer started as the host starts it, browsing and downloading from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerBrowseTest extends ExplorerSupport {
     SearchView searchView() {
