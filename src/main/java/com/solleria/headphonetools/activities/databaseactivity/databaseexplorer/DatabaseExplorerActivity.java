@@ -92,7 +92,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
      * check-in flag before it notifies the listener, which may be null.
      */
     public static void connect(final Context context, final ConnectListener listener) {
-        AccountService.checkIn(context, new DatabaseExplorerActivity$1(context, listener));
+        AccountService.checkIn(context, new CheckInCallback(context, listener));
     }
 
     // INIT METHOD
@@ -120,7 +120,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
 
         // NAV-DRAWER
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new DatabaseExplorerActivity$3(this, this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new NavDrawerToggle(this, this, drawer, toolbar);
         drawer.addDrawerListener(toggle);
         getSupportActionBar().setHomeButtonEnabled(true);
         // syncState must come after the toggle is registered so the toolbar icon matches the
@@ -135,7 +135,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
             // the progress dialog again.
             connecting = true;
             // connect
-            connect(this, new DatabaseExplorerActivity$2(this));
+            connect(this, new ConnectFinishedCallback(this));
         } else {
             // No connect is tried while offline. onPostResume reads this flag and shows the retry
             // dialog.
@@ -207,8 +207,8 @@ public class DatabaseExplorerActivity extends AppCompatActivity
                         .cancelable(false);
                 DialogStyler.style(builder, this);
                 // add listeners to dialog
-                builder.onPositive(new DatabaseExplorerActivity$6(this));
-                builder.onNegative(new DatabaseExplorerActivity$7(this));
+                builder.onPositive(new NoConnectionRetryCallback(this));
+                builder.onNegative(new NoConnectionLeaveCallback(this));
                 // Showing a dialog on a finishing activity fails, so it is skipped. Any other
                 // failure while building the dialog is swallowed.
                 if (!isFinishing()) {
@@ -283,7 +283,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
         // The key holds the account from a google sign-in, or "none". The detail is shown 750 ms
         // later on the UI handler. The runnable resets the key, so it fires once per sign-in.
         if (!log.equals("none")) {
-            UiHandler.get().postDelayed(new DatabaseExplorerActivity$4(this, log), 750);
+            UiHandler.get().postDelayed(new GoogleSignInDetailRunnable(this, log), 750);
         }
         // Ad
         try {
@@ -416,7 +416,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
             // Each close loads an interstitial when ads are allowed. Otherwise it resets the first
             // screen's shared ad counter.
             if (!AdManager.adsDisabled && AdManager.canShowAds(this)) {
-                new InterstitialAd(this, new DatabaseExplorerActivity$8(this)).load();
+                new InterstitialAd(this, new HideDetailInterstitialListener(this)).load();
             } else {
                 FirstScreenActivity.adCounter = 0;
             }
@@ -443,7 +443,7 @@ public class DatabaseExplorerActivity extends AppCompatActivity
      * Runs check-in again, then resets to the headphone list and rebuilds the drawer.
      */
     public final void restartSession() {
-        DatabaseExplorerActivity.connect(this, new DatabaseExplorerActivity$5(this));
+        DatabaseExplorerActivity.connect(this, new RestartSessionCallback(this));
     }
 
     final void showConnecting() {

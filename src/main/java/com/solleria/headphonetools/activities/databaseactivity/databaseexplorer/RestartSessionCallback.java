@@ -2,11 +2,11 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-final class DatabaseExplorerActivity$5 implements ConnectListener {
+final class RestartSessionCallback implements ConnectListener {
   // restart session
   final DatabaseExplorerActivity activity;
 
-  DatabaseExplorerActivity$5(DatabaseExplorerActivity activity) {
+  RestartSessionCallback(DatabaseExplorerActivity activity) {
     this.activity = activity;
   }
 

@@ -4,11 +4,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.sharedlib.LicenseHelper;
 
-final class DatabaseExplorerActivity$6 implements MaterialDialog.SingleButtonCallback {
+final class NoConnectionRetryCallback implements MaterialDialog.SingleButtonCallback {
   // retry the connection
   final DatabaseExplorerActivity activity;
 
-  DatabaseExplorerActivity$6(DatabaseExplorerActivity activity) {
+  NoConnectionRetryCallback(DatabaseExplorerActivity activity) {
     this.activity = activity;
   }
 
@@ -18,7 +18,7 @@ final class DatabaseExplorerActivity$6 implements MaterialDialog.SingleButtonCal
     if (LicenseHelper.isConnected(activity) && activity.adManager == null && !activity.connecting) {
       activity.noConnection = false;
       activity.connecting = true;
-      DatabaseExplorerActivity.connect(activity, new DatabaseExplorerActivity$2(activity));
+      DatabaseExplorerActivity.connect(activity, new ConnectFinishedCallback(activity));
     }
     activity.showConnecting();
     activity.onPostResume();

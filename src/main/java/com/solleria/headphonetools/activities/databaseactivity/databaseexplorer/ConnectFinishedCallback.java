@@ -3,11 +3,11 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 import com.solleria.headphonetools.activities.firstscreenactivity.fragments.dialogs.ProgressDialogHelper;
 import com.solleria.headphonetools.utils.sub1.AdManager;
 
-final class DatabaseExplorerActivity$2 implements ConnectListener {
+final class ConnectFinishedCallback implements ConnectListener {
   // connect
   final DatabaseExplorerActivity activity;
 
-  DatabaseExplorerActivity$2(DatabaseExplorerActivity activity) {
+  ConnectFinishedCallback(DatabaseExplorerActivity activity) {
     this.activity = activity;
   }
 

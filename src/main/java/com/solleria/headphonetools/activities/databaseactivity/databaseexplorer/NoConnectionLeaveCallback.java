@@ -4,10 +4,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solleria.headphonetools.activities.firstscreenactivity.FirstScreenLauncher;
 
-final class DatabaseExplorerActivity$7 implements MaterialDialog.SingleButtonCallback {
+final class NoConnectionLeaveCallback implements MaterialDialog.SingleButtonCallback {
   final DatabaseExplorerActivity activity;
 
-  DatabaseExplorerActivity$7(DatabaseExplorerActivity activity) {
+  NoConnectionLeaveCallback(DatabaseExplorerActivity activity) {
     this.activity = activity;
   }
 

@@ -6,11 +6,11 @@ import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 /**
  * Runs after a google sign-in. account is the value read from storage.
  */
-final class DatabaseExplorerActivity$4 implements Runnable {
+final class GoogleSignInDetailRunnable implements Runnable {
   final DatabaseExplorerActivity activity;
   final String account;
 
-  DatabaseExplorerActivity$4(DatabaseExplorerActivity activity, String account) {
+  GoogleSignInDetailRunnable(DatabaseExplorerActivity activity, String account) {
     this.activity = activity;
     this.account = account;
   }

@@ -12,12 +12,12 @@ import com.solleria.headphonetools.utils.server.RequestCallback;
  * Check-in callback. It sets the static checkedIn flag and userName, then notifies the listener if
  * one was given.
  */
-final class DatabaseExplorerActivity$1 implements RequestCallback {
+final class CheckInCallback implements RequestCallback {
   // connect sequence
   final Context context;
   final ConnectListener callback;
 
-  DatabaseExplorerActivity$1(Context context, ConnectListener listener) {
+  CheckInCallback(Context context, ConnectListener listener) {
     this.context = context;
     callback = listener;
   }

@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.solleria.headphonetools.R;
 
-final class DatabaseExplorerActivity$3 extends ActionBarDrawerToggle {
+final class NavDrawerToggle extends ActionBarDrawerToggle {
   // NAV-DRAWER
   final DatabaseExplorerActivity activity;
 
-  DatabaseExplorerActivity$3(DatabaseExplorerActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
+  NavDrawerToggle(DatabaseExplorerActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
     // The same resource is passed for both the open and the close accessibility descriptions.
     super(hostActivity, drawerLayout, toolbar, R.string.engraving, R.string.engraving);
     this.activity = activity;

@@ -12,11 +12,11 @@ import com.solleria.headphonetools.utils.sub1.InterstitialListener;
  * closeThreshold, the threshold grows by 6 and the count resets to 0: 5, then 11, then 17. The
  * threshold is static, so the raised value lasts for the process, not the activity.
  */
-final class DatabaseExplorerActivity$8 implements InterstitialListener {
+final class HideDetailInterstitialListener implements InterstitialListener {
   // hide item detail
   final DatabaseExplorerActivity activity;
 
-  DatabaseExplorerActivity$8(DatabaseExplorerActivity activity) {
+  HideDetailInterstitialListener(DatabaseExplorerActivity activity) {
     this.activity = activity;
   }
 
