@@ -130,7 +130,7 @@ public class ItemDetailFragment extends Fragment {
 		if (mode == 121) {
 			flagbtn.setVisibility(View.GONE);
 		} else {
-			flagbtn.setOnClickListener(new ItemDetailFragment$7(this));
+			flagbtn.setOnClickListener(new FlagClickListener(this));
 		}
 		ImageButton deletebtn = (ImageButton) v.findViewById(R.id.deletebtn);
 		// This is the reverse of the flag button's rule, so in any mode exactly one of flag and
@@ -138,20 +138,20 @@ public class ItemDetailFragment extends Fragment {
 		if (!(mode == 121)) {
 			deletebtn.setVisibility(View.GONE);
 		} else {
-			deletebtn.setOnClickListener(new ItemDetailFragment$8(this));
+			deletebtn.setOnClickListener(new DeleteClickListener(this));
 		}
 		// The chart is a read-only preview, so it is disabled before it is drawn.
 		eqv.setEnabled(false);
 		eqv.invalidate();
 		v.findViewById(R.id.detailFragParent).setOnTouchListener(
-				new ItemDetailFragment$9(this));
+				new BackgroundTouchListener(this));
 		// Search and buy read selectedHeadphone, which is only set for type "2". For other types
 		// both buttons are hidden.
 		if (type.equals("2")) {
 			v.findViewById(R.id.search_btn).setOnClickListener(
-					new ItemDetailFragment$10(this));
+					new SearchClickListener(this));
 			v.findViewById(R.id.buy_btn).setOnClickListener(
-					new ItemDetailFragment$11(this));
+					new BuyClickListener(this));
 		} else {
 			v.findViewById(R.id.search_btn).setVisibility(View.GONE);
 			v.findViewById(R.id.buy_btn).setVisibility(View.GONE);
@@ -163,22 +163,22 @@ public class ItemDetailFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Mode 141 opens the download dialog by itself after 500 ms. Mode 131 does the same only
-		// while the google-login preference is not "none". $3 resets that preference, so it fires
+		// while the google-login preference is not "none". GoogleSignInDownloadRunnable resets that preference, so it fires
 		// once.
 		if (mode == 141) {
-			UiHandler.get().postDelayed(new ItemDetailFragment$2(this), 500l);
+			UiHandler.get().postDelayed(new ShowDownloadDialogRunnable(this), 500l);
 		} else if (mode == 131) {
 			if (!((String) ((HeadphonesEqualizer) getActivity()
 					.getApplicationContext()).getProvider().get("has user logged with google", "none", String.class))
 					.equals("none")) {
-				UiHandler.get().postDelayed(new ItemDetailFragment$3(this), 500l);
+				UiHandler.get().postDelayed(new GoogleSignInDownloadRunnable(this), 500l);
 			}
 		}
 	}
 
 	public boolean ready = false;
 
-	View.OnClickListener addHeadphoneListener = new ItemDetailFragment$1(this);
+	View.OnClickListener addHeadphoneListener = new AddHeadphoneClickListener(this);
 
 	/**
 	 * Warns when the headphone was made on a different device model. Any exception in the check,
@@ -198,12 +198,12 @@ public class ItemDetailFragment extends Fragment {
 			builder.setMessage(R.string.download_hp);
 		}
 		builder.setPositiveButton(getString(R.string.save),
-				new ItemDetailFragment$4(this));
+				new DownloadSaveClickListener(this));
 		builder.setNegativeButton(getString(R.string.cancel),
-				new ItemDetailFragment$5(this));
+				new DownloadCancelClickListener(this));
 		if (!getActivity().isFinishing())
 			builder.create().show();
 	}
 
-	View.OnClickListener addEqualizationListener = new ItemDetailFragment$6(this);
+	View.OnClickListener addEqualizationListener = new AddEqualizationClickListener(this);
 }

@@ -2,10 +2,10 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-final class ItemDetailFragment$3 implements Runnable {
+final class GoogleSignInDownloadRunnable implements Runnable {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$3(ItemDetailFragment owner) {
+    GoogleSignInDownloadRunnable(ItemDetailFragment owner) {
         fragment = owner;
     }
 

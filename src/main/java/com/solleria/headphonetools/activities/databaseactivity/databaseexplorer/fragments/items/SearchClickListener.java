@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class ItemDetailFragment$10 implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$10(ItemDetailFragment owner) {
+    SearchClickListener(ItemDetailFragment owner) {
         fragment = owner;
     }
 

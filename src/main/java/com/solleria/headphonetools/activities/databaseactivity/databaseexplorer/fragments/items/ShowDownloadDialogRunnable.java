@@ -4,10 +4,10 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
  * Delayed auto-open for mode 141. Errors are swallowed, for example when the activity is gone by
  * then.
  */
-final class ItemDetailFragment$2 implements Runnable {
+final class ShowDownloadDialogRunnable implements Runnable {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$2(ItemDetailFragment owner) {
+    ShowDownloadDialogRunnable(ItemDetailFragment owner) {
         fragment = owner;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel needs no action: the dialog closes itself on any button.
  */
-final class ItemDetailFragment$8$2 implements DialogInterface.OnClickListener {
-    final ItemDetailFragment$8 outer;
+final class DownloadCancelClickListener implements DialogInterface.OnClickListener {
+    final ItemDetailFragment fragment;
 
-    ItemDetailFragment$8$2(ItemDetailFragment$8 owner) {
-        outer = owner;
+    DownloadCancelClickListener(ItemDetailFragment owner) {
+        fragment = owner;
     }
 
     @Override

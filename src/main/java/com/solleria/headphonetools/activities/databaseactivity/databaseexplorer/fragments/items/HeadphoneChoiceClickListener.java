@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Keeps headphoneIndexes equal to the set of checked rows.
  */
-final class ItemDetailFragment$6$3 implements DialogInterface.OnMultiChoiceClickListener {
-    final ItemDetailFragment$6 outer;
+final class HeadphoneChoiceClickListener implements DialogInterface.OnMultiChoiceClickListener {
+    final AddEqualizationClickListener outer;
     final ArrayList headphoneIndexes;
 
-    ItemDetailFragment$6$3(ItemDetailFragment$6 owner, ArrayList indexes) {
+    HeadphoneChoiceClickListener(AddEqualizationClickListener owner, ArrayList indexes) {
         outer = owner;
         headphoneIndexes = indexes;
     }

@@ -15,10 +15,10 @@ import com.solleria.sharedlib.LicenseHelper;
  * Save action of the download dialog: it queues the selected headphone for adding through
  * BackupManager.
  */
-final class ItemDetailFragment$4 implements DialogInterface.OnClickListener {
+final class DownloadSaveClickListener implements DialogInterface.OnClickListener {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$4(ItemDetailFragment owner) {
+    DownloadSaveClickListener(ItemDetailFragment owner) {
         fragment = owner;
     }
 
@@ -47,7 +47,7 @@ final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity())
         HeadphoneDbManager processor = HeadphoneDbManager.getInstance(fragment.getActivity());
 
         // The callback is added before submit, so a result that comes back quickly is not missed.
-        HeadphoneDbManager.TaskListener callback = new ItemDetailFragment$4$1(this, progressDialog, processor);
+        HeadphoneDbManager.TaskListener callback = new AddHeadphoneTaskListener(this, progressDialog, processor);
 
         HeadphoneDbManager.addListener(callback);
         ((HeadphonesEqualizer)fragment.getActivity().getApplicationContext()).getProvider().put(Boolean.valueOf(true), "has add hp");

@@ -14,13 +14,13 @@ import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import java.util.ArrayList;
 
 /**
- * Save action of the headphone chooser. It uses the index list filled by $6$3.
+ * Save action of the headphone chooser. It uses the index list filled by HeadphoneChoiceClickListener.
  */
-final class ItemDetailFragment$6$2 implements DialogInterface.OnClickListener {
-    final ItemDetailFragment$6 outer;
+final class AddEqualizationSaveClickListener implements DialogInterface.OnClickListener {
+    final AddEqualizationClickListener outer;
     final ArrayList headphoneIndexes;
 
-    ItemDetailFragment$6$2(ItemDetailFragment$6 owner, ArrayList indexes) {
+    AddEqualizationSaveClickListener(AddEqualizationClickListener owner, ArrayList indexes) {
         outer = owner;
         headphoneIndexes = indexes;
     }

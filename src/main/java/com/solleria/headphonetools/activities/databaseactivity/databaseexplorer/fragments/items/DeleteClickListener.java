@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solleria.headphonetools.R;
 
-final class ItemDetailFragment$8 implements View.OnClickListener {
+final class DeleteClickListener implements View.OnClickListener {
 	final ItemDetailFragment fragment;
 
-	ItemDetailFragment$8(ItemDetailFragment owner) {
+	DeleteClickListener(ItemDetailFragment owner) {
 		fragment = owner;
 	}
 
@@ -19,8 +19,8 @@ final class ItemDetailFragment$8 implements View.OnClickListener {
 		builder.setTitle(fragment.getString(R.string.delete_item_title));
 		builder.setMessage(fragment.getString(R.string.delete_item_msg));
 		builder.setPositiveButton(fragment.getString(R.string.got_it),
-				new ItemDetailFragment$8$1(this)).setNegativeButton(fragment.getString(R.string.cancel),
-				new ItemDetailFragment$8$2(this));
+				new DeleteConfirmClickListener(this)).setNegativeButton(fragment.getString(R.string.cancel),
+				new DeleteCancelClickListener(this));
 		if (!fragment.getActivity().isFinishing())
 			builder.create().show();
 

@@ -7,10 +7,10 @@ import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.sub1.AdManager;
 
-final class ItemDetailFragment$1 implements View.OnClickListener {
+final class AddHeadphoneClickListener implements View.OnClickListener {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$1(ItemDetailFragment owner) {
+    AddHeadphoneClickListener(ItemDetailFragment owner) {
         fragment = owner;
     }
 

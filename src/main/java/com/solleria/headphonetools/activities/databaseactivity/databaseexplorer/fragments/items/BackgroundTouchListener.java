@@ -3,10 +3,10 @@ package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ItemDetailFragment$9 implements View.OnTouchListener {
+final class BackgroundTouchListener implements View.OnTouchListener {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$9(ItemDetailFragment owner) {
+    BackgroundTouchListener(ItemDetailFragment owner) {
         fragment = owner;
     }
 

@@ -10,10 +10,10 @@ import com.solleria.headphonetools.utils.server.RequestCallback;
 /**
  * Reports the delete result and then closes the detail.
  */
-final class ItemDetailFragment$8$1$1 implements RequestCallback {
-    final ItemDetailFragment$8$1 outer;
+final class DeleteReplyCallback implements RequestCallback {
+    final DeleteConfirmClickListener outer;
 
-    ItemDetailFragment$8$1$1(ItemDetailFragment$8$1 owner) {
+    DeleteReplyCallback(DeleteConfirmClickListener owner) {
         outer = owner;
     }
 

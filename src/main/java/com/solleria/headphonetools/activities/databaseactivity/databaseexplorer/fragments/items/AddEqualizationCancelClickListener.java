@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel needs no action: the dialog closes itself on any button.
  */
-final class ItemDetailFragment$7$2 implements DialogInterface.OnClickListener {
-    final ItemDetailFragment$7 outer;
+final class AddEqualizationCancelClickListener implements DialogInterface.OnClickListener {
+    final AddEqualizationClickListener outer;
 
-    ItemDetailFragment$7$2(ItemDetailFragment$7 owner) {
+    AddEqualizationCancelClickListener(AddEqualizationClickListener owner) {
         outer = owner;
     }
 

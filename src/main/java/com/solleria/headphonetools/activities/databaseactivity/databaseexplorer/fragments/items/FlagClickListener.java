@@ -7,10 +7,10 @@ import com.solleria.headphonetools.R;
 /**
  * Asks for confirmation first. The flag request is sent only from the positive button.
  */
-final class ItemDetailFragment$7 implements View.OnClickListener {
+final class FlagClickListener implements View.OnClickListener {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$7(ItemDetailFragment owner) {
+    FlagClickListener(ItemDetailFragment owner) {
         fragment = owner;
     }
 
@@ -19,8 +19,8 @@ final class ItemDetailFragment$7 implements View.OnClickListener {
                                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(fragment.getActivity());
                                     builder.setTitle(fragment.getString(R.string.flag_item_title));
                                     builder.setMessage(fragment.getString(R.string.flag_item_message));
-                                    builder.setPositiveButton(fragment.getString(R.string.flag), new ItemDetailFragment$7$1(this))
-                                    .setNegativeButton(fragment.getString(R.string.cancel), new ItemDetailFragment$7$2(this));
+                                    builder.setPositiveButton(fragment.getString(R.string.flag), new FlagConfirmClickListener(this))
+                                    .setNegativeButton(fragment.getString(R.string.cancel), new FlagCancelClickListener(this));
                                     if(!fragment.getActivity().isFinishing())
                                     builder.create().show();
         

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel needs no action: the dialog closes itself on any button.
  */
-final class ItemDetailFragment$5 implements DialogInterface.OnClickListener {
-    final ItemDetailFragment fragment;
+final class DeleteCancelClickListener implements DialogInterface.OnClickListener {
+    final DeleteClickListener outer;
 
-    ItemDetailFragment$5(ItemDetailFragment owner) {
-        fragment = owner;
+    DeleteCancelClickListener(DeleteClickListener owner) {
+        outer = owner;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import com.solleria.headphonetools.utils.server.AccountService;
 
-final class ItemDetailFragment$7$1 implements DialogInterface.OnClickListener {
-    final ItemDetailFragment$7 outer;
+final class FlagConfirmClickListener implements DialogInterface.OnClickListener {
+    final FlagClickListener outer;
 
-    ItemDetailFragment$7$1(ItemDetailFragment$7 owner) {
+    FlagConfirmClickListener(FlagClickListener owner) {
         outer = owner;
     }
 
@@ -22,6 +22,6 @@ final class ItemDetailFragment$7$1 implements DialogInterface.OnClickListener {
         catch(Exception ignored) { }
         // Sends the itemData parsed in onCreateView. A tracking failure above does not stop the
         // request.
-        AccountService.flagItem(outer.fragment.getActivity(), new ItemDetailFragment$7$1$1(this), outer.fragment.itemData);
+        AccountService.flagItem(outer.fragment.getActivity(), new FlagReplyCallback(this), outer.fragment.itemData);
     }
 }

@@ -7,10 +7,10 @@ import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
 import com.solleria.headphonetools.utils.server.RequestCallback;
 
-final class ItemDetailFragment$7$1$1 implements RequestCallback {
-    final ItemDetailFragment$7$1 outer;
+final class FlagReplyCallback implements RequestCallback {
+    final FlagConfirmClickListener outer;
 
-    ItemDetailFragment$7$1$1(ItemDetailFragment$7$1 owner) {
+    FlagReplyCallback(FlagConfirmClickListener owner) {
         outer = owner;
     }
 

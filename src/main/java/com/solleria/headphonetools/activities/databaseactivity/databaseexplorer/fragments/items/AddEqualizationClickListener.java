@@ -9,17 +9,17 @@ import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class ItemDetailFragment$6 implements View.OnClickListener {
+final class AddEqualizationClickListener implements View.OnClickListener {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$6(ItemDetailFragment owner) {
+    AddEqualizationClickListener(ItemDetailFragment owner) {
         fragment = owner;
     }
 
     @Override
     public final void onClick(View v) {
         
-                // Shared with $6$3 and $6$2, which fill and then read the same list.
+                // Shared with HeadphoneChoiceClickListener and AddEqualizationSaveClickListener, which fill and then read the same list.
                 final ArrayList headphoneIndexes = new ArrayList();
                 // Names are stored in list order, so the dialog's row position equals the index
                 // into headphones.
@@ -35,9 +35,9 @@ final class ItemDetailFragment$6 implements View.OnClickListener {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(fragment.getActivity());
                 builder.setTitle(fragment.getString(R.string.choose_headphone));
                 // A null checked-array starts every row unchecked, matching the empty index list.
-                builder.setMultiChoiceItems(hpNames, null, new ItemDetailFragment$6$3(this,headphoneIndexes))
-                .setPositiveButton(fragment.getString(R.string.save), new ItemDetailFragment$6$2(this,headphoneIndexes))
-                .setNegativeButton(fragment.getString(R.string.cancel), new ItemDetailFragment$6$1(this));
+                builder.setMultiChoiceItems(hpNames, null, new HeadphoneChoiceClickListener(this,headphoneIndexes))
+                .setPositiveButton(fragment.getString(R.string.save), new AddEqualizationSaveClickListener(this,headphoneIndexes))
+                .setNegativeButton(fragment.getString(R.string.cancel), new AddEqualizationCancelClickListener(this));
                 if(!fragment.getActivity().isFinishing())
                     builder.create().show();
         

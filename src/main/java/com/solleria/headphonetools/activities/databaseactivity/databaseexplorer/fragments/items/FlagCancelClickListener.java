@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel needs no action: the dialog closes itself on any button.
  */
-final class ItemDetailFragment$6$1 implements DialogInterface.OnClickListener {
-    final ItemDetailFragment$6 outer;
+final class FlagCancelClickListener implements DialogInterface.OnClickListener {
+    final FlagClickListener outer;
 
-    ItemDetailFragment$6$1(ItemDetailFragment$6 owner) {
+    FlagCancelClickListener(FlagClickListener owner) {
         outer = owner;
     }
 

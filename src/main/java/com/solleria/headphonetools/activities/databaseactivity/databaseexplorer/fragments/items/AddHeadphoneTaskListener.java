@@ -14,12 +14,12 @@ import requests.BackupRequest;
  * Registered with BackupManager before the add-headphone task is submitted. It closes the
  * non-cancelable progress dialog.
  */
-final class ItemDetailFragment$4$1 implements HeadphoneDbManager.TaskListener {
-    final ItemDetailFragment$4 outer;
+final class AddHeadphoneTaskListener implements HeadphoneDbManager.TaskListener {
+    final DownloadSaveClickListener outer;
     final ProgressDialog progressDialog;
     final HeadphoneDbManager processor;
 
-    ItemDetailFragment$4$1(ItemDetailFragment$4 owner, ProgressDialog dialog, HeadphoneDbManager manager) {
+    AddHeadphoneTaskListener(DownloadSaveClickListener owner, ProgressDialog dialog, HeadphoneDbManager manager) {
         outer = owner;
         progressDialog = dialog;
         processor = manager;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.solleria.headphonetools.utils.server.AccountService;
 
-final class ItemDetailFragment$8$1 implements DialogInterface.OnClickListener {
-    final ItemDetailFragment$8 outer;
+final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
+    final DeleteClickListener outer;
 
-    ItemDetailFragment$8$1(ItemDetailFragment$8 owner) {
+    DeleteConfirmClickListener(DeleteClickListener owner) {
         outer = owner;
     }
 
@@ -15,6 +15,6 @@ final class ItemDetailFragment$8$1 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Sends the itemData parsed in onCreateView.
         AccountService.deleteItem(outer.fragment.getActivity(),
-                new ItemDetailFragment$8$1$1(this), outer.fragment.itemData);
+                new DeleteReplyCallback(this), outer.fragment.itemData);
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.AmazonSearch;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
-final class ItemDetailFragment$11 implements View.OnClickListener {
+final class BuyClickListener implements View.OnClickListener {
     final ItemDetailFragment fragment;
 
-    ItemDetailFragment$11(ItemDetailFragment owner) {
+    BuyClickListener(ItemDetailFragment owner) {
         fragment = owner;
     }
 
