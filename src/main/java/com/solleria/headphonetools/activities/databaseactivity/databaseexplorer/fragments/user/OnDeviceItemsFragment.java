@@ -56,7 +56,7 @@ public class OnDeviceItemsFragment extends ConnectedFragment {
 		swipeRefresh.setRefreshing(true);
 		
 		HeadphoneDbManager.getInstance(getActivity());
-		HeadphoneDbManager.addListener(new OnDeviceItemsFragment$1(this, context));
+		HeadphoneDbManager.addListener(new LoadItemsTaskListener(this, context));
 		
 			
 		HeadphoneDbManager.getInstance(getActivity());

@@ -6,10 +6,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Button handler of the hint dialog; it only closes the dialog.
  */
-final class OnDeviceItemsFragment$2$1 implements MaterialDialog.SingleButtonCallback {
-	final OnDeviceItemsFragment$2 parent;
+final class NoElementsHintDismissCallback implements MaterialDialog.SingleButtonCallback {
+	final NoElementsHintClickListener parent;
 	
-	OnDeviceItemsFragment$2$1(OnDeviceItemsFragment$2 parent) {
+	NoElementsHintDismissCallback(NoElementsHintClickListener parent) {
 		super();
 		this.parent = parent;
 	}

@@ -14,10 +14,10 @@ import com.solleria.sharedlib.ui.UiHandler;
  * Runs on the UI thread once the item lists are filled. It stops the spinner, rebuilds the adapter
  * with a header and section for each non-empty group, and wires the upload button.
  */
-final class  OnDeviceItemsFragment$1$1 implements Runnable {
-	final OnDeviceItemsFragment$1 parent;
+final class  ShowItemsRunnable implements Runnable {
+	final LoadItemsTaskListener parent;
 	
-	OnDeviceItemsFragment$1$1(OnDeviceItemsFragment$1 parent) {
+	ShowItemsRunnable(LoadItemsTaskListener parent) {
 		super();
 		this.parent = parent;
 	}
@@ -72,7 +72,7 @@ final class  OnDeviceItemsFragment$1$1 implements Runnable {
 					TextView noElements = (TextView) View.inflate(parent.fragment.getActivity(), R.layout.hpdb_textview, null);
 					noElements.setText(parent.fragment.getString(R.string.no_upload_elements));
 					
-					noElements.setOnClickListener(new OnDeviceItemsFragment$2(parent.fragment));
+					noElements.setOnClickListener(new NoElementsHintClickListener(parent.fragment));
 					
 					parent.fragment.adapter2.addView(noElements);
 				}
@@ -90,7 +90,7 @@ final class  OnDeviceItemsFragment$1$1 implements Runnable {
 			list.setAdapter(parent.fragment.adapter2);
 		
 		// Rebound on every load so the listener holds the current list view.
-		parent.fragment.rootView.findViewById(R.id.uploadBtn).setOnClickListener(new OnDeviceItemsFragment$3(parent.fragment, list));
+		parent.fragment.rootView.findViewById(R.id.uploadBtn).setOnClickListener(new UploadClickListener(parent.fragment, list));
 		
 		// Drops any still-queued post of this same runnable.
 		UiHandler.getHandler().removeCallbacks(this);

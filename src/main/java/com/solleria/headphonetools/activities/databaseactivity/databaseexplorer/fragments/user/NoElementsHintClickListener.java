@@ -9,9 +9,9 @@ import app.dialog.DialogStyler;
 /**
  * Tap on the "no elements" hint opens a styled dialog with the longer explanation.
  */
-final class OnDeviceItemsFragment$2 implements View.OnClickListener {
+final class NoElementsHintClickListener implements View.OnClickListener {
 	final OnDeviceItemsFragment fragment;
-	OnDeviceItemsFragment$2(OnDeviceItemsFragment fragment) {
+	NoElementsHintClickListener(OnDeviceItemsFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -22,7 +22,7 @@ final class OnDeviceItemsFragment$2 implements View.OnClickListener {
 		DialogStyler.apply(builder, fragment.getActivity());
         builder.content(fragment.getString(R.string.no_upload_elements_msg));
         builder.positiveText(fragment.getString(R.string.got_it));
-    	builder.onNeutral(new OnDeviceItemsFragment$2$1(this));
+    	builder.onNeutral(new NoElementsHintDismissCallback(this));
     	// Showing a dialog on a finishing activity can throw, so it is skipped then.
     	if(!fragment.getActivity().isFinishing())
     		builder.show();

@@ -8,13 +8,13 @@ import com.solleria.headphonetools.utils.account.UploadCallback;
 /**
  * Upload result handler. It touches views only while the fragment still has a root view.
  */
-final class  OnDeviceItemsFragment$3$1 implements UploadCallback {
+final class  UploadResultCallback implements UploadCallback {
 	
-	final OnDeviceItemsFragment$3 parent;
+	final UploadClickListener parent;
 	
 	final View view;
 	
-	OnDeviceItemsFragment$3$1(OnDeviceItemsFragment$3 parent, View view) {
+	UploadResultCallback(UploadClickListener parent, View view) {
 		super();
 		this.parent = parent;
 		this.view = view;

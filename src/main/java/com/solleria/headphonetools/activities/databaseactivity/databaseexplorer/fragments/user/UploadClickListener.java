@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Upload button: gathers the checked items from both groups, headphones first, and sends them in
  * one request.
  */
-final class OnDeviceItemsFragment$3 implements View.OnClickListener {
+final class UploadClickListener implements View.OnClickListener {
 	final OnDeviceItemsFragment fragment;
 	final ListView listView;
 	
-	OnDeviceItemsFragment$3(OnDeviceItemsFragment fragment, ListView listView) {
+	UploadClickListener(OnDeviceItemsFragment fragment, ListView listView) {
 		this.fragment = fragment;
 		this.listView = listView;
 	}
@@ -47,7 +47,7 @@ final class OnDeviceItemsFragment$3 implements View.OnClickListener {
 			// An empty selection sends no request.
 			if(selected.size() > 0){
 				
-				AccountService.uploadItems(fragment.getActivity(), new OnDeviceItemsFragment$3$1(this, view), selected);
+				AccountService.uploadItems(fragment.getActivity(), new UploadResultCallback(this, view), selected);
 			} else {
 				// Nothing selected: unlock the button again
 				fragment.uploading = false;

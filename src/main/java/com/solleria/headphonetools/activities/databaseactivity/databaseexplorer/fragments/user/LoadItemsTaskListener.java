@@ -16,11 +16,11 @@ import requests.BackupRequest;
  * Load callback: on the step it turns the loaded headphones into selectable items, hands display
  * to the UI thread, then unregisters itself.
  */
-final class OnDeviceItemsFragment$1 implements HeadphoneDbManager.TaskListener {
+final class LoadItemsTaskListener implements HeadphoneDbManager.TaskListener {
 	final OnDeviceItemsFragment fragment;
 	final Context context;
 	
-	OnDeviceItemsFragment$1(OnDeviceItemsFragment fragment, Context context) {
+	LoadItemsTaskListener(OnDeviceItemsFragment fragment, Context context) {
 		super();
 		this.fragment = fragment;
 		this.context = context;
@@ -55,7 +55,7 @@ final class OnDeviceItemsFragment$1 implements HeadphoneDbManager.TaskListener {
 		}
 		
 		// View changes are posted to the UI handler rather than made in this callback.
-		UiHandler.getHandler().post(new OnDeviceItemsFragment$1$1(this));
+		UiHandler.getHandler().post(new ShowItemsRunnable(this));
 		
 		
 	
