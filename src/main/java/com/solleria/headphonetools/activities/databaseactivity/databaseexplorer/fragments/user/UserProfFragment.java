@@ -45,7 +45,7 @@ public class UserProfFragment extends Fragment {
 		
 		
 		
-		rootView.findViewById(R.id.acntSetBtn).setOnClickListener(new UserProfFragment$1(this));
+		rootView.findViewById(R.id.acntSetBtn).setOnClickListener(new ProfileSettingsClickListener(this));
 		
 		
 		return rootView;

@@ -8,9 +8,9 @@ import com.solleria.headphonetools.R;
 /**
  * Closes the settings dialog and opens the change-password dialog.
  */
-final class UserProfFragment$3 implements View.OnClickListener {
+final class ProfileChangePasswordClickListener implements View.OnClickListener {
 	final UserProfFragment fragment;
-	UserProfFragment$3(UserProfFragment fragment) {
+	ProfileChangePasswordClickListener(UserProfFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -28,7 +28,7 @@ final class UserProfFragment$3 implements View.OnClickListener {
 		View dViewChange = View.inflate(fragment.getActivity(), R.layout.database_changepw, null);
 		builderChange.setView(dViewChange);
 		
-		dViewChange.findViewById(R.id.sendChangePWBtn).setOnClickListener(new UserProfFragment$3$1(this, dViewChange));
+		dViewChange.findViewById(R.id.sendChangePWBtn).setOnClickListener(new ProfileSendPasswordClickListener(this, dViewChange));
 			
 		// Showing a dialog on a finishing activity can throw, so it is skipped then.
 		if(!fragment.getActivity().isFinishing()){

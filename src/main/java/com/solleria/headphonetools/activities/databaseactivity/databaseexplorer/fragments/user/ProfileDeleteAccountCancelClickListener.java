@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * "No" choice does nothing; the alert closes on its own.
  */
-final class UserProfFragment$4$2 implements DialogInterface.OnClickListener {
-	final UserProfFragment$4 parent;
-	UserProfFragment$4$2(UserProfFragment$4 parent) {
+final class ProfileDeleteAccountCancelClickListener implements DialogInterface.OnClickListener {
+	final ProfileDeleteAccountClickListener parent;
+	ProfileDeleteAccountCancelClickListener(ProfileDeleteAccountClickListener parent) {
 		super();
 		this.parent = parent;
 	}

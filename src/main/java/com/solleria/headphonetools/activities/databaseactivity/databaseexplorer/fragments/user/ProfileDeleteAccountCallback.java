@@ -6,10 +6,10 @@ import com.solleria.headphonetools.utils.account.RequestCallback;
 /**
  * Delete result: only success restarts the session. Start and failure are ignored.
  */
-final class UserProfFragment$4$1$1 implements RequestCallback {
-	final UserProfFragment$4$1 parent;
+final class ProfileDeleteAccountCallback implements RequestCallback {
+	final ProfileDeleteAccountConfirmClickListener parent;
 	
-	UserProfFragment$4$1$1(UserProfFragment$4$1 parent) {
+	ProfileDeleteAccountCallback(ProfileDeleteAccountConfirmClickListener parent) {
 		super();
 		this.parent = parent;
 	}

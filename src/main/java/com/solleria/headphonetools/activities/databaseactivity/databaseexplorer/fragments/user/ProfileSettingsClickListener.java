@@ -9,9 +9,9 @@ import com.solleria.headphonetools.R;
  * Opens the account settings dialog. Its buttons lead to guest login, password change and account
  * deletion.
  */
-final class UserProfFragment$1 implements View.OnClickListener {
+final class ProfileSettingsClickListener implements View.OnClickListener {
 	final UserProfFragment fragment;
-	UserProfFragment$1(UserProfFragment fragment) {
+	ProfileSettingsClickListener(UserProfFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -22,11 +22,11 @@ final class UserProfFragment$1 implements View.OnClickListener {
 		View dView = View.inflate(fragment.getActivity(), R.layout.account_sett_dial, null);
 		builder.setView(dView);
 		
-		dView.findViewById(R.id.logoutBtn).setOnClickListener(new UserProfFragment$2(fragment));
+		dView.findViewById(R.id.logoutBtn).setOnClickListener(new ProfileLogoutClickListener(fragment));
 		
-		dView.findViewById(R.id.changepwBtn).setOnClickListener(new UserProfFragment$3(fragment));
+		dView.findViewById(R.id.changepwBtn).setOnClickListener(new ProfileChangePasswordClickListener(fragment));
 		
-		dView.findViewById(R.id.delacntBtn).setOnClickListener(new UserProfFragment$4(fragment));
+		dView.findViewById(R.id.delacntBtn).setOnClickListener(new ProfileDeleteAccountClickListener(fragment));
 		
 		// Stored on the fragment before showing so the button handlers can dismiss it.
 		fragment.dialog = builder.create();

@@ -8,10 +8,10 @@ import com.solleria.headphonetools.activities.firstscreenactivity.fragments.dial
  * Runs after reconnecting as guest. It closes the progress dialog, restarts the session, then
  * closes the settings dialog.
  */
-final class  UserProfFragment$2$1$1 implements ConnectListener {
-	final UserProfFragment$2$1 parent;
+final class  ProfileReconnectCallback implements ConnectListener {
+	final ProfileGuestLoginCallback parent;
 	
-	UserProfFragment$2$1$1(UserProfFragment$2$1 parent) {
+	ProfileReconnectCallback(ProfileGuestLoginCallback parent) {
 		super();
 		this.parent = parent;
 	}

@@ -10,13 +10,13 @@ import com.solleria.headphonetools.utils.views.FormValidator;
 /**
  * Send button of the change-password dialog.
  */
-final class UserProfFragment$3$1 implements View.OnClickListener {
+final class ProfileSendPasswordClickListener implements View.OnClickListener {
 	
 	
-	final UserProfFragment$3 parent;
+	final ProfileChangePasswordClickListener parent;
 	
 	final View view;
-	UserProfFragment$3$1(UserProfFragment$3 parent, View view) {
+	ProfileSendPasswordClickListener(ProfileChangePasswordClickListener parent, View view) {
 		super();
 		this.parent = parent;
 		this.view = view;
@@ -32,7 +32,7 @@ final class UserProfFragment$3$1 implements View.OnClickListener {
 			AccountService.changePassword(
 					((EditText) view.findViewById(R.id.oldPwEt)).getText().toString(),
 					((EditText) view.findViewById(R.id.newPwET)).getText().toString(),
-					new UserProfFragment$3$1$1(this),
+					new ProfilePasswordChangeCallback(this),
 					parent.fragment.getActivity());
 		}
 	}

@@ -7,14 +7,14 @@ import com.solleria.headphonetools.utils.account.AccountService;
 /**
  * "Yes" choice of the delete prompt sends the account deletion request.
  */
-final class UserProfFragment$4$1 implements DialogInterface.OnClickListener {
-	final UserProfFragment$4 parent;
-	UserProfFragment$4$1(UserProfFragment$4 parent) {
+final class ProfileDeleteAccountConfirmClickListener implements DialogInterface.OnClickListener {
+	final ProfileDeleteAccountClickListener parent;
+	ProfileDeleteAccountConfirmClickListener(ProfileDeleteAccountClickListener parent) {
 		super();
 		this.parent = parent;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog,int which) {
-		AccountService.deleteAccount(parent.fragment.getActivity(), new UserProfFragment$4$1$1(this));
+		AccountService.deleteAccount(parent.fragment.getActivity(), new ProfileDeleteAccountCallback(this));
 }}

@@ -9,11 +9,11 @@ import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 /**
  * Guest login result. On success it stores guest credentials and reconnects; a failure is ignored.
  */
-final class  UserProfFragment$2$1 implements RequestCallback {
+final class  ProfileGuestLoginCallback implements RequestCallback {
 	
-	final UserProfFragment$2 parent;
+	final ProfileLogoutClickListener parent;
 	
-	UserProfFragment$2$1(UserProfFragment$2 parent) {
+	ProfileGuestLoginCallback(ProfileLogoutClickListener parent) {
 		super();
 		this.parent = parent;
 	}
@@ -30,7 +30,7 @@ final class  UserProfFragment$2$1 implements RequestCallback {
 		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getProvider().put("credentials", "guest");
 		// Connects only after the stored values are replaced, so the new session uses the guest
 		// ones.
-		DatabaseExplorerActivity.connect(parent.fragment.getActivity(), new UserProfFragment$2$1$1(this));
+		DatabaseExplorerActivity.connect(parent.fragment.getActivity(), new ProfileReconnectCallback(this));
 		
 	}
 

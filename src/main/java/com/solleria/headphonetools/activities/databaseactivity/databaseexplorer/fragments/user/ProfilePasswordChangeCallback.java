@@ -5,10 +5,10 @@ import com.solleria.headphonetools.utils.account.RequestCallback;
 /**
  * Password change result; every outcome is ignored, so nothing is shown either way.
  */
-final class  UserProfFragment$3$1$1 implements RequestCallback {
-	final UserProfFragment$3$1 parent;
+final class  ProfilePasswordChangeCallback implements RequestCallback {
+	final ProfileSendPasswordClickListener parent;
 	
-	UserProfFragment$3$1$1(UserProfFragment$3$1 parent) {
+	ProfilePasswordChangeCallback(ProfileSendPasswordClickListener parent) {
 		super();
 		this.parent = parent;
 	}

@@ -7,16 +7,16 @@ import com.solleria.headphonetools.utils.account.AccountService;
 /**
  * Logout button: signs in as guest in place of the current user.
  */
-final class UserProfFragment$2 implements View.OnClickListener {
+final class ProfileLogoutClickListener implements View.OnClickListener {
 	final UserProfFragment fragment;
-	UserProfFragment$2(UserProfFragment fragment) {
+	ProfileLogoutClickListener(UserProfFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		AccountService.loginAsGuest(fragment.getActivity(), new UserProfFragment$2$1(this));
+		AccountService.loginAsGuest(fragment.getActivity(), new ProfileGuestLoginCallback(this));
 		
 	}
 	

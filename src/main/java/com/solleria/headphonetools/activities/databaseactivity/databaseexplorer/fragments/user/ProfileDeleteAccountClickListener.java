@@ -8,9 +8,9 @@ import com.solleria.headphonetools.R;
 /**
  * Asks for confirmation before deleting the account.
  */
-final class UserProfFragment$4 implements View.OnClickListener {
+final class ProfileDeleteAccountClickListener implements View.OnClickListener {
 	final UserProfFragment fragment;
-	UserProfFragment$4(UserProfFragment fragment) {
+	ProfileDeleteAccountClickListener(UserProfFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -29,8 +29,8 @@ final class UserProfFragment$4 implements View.OnClickListener {
 		builderDel.setMessage(R.string.account_delete_msg);
 		// "Yes" sits on the negative button and "No" on the positive one. Swapping these handlers
 		// would invert the choice.
-		builderDel.setNegativeButton(R.string.yes, new UserProfFragment$4$1(this));
-		builderDel.setPositiveButton(R.string.no, new UserProfFragment$4$2(this));
+		builderDel.setNegativeButton(R.string.yes, new ProfileDeleteAccountConfirmClickListener(this));
+		builderDel.setPositiveButton(R.string.no, new ProfileDeleteAccountCancelClickListener(this));
 		
 		
 		if(!fragment.getActivity().isFinishing()){
