@@ -46,8 +46,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Must run first. Every findPreference call below assumes its key exists in the inflated
         // XML; a missing key returns null and the next call throws.
         setPreferencesFromResource(R.xml.preferences, rootKey);
-        findPreference("pref_screenon").setOnPreferenceClickListener(new SettingsFragment$1(this));
-        findPreference("pref_onhpplug").setOnPreferenceClickListener(new SettingsFragment$12(this));
+        findPreference("pref_screenon").setOnPreferenceClickListener(new ScreenOnClickListener(this));
+        findPreference("pref_onhpplug").setOnPreferenceClickListener(new HeadphonePlugClickListener(this));
         // When spectrum is unsupported, the checkbox is forced off and disabled, so a stored true
         // is never shown.
         if (!HeadphonesEqualizer.spectrumSupported) {
@@ -62,8 +62,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // Defaults to true when pref_spectrum was never stored.
             pref.setChecked((((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("pref_spectrum", Boolean.class, true)));
         }
-        findPreference("pref_autobound").setOnPreferenceClickListener(new SettingsFragment$22(this));
-        findPreference("pref_legacymode").setOnPreferenceClickListener(new SettingsFragment$23(this));
+        findPreference("pref_autobound").setOnPreferenceClickListener(new AutoBoundClickListener(this));
+        findPreference("pref_legacymode").setOnPreferenceClickListener(new LegacyModeClickListener(this));
 
         //legacy mode
         PreferenceCategory Vcategory = (PreferenceCategory) findPreference("compatibility");
@@ -71,7 +71,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Vcategory.removePreference(findPreference("pref_legacyprev"));
 
         //reset all
-        findPreference("resetAll").setOnPreferenceClickListener(new SettingsFragment$24(this));
+        findPreference("resetAll").setOnPreferenceClickListener(new ResetAllClickListener(this));
 
         //check if the build is compatible with api's
         Preference pref3 = findPreference("pref_notification");
@@ -82,7 +82,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             this.getPreferenceScreen().removePreference(findPreference("pref_onboot"));
             ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("pref_onboot", false);
         } else {
-            pref3.setOnPreferenceChangeListener(new SettingsFragment$25(this));
+            pref3.setOnPreferenceChangeListener(new NotificationChangeListener(this));
         }
         pref3 = findPreference("pref_arist_notif");
         // The artist entry needs API 19 and is removed below it. Its click action depends on
@@ -90,17 +90,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("CAN_ACCESS_NOTIF", Boolean.class, false)) {
                 pref3.setSummary(getString(R.string.artist_enabled));
-                pref3.setOnPreferenceClickListener(new SettingsFragment$26(this));
+                pref3.setOnPreferenceClickListener(new ArtistNotifDetectClickListener(this));
             } else {
                 pref3.setSummary(getString(R.string.artist_disabled));
-                pref3.setOnPreferenceClickListener(new SettingsFragment$27(this));
+                pref3.setOnPreferenceClickListener(new ArtistNotifAccessClickListener(this));
             }
         } else {
             Vcategory.removePreference(pref3);
         }
         //add notification icon
         pref3 = findPreference("pref_notif_icon");
-        pref3.setOnPreferenceChangeListener(new SettingsFragment$28(this));
+        pref3.setOnPreferenceChangeListener(new NotifIconChangeListener(this));
         //transparent notify
         pref3 = findPreference("pref_trasp_notif");
         // Same pattern as pref_onboot: on O and later the transparent notification entry is
@@ -110,24 +110,24 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             Acategory.removePreference(pref3);
             ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().put("pref_trasp_notif", false);
         } else {
-            pref3.setOnPreferenceChangeListener(new SettingsFragment$2(this));
+            pref3.setOnPreferenceChangeListener(new TransparentNotifChangeListener(this));
         }
         //old notify
-        findPreference("pref_oldstyle_notif").setOnPreferenceChangeListener(new SettingsFragment$3(this));
+        findPreference("pref_oldstyle_notif").setOnPreferenceChangeListener(new OldStyleNotifChangeListener(this));
         //change text color
         int selectedColor = ((HeadphonesEqualizer) getActivity().getApplicationContext()).getProvider().get("TEXT_COLOR", Integer.class, getActivity().getResources().getColor(R.color.led_blue));
         // The listener keeps the colour read here. A later change is seen only after the screen is
         // built again.
-        findPreference("app_color").setOnPreferenceClickListener(new SettingsFragment$4(this, selectedColor));
+        findPreference("app_color").setOnPreferenceClickListener(new AppColorClickListener(this, selectedColor));
         Drawable icon = getActivity().getResources().getDrawable(R.drawable.circle_draw);
         // SRC_ATOP keeps the circle's shape and replaces its colour with the current text colour.
         icon.setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP));
         findPreference("app_color").setIcon(icon);
 
-        findPreference("app_color_reset").setOnPreferenceClickListener(new SettingsFragment$5(this));
+        findPreference("app_color_reset").setOnPreferenceClickListener(new AppColorResetClickListener(this));
         //export database
         Preference clearH = findPreference("export");
-        clearH.setOnPreferenceClickListener(new SettingsFragment$6(this));
+        clearH.setOnPreferenceClickListener(new ExportClickListener(this));
         // The backup path goes on its own line under the description.
         clearH.setSummary(getString(R.string.pref_exportdatabase_sum) + "\n" + BackupManager.dummyPath);
         //import headphone database
@@ -137,27 +137,27 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             clearH.setEnabled(false);
             clearH.setTitle(clearH.getTitle() + " " + getString(R.string.premiumcontent));
         } else if (!AdManager.isPremium(getActivity()) || AdManager.huaweiBuild) {
-            clearH.setOnPreferenceClickListener(new SettingsFragment$7(this));
+            clearH.setOnPreferenceClickListener(new ImportClickListener(this));
         }
         clearH = findPreference("about");
-        clearH.setOnPreferenceClickListener(new SettingsFragment$8(this));
+        clearH.setOnPreferenceClickListener(new AboutClickListener(this));
         clearH.setSummary(getString(R.string.app_name) + " " + LicenseHelper.getVersionName(getActivity()) + (!AdManager.isPremium(getActivity()) ? " Huawei Edition" : ""));
         //reset tutorial
         clearH = findPreference("resetTut");
-        clearH.setOnPreferenceClickListener(new SettingsFragment$9(this));
-        findPreference("pref_artist").setOnPreferenceChangeListener(new SettingsFragment$10(this));
+        clearH.setOnPreferenceClickListener(new ResetTutorialClickListener(this));
+        findPreference("pref_artist").setOnPreferenceChangeListener(new ArtistChangeListener(this));
         //pp
-        findPreference("privacy").setOnPreferenceClickListener(new SettingsFragment$11(this));
+        findPreference("privacy").setOnPreferenceClickListener(new PrivacyClickListener(this));
         clearH = findPreference("rate");
         // The rate entry gets a listener only when isPremium is true. Otherwise it is hidden, not
         // removed.
         if (AdManager.isPremium(getContext())) {
-            clearH.setOnPreferenceClickListener(new SettingsFragment$13(this));
+            clearH.setOnPreferenceClickListener(new RateClickListener(this));
         } else {
             clearH.setVisible(false);
         }
         //share
-        findPreference("share").setOnPreferenceClickListener(new SettingsFragment$14(this));
+        findPreference("share").setOnPreferenceClickListener(new ShareClickListener(this));
 
         clearH = findPreference("premium");
         PreferenceCategory category = (PreferenceCategory) findPreference("other");
@@ -165,9 +165,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (AdManager.huaweiBuild || (!AdManager.isPremium(getActivity()))) {
             category.removePreference(clearH);
         } else {
-            clearH.setOnPreferenceClickListener(new SettingsFragment$15(this));
+            clearH.setOnPreferenceClickListener(new PremiumClickListener(this));
         }
-        findPreference("faq").setOnPreferenceClickListener(new SettingsFragment$16(this));
+        findPreference("faq").setOnPreferenceClickListener(new FaqClickListener(this));
         // Started only after every entry above has been set up.
         new SettingsLoadTask(this, (byte) 0).execute();
     }
@@ -191,7 +191,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
         // The listener is attached again on each call, and onResume calls this every time the
         // screen returns.
-        boundplayer.setOnPreferenceClickListener(new SettingsFragment$17(this));
+        boundplayer.setOnPreferenceClickListener(new BoundPlayerClickListener(this));
     }
 
     @Override
@@ -234,19 +234,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     final void exportSettings() {
         ProgressDialogHelper.show(getString(R.string.exporting), getActivity());
         BackupManager.attach(getActivity());
-        BackupManager.addCallback(new SettingsFragment$20(this));
+        BackupManager.addCallback(new ExportFinishedCallback(this));
         BackupManager.attach(getActivity());
         BackupManager.execute(new ProcessTask(ProcessCodes.EXPORT));
     }
 
 
     /**
-     * Import counterpart of exportSettings. SettingsFragment$21 closes the dialog.
+     * Import counterpart of exportSettings. ImportFinishedCallback closes the dialog.
      */
     final void importSettings() {
         ProgressDialogHelper.show(getString(R.string.readingbackups),getActivity());
         BackupManager.attach(getActivity());
-        BackupManager.addCallback(new SettingsFragment$21(this));
+        BackupManager.addCallback(new ImportFinishedCallback(this));
         BackupManager.attach(getActivity());
         BackupManager.execute(new ProcessTask(ProcessCodes.IMPORT));
     }
@@ -294,8 +294,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                     DialogStyler.style(dialog, activity);
                     dialog
-                            .a(new SettingsFragment$18(fragment, requestCode));
-                    dialog.b(new SettingsFragment$19(fragment, activity));
+                            .a(new PermissionProceedCallback(fragment, requestCode));
+                    dialog.b(new PermissionDeclineCallback(fragment, activity));
                     if (!fragment.getActivity().isFinishing())
                         dialog.f();
                     return;
