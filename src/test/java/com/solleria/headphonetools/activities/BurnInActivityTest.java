@@ -91,6 +91,17 @@ public class BurnInActivityTest {
     }
 
     @Test
+    public void backDuringACountUpRunStopsTheTicker() {
+        BurnInActivity activity = openFromMainScreen();
+        activity.findViewById(R.id.buttonReset).performClick();
+        assertTrue(activity.tickHandler.hasMessages(0));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertFalse("the ticker still runs after Back", activity.tickHandler.hasMessages(0));
+        assertNull(activity.player);
+    }
+
+    @Test
     public void countDownFromTypedMinutesCreditsTheWholeRunWhenItEnds() {
         BurnInActivity activity = openFromMainScreen();
         double before = current().burnInTime;

@@ -204,6 +204,9 @@ public class HPDetailActivityTest {
         // calibration: arm, play the noise and measure it, then measure the silence
         record(activity);
         assertTrue(activity.headphone.tempProfile.measurements.size() > 5);
+        for (Measurement measurement : activity.headphone.tempProfile.measurements) {
+            assertTrue(measurement.frequency + " Hz is past the top band", measurement.frequency <= 16000);
+        }
 
         activity.findViewById(R.id.action_forward).performClick();
         Harness.settle(2);

@@ -146,6 +146,30 @@ public class TunerTest {
     }
 
     @Test
+    public void autoCorrectionSwitchedOffDropsItsLevelAndReappliesTheEqualization() throws Exception {
+        effectsVerified(true);
+        FirstScreenActivity activity = MainScreen.start().get();
+        Harness.drawerItem(activity, activity.getString(R.string.nav_tuner));
+        // a measured headphone whose profile lifts the first band
+        MainScreen.app().getHeadphone().profileEqualization.barList.get(0).currentLevel = 80;
+        double lift = MainScreen.app().getHeadphone().getCorrectedProfile().barList.get(0).currentLevel - 50;
+        assertTrue(lift > 0);
+        View knob = activity.findViewById(R.id.knobAutoCorr);
+
+        Harness.turnOn(knob, 337.5);
+        assertEquals(75f, EqualizerController.correctionStrength, 1f);
+        double saved = MainScreen.app().getEqualization().barList.get(0).savedLevel;
+        double factor = 1 - EqualizerController.correctionStrength / 100.0;
+        assertEquals(saved + lift * factor, MainScreen.app().getEqualization().barList.get(0).currentLevel, 0.01);
+
+        // ten moves in the gap below the arc switch the knob off
+        Harness.turn(knob, 337.5, 120, 119, 118, 117, 116, 115, 114, 113, 112, 111);
+        assertEquals(0f, EqualizerController.correctionStrength, 0f);
+        assertEquals(Math.min(100, saved + lift), MainScreen.app().getEqualization().barList.get(0).currentLevel, 0.01);
+        assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
     public void notSupportedNoticesOfferDontShowAgain() throws Exception {
         effectsVerified(false);
         FirstScreenActivity activity = MainScreen.start().get();
