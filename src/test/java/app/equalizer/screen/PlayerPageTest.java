@@ -193,6 +193,16 @@ public class PlayerPageTest {
         assertEquals("Queen", ((MaterialDialog) dialog).getTitleView().getText().toString());
         String text = ((TextView) ((MaterialDialog) dialog).getCustomView()).getText().toString();
         assertTrue(text, text.contains("Queen are a British rock band.") && text.contains("They formed in London."));
+
+        server.stop(0);
+        serveWiki("?_and_the_Mysterians", "<html><body><div class=\"mw-content-ltr\"><p>An American garage rock band.</p></div></body></html>");
+        GenreEqualizer.emptyTrack = new Song("? and the Mysterians", "96 Tears");
+        activity.findViewById(R.id.artistimage).performClick();
+        settleReal(3);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("? and the Mysterians", ((MaterialDialog) dialog).getTitleView().getText().toString());
+        text = ((TextView) ((MaterialDialog) dialog).getCustomView()).getText().toString();
+        assertTrue(text, text.contains("An American garage rock band."));
     }
 
     @Test
@@ -221,6 +231,34 @@ public class PlayerPageTest {
         EngineHost.deliver(1);
         assertEquals("Rock", app.getEqualization().name);
         assertSame(app.getEqualization(), ((Spinner) activity.findViewById(R.id.spinner2)).getSelectedItem());
+    }
+
+    @Test
+    public void autoGenreKeepsThePresetForAnUnknownGenreAndFindsTitlesWithAQuestionMark() throws Exception {
+        serveWiki("Xqzv_Band", "<html><body><table><tr><th>Genres</th><td>Xqzv</td></tr></table></body></html>");
+        openPlayerPage();
+        com.zipoapps.premiumhelper.PremiumHelper.setPremiumForTests(true);
+        app.getProvider().put(false, "is first time autogenre");
+        EqualizerController.getInstance(app).start();
+        EngineHost.deliver(2);
+        ((ToggleButton) activity.findViewById(R.id.autogenre)).performClick();
+        EngineHost.deliver(1);
+        assertTrue(GenreEqualizer.enabled);
+        String before = app.getEqualization().name;
+
+        app.sendBroadcast(new Intent("com.android.music.metachanged")
+                .putExtra("artist", "Xqzv Band").putExtra("track", "One"));
+        settleReal(3);
+        EngineHost.deliver(1);
+        assertEquals(before, app.getEqualization().name);
+
+        server.stop(0);
+        serveWiki("?_and_the_Mysterians", "<html><body><table><tr><th>Genres</th><td>Hard rock</td></tr></table></body></html>");
+        app.sendBroadcast(new Intent("com.android.music.metachanged")
+                .putExtra("artist", "? and the Mysterians").putExtra("track", "96 Tears"));
+        settleReal(3);
+        EngineHost.deliver(1);
+        assertEquals("Rock", app.getEqualization().name);
     }
 
     private static byte[] redPng() {
