@@ -323,7 +323,22 @@ public class ExplorerAccountTest extends ExplorerSupport {
     }
 
     @Test
-    public void uploadsAMeasuredHeadphoneThatThenShowsInMyItemsAndThePublicList() {
+    public void deleteAccountAnsweredAfterLeavingTheSettingsPageStillReturnsToGuest() {
+        signedIn("hank", "hank@example.com", "pw1234");
+        start();
+        MaterialDialog confirm = settingsDialog(R.id.delacntBtn);
+        synchronized (AccountServer.class) { // the server answers only once the user is on another page
+            confirm.getActionButton(DialogAction.POSITIVE).performClick();
+            drawer(R.id.online_headphones);
+        }
+        Harness.settle(3);
+        assertTrue(Harness.crashes.toString(), Harness.crashes.isEmpty());
+        assertTrue(AccountServer.outbox().get(0).startsWith("hank@example.com"));
+        assertEquals("guest", app().getProvider().get("credentials", "", String.class));
+    }
+
+    @Test
+    public void uploadsAMeasuredHeadphoneThatThenShowsInMyItemsAndThePublicList() throws Exception {
         signedIn("ivy", "ivy@example.com", "pw1234");
         startOverMainScreen();
         Headphone mine = measured("Hifiman", "HE400");
@@ -338,6 +353,12 @@ public class ExplorerAccountTest extends ExplorerSupport {
         assertEquals(4, rows.getAdapter().getCount()); // headphones header + HE400, equalizations header + warm
         ((CompoundButton) rows.getAdapter().getView(1, null, rows)).setChecked(true);
         ((CompoundButton) rows.getAdapter().getView(3, null, rows)).setChecked(true);
+        AccountServer.stop();
+        activity.findViewById(R.id.uploadBtn).performClick();
+        settleUntil(() -> activity.findViewById(R.id.uploadBtn).isEnabled());
+        assertTrue(activity.findViewById(R.id.uploadBtn).isEnabled());
+        assertTrue(AccountServer.items().isEmpty());
+        AccountServer.start(0);
         activity.findViewById(R.id.uploadBtn).performClick();
         Harness.settle(3);
         assertEquals(2, AccountServer.items().size());
