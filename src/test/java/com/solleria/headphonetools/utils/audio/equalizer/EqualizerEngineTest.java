@@ -20,6 +20,7 @@ import app.settings2.SettingsFragmentTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -140,6 +141,24 @@ public class EqualizerEngineTest {
             assertSame(chosen, ReflectionHelpers.getField(activity.findViewById(R.id.anim_view), "equalization"));
         }
         assertTrue(Harness.crashes.isEmpty());
+    }
+
+    @Test
+    public void choiceMadeWhileTheStartEnablesTheEqualizerIsTheOneApplied() {
+        bassBoostOn();
+        startMainScreen();
+        activity.findViewById(R.id.switch_button_main).performClick();
+        // The start runs without idling the main thread, so its equalizer enable is still under way.
+        Intent start = shadowOf(app).getNextStartedService();
+        EngineHost.service = Robolectric.buildService(EqualizationService.class, start).create();
+        EngineHost.service.get().onStartCommand(start, 0, 1);
+
+        Spinner equalizations = activity.findViewById(R.id.spinner2);
+        Equalization chosen = (Equalization) equalizations.getAdapter()
+                .getItem((equalizations.getSelectedItemPosition() + 1) % equalizations.getAdapter().getCount());
+        EqualizerController.getInstance(app).applyEqualization(chosen);
+        EngineHost.deliver(3);
+        assertApplied(chosen, 0);
     }
 
     @Test
