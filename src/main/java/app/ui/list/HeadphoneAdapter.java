@@ -28,19 +28,21 @@ public final class HeadphoneAdapter extends BaseAdapter {
         ArrayList<Headphone> hps = new ArrayList<>();
         ArrayList<Headphone> duplicates = new ArrayList<>();
         hps.addAll(headphones);
-        // Iterates over a copy so the original list can be scanned for each id.
-        for (Headphone headphone : hps) {
+        // Iterates over a copy so the original list can be changed afterwards.
+        for (int j = 0; j < hps.size(); j++) {
+            Headphone headphone = hps.get(j);
             int i = 0;
 
-            for (Headphone hp : headphones) {
+            // Only the entries before this one are counted, so the first copy of an id stays.
+            for (Headphone hp : hps.subList(0, j)) {
                 if (hp.id.equals(headphone.id)) {
                     ++i;
                 }
             }
 
-            // Every entry whose id occurs more than once is collected. For example, ids [a, b, a]
-            // collect both a entries.
-            if (i > 1) {
+            // Every entry whose id occurs earlier in the list is collected. For example, ids
+            // [a, b, a] collect the second a entry.
+            if (i > 0) {
                 duplicates.add(headphone);
 
             }

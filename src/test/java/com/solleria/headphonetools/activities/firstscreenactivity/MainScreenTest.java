@@ -162,11 +162,16 @@ public class MainScreenTest {
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             public void onActivityDestroyed(Activity a) { }
         });
+        Headphone first = HeadphonesEqualizer.headphones.get(0);
+        int count = HeadphonesEqualizer.headphones.size();
+        HeadphonesEqualizer.headphones.add(first.fromJson(first.toJson())); // a second entry with the same id
         activity.findViewById(R.id.refreshing).performClick();
         Harness.settle(20);
         assertEquals(1, created.size());
         assertNotSame(activity, created.get(0));
-        assertNotNull(created.get(0).findViewById(R.id.spinner));
+        Spinner headphones = created.get(0).findViewById(R.id.spinner);
+        assertEquals(count, headphones.getAdapter().getCount()); // one copy stays
+        assertSame(first, headphones.getAdapter().getItem(0));
         assertTrue(Harness.crashes.isEmpty());
     }
 
