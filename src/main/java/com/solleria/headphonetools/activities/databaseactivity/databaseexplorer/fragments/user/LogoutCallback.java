@@ -1,6 +1,7 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
@@ -48,7 +49,12 @@ final class LogoutCallback implements RequestCallback {
 
 	@Override
 	public final void onError(String result) {
-
+		// The request failed: the progress dialog closes and the account stays logged in.
+		try {
+			ProgressDialogHelper.dismiss();
+		} catch (Exception e) {
+		}
+		Toast.makeText(activity, R.string.connection_failure, Toast.LENGTH_LONG).show();
 	}
 
 }
