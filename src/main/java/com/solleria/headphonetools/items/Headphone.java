@@ -441,7 +441,10 @@ public class Headphone {
                     aux += (barVolumes[i]);
                 }
 
-                aux = aux / barVolumes.length;
+                // A bar with no measurement in its window keeps 0 instead of 0/0.
+                if (barVolumes.length > 0) {
+                    aux = aux / barVolumes.length;
+                }
                 points.add(aux);
 
 
