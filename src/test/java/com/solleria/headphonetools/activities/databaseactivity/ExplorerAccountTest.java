@@ -259,10 +259,17 @@ public class ExplorerAccountTest extends ExplorerSupport {
     }
 
     @Test
-    public void logOutReturnsToGuest() {
+    public void logOutReturnsToGuest() throws Exception {
         AccountServer.User u = signedIn("erin", "erin@example.com", "pw1234");
         start();
         assertEquals(activity.getString(R.string.hello) + " erin!", greeting());
+        AccountServer.stop();
+        settingsDialog(R.id.logoutBtn).getActionButton(DialogAction.POSITIVE).performClick();
+        settleUntil(() -> activity.getString(R.string.connection_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.connection_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
+        assertEquals(activity.getString(R.string.hello) + " erin!", greeting());
+        AccountServer.start(0);
         MaterialDialog confirm = settingsDialog(R.id.logoutBtn);
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         Harness.settle(3);
@@ -364,6 +371,9 @@ public class ExplorerAccountTest extends ExplorerSupport {
         assertEquals(2, AccountServer.items().size());
         assertEquals("Hifiman HE400", AccountServer.items().get(0).item.name);
         assertEquals("Hifiman HE400: warm", AccountServer.items().get(1).item.name);
+        // Only the 910 Hz bar's window holds a measurement; the others stay at the bottom.
+        assertEquals("[[60.0,0.0],[230.0,0.0],[910.0,100.0],[3600.0,0.0],[14000.0,0.0]]",
+                AccountServer.items().get(0).item.simplified_datas);
         assertTrue(activity.findViewById(R.id.uploadBtn).isEnabled());
         AccountServer.items().get(1).deleted = true;
         drawer(R.id.downloadMyProfile);
