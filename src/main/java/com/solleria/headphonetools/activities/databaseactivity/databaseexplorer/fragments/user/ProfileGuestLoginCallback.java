@@ -1,5 +1,7 @@
 package com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.fragments.user;
 
+import android.widget.Toast;
+
 import com.solleria.headphonetools.R;
 import com.solleria.headphonetools.activities.databaseactivity.databaseexplorer.DatabaseExplorerActivity;
 import com.solleria.headphonetools.activities.firstscreenactivity.fragments.dialogs.ProgressDialogHelper;
@@ -7,7 +9,8 @@ import com.solleria.headphonetools.utils.account.RequestCallback;
 import com.solleria.headphonetools.utils.exceptionhandler.HeadphonesEqualizer;
 
 /**
- * Guest login result. On success it stores guest credentials and reconnects; a failure is ignored.
+ * Guest login result. On success it stores guest credentials and reconnects; a failure closes
+ * the progress dialog and shows a message.
  */
 final class  ProfileGuestLoginCallback implements RequestCallback {
 	
@@ -26,8 +29,8 @@ final class  ProfileGuestLoginCallback implements RequestCallback {
 
 	@Override
 	public final void onSuccess(String message) {
-		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getProvider().put("hp_seed", "dummy:dummy");
-		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getProvider().put("credentials", "guest");
+		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getProvider().put("dummy:dummy", "hp_seed");
+		((HeadphonesEqualizer) parent.fragment.getActivity().getApplicationContext()).getProvider().put("guest", "credentials");
 		// Connects only after the stored values are replaced, so the new session uses the guest
 		// ones.
 		DatabaseExplorerActivity.connect(parent.fragment.getActivity(), new ProfileReconnectCallback(this));
@@ -35,4 +38,10 @@ final class  ProfileGuestLoginCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onFailure(String message) {}}
+	public final void onFailure(String message) {
+		// The progress dialog from onStart closes and the user is told the request failed.
+		try{
+			ProgressDialogHelper.dismiss();
+		}catch(Exception e){}
+		Toast.makeText(parent.fragment.getActivity(), R.string.connection_failure, Toast.LENGTH_LONG).show();
+	}}
