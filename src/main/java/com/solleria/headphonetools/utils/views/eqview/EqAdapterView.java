@@ -37,6 +37,14 @@ public class EqAdapterView extends View{
 		super(context, attrs, defStyleAttr);
 	}
 
+	/**
+	 * Sets the gain values, separated by "_", and measures the view again to build the curve.
+	 */
+	public final void setValuesSpec(String valuesSpec){
+		this.valuesSpec = valuesSpec;
+		requestLayout();
+	}
+
 	@Override
 	protected final void onDraw(Canvas canvas){
 		super.onDraw(canvas);
@@ -102,7 +110,8 @@ public class EqAdapterView extends View{
 					Point2f point = (Point2f)points.get(i);
 				
 					if(i == 0){
-						Point2f nextPoint = (Point2f)points.get(i +1);
+						// A single value has no next point and gets no offset.
+						Point2f nextPoint = (Point2f)points.get(Math.min(i + 1, size - 1));
 						float hs = 2f;
 						float ws = 0.75f;						
 						point.prevX = (nextPoint.x - point.x) / ws;
