@@ -247,6 +247,8 @@ public class SpectrumAnalyzerView extends SurfaceView implements SurfaceHolder.C
 		} catch (WindowManager.BadTokenException e2 ) {}
 
 		setVisibility(View.INVISIBLE);
+		// No background marks the failed setup, so onMeasure does not repeat it.
+		background = null;
 	}
 
 	}
@@ -362,6 +364,8 @@ public class SpectrumAnalyzerView extends SurfaceView implements SurfaceHolder.C
 		// midY 200 and amplitude 12.
 		amplitude =  ((float)height * 0.03f);
 		
+		// After a failed setup the view is hidden and keeps the fallback range.
+		if (background == null) return;
 		updateScale();
 		
 		// The background must match the measured size or it is drawn at its old bounds.
