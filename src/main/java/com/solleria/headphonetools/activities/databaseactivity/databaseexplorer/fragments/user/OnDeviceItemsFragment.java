@@ -49,7 +49,7 @@ public class OnDeviceItemsFragment extends ConnectedFragment {
 
 	
 	/**
-	 * The callback is registered before the LOAD_ITEMS task starts, so it is already in place when
+	 * The callback is registered before the INIT_DB task starts, so it is already in place when
 	 * the task reports its step.
 	 */
 	private void loadItems(final Context context){
